@@ -1,0 +1,7 @@
+package com.dormetro.microvideo.adapter;
+
+/**
+ * Holder type that carries no views.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,8 @@
+package com.dormetro.microvideo.adapter;
+
+/**
+ * 行viewholder基类
+ */
+public class RowViewHolder {
+
+}

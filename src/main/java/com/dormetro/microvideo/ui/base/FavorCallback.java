@@ -1,0 +1,80 @@
+package com.dormetro.microvideo.ui.base;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dormetro.microvideo.network.DataCallback;
+import com.dormetro.microvideo.types.RequestResult;
+
+/**
+ * Flips the favourite state of owner.currentFeed, but only after the server confirms it.
+ */
+class FavorCallback implements DataCallback {
+    final FeedItemPresenter owner;
+
+    FavorCallback(FeedItemPresenter owner1) {
+        owner = owner1;
+    }
+
+    @Override
+    public void loadDataError(Throwable error) {
+        Toast.makeText(owner.activity, owner.activity.getString(2131165234), 0).show();
+    }
+
+    @Override
+    public void loadDataSuccess(Object data) {
+        RequestResult result = (RequestResult) data;
+        // A null result or a non-success code leaves the icon, the counts and the feed untouched.
+        if (result != null && (result.getCode().equals("E00000000"))) {
+            ImageView favorIcon = (ImageView) owner.activity.findViewById(2131296366);
+            if (favorIcon != null) {
+                // isIsfavor still holds the state from before the toggle, so the icon is picked
+                // from the old state.
+                if (owner.currentFeed.isIsfavor()) {
+                    favorIcon.setImageResource(2130837573);
+                } else {
+                    favorIcon.setImageResource(2130837626);
+                }
+            }
+
+            int count = Integer.parseInt(owner.currentScalableView.getTextValue());
+            TextView favorCountView = (TextView) owner.activity.findViewById(2131296539);
+            // The separate count view changes only when hideUserInfo and showPlayCount are both
+            // set. On removal it never goes below zero.
+            if ((owner.hideUserInfo) && (owner.showPlayCount) && (favorCountView != null)) {
+                int favorCount = Integer.parseInt(favorCountView.getText().toString());
+                if (!owner.currentFeed.isIsfavor()) {
+                    favorCountView.setText(String.valueOf(favorCount + 1));
+                } else if (favorCount > 0) {
+                    favorCountView.setText(String.valueOf(favorCount - 1));
+                }
+            }
+
+            // The flag flips and both counts move one step the matching way. For example, a
+            // favoured feed showing 5 drops to 4.
+            if (owner.currentFeed.isIsfavor()) {
+                count -= 1;
+                owner.currentScalableView.setDrawableLeft(2130837625);
+                owner.currentFeed.setIsfavor(false);
+                owner.currentFeed.setFavor_count(owner.currentFeed.getFavor_count() - 1);
+                owner.currentScalableView.setLove(false);
+            } else {
+                count += 1;
+                owner.currentScalableView.startLoveAnimation();
+                owner.currentScalableView.setDrawableLeft(2130837627);
+                owner.currentFeed.setIsfavor(true);
+                owner.currentFeed.setFavor_count(owner.currentFeed.getFavor_count() + 1);
+                owner.currentScalableView.setLove(true);
+            }
+
+            // The forward choice goes into the params: "1" with the share channels, or "0" with an
+            // empty platform.
+            boolean forward = owner.accountHelper.forwardOption.isEnabled();
+            owner.httpClient.a("isforward",forward ? "1" : "0");
+            owner.httpClient.a("platform",forward ? owner.getShareChannels() : "");
+            // The count is clamped at zero, so a computed -1 is shown as "0".
+            owner.currentScalableView.setTextValue(String.valueOf(count < 0 ? 0 : count));
+        }
+    }
+}

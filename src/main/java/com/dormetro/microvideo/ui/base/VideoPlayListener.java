@@ -1,0 +1,35 @@
+package com.dormetro.microvideo.ui.base;
+
+import com.media.ControllerActionListener;
+import com.dormetro.microvideo.types.FeedList;
+import com.dormetro.microvideo.ui.view.CustomFeedDetailsView;
+
+class VideoPlayListener implements ControllerActionListener {
+    final VideoPlayManager outer;
+
+    final FeedList.Feed feed;
+    final CustomFeedDetailsView view;
+
+
+    VideoPlayListener(VideoPlayManager mouter, FeedList.Feed mfeed, CustomFeedDetailsView mview) {
+        outer = mouter;
+        feed = mfeed;
+        view = mview;
+    }
+
+    @Override
+    public void onStop() {
+    }
+
+    /**
+     * Each replay counts as a play. It is reported to the server, the local count goes up by one,
+     * and the label is rebuilt. For example, 7 becomes "8" followed by the suffix string.
+     */
+    @Override
+    public void replay() {
+        outer.recordPlay(feed);
+        int playNum = feed.getPlay_count();
+        feed.setPlay_count(playNum + 1);
+        view.setFeedPlayCount(feed.getPlay_count() + outer.context.getString(2131165248));
+    }
+}

@@ -1,0 +1,107 @@
+package com.dormetro.microvideo.ui.base;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import com.media.MediaController;
+import com.media.VideoTextureView;
+import com.dormetro.microvideo.http.RequestManager;
+import net.tsz.afinal.http.AjaxParams;
+import com.dormetro.microvideo.types.BaseResult;
+import com.dormetro.microvideo.types.FeedList;
+import com.dormetro.microvideo.ui.view.CustomFeedDetailsView;
+
+@SuppressLint("NewApi")
+public class VideoPlayManager {
+    private FeedItemPresenter listener;
+    private static VideoPlayManager instance;
+    private AjaxParams httpClient = new AjaxParams();
+    Context context;
+
+    private VideoPlayManager(Context mcontext) {
+        player = new PlaybackState(this);
+        context = mcontext;
+    }
+
+    private PlaybackState player;
+
+    /**
+     * The first caller's context is kept until release() clears the instance. play() casts it to
+     * Activity.
+     */
+    public static synchronized VideoPlayManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new VideoPlayManager(context);
+        }
+        return instance;
+    }
+
+
+    /**
+     * The same params object is reused for every play report.
+     */
+    void recordPlay(FeedList.Feed mfeed) {
+        httpClient.put("feedid", mfeed.getFeedid());
+        RequestManager.getInstance(context).request("get", "http://api.example/feed/play/", httpClient, null, BaseResult.class);
+    }
+
+    /**
+     * After this, player is null, so play() on this instance does nothing. Callers get a new
+     * manager through getInstance.
+     */
+    public void release() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        instance = null;
+    }
+
+    public void play(FeedList.Feed mfeed, int position, CustomFeedDetailsView mview) {
+
+        // A feed already marked as playing is ignored. Otherwise the previous playback is released
+        // first, which empties its container.
+        if (!mfeed.isPlaying()) {
+            if (player != null) {
+                player.release();
+                VideoTextureView videoView = new VideoTextureView(context);
+                RelativeLayout.LayoutParams videoViewLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                videoViewLP.addRule(RelativeLayout.CENTER_IN_PARENT);
+                mview.videoContainer.addView(videoView, videoViewLP);
+                MediaController controller = new MediaController((Activity) context, mfeed.getImageurl(), mfeed.getVideourl());
+                controller.setOnPlayListener(new VideoPlayListener(this, mfeed, mview));
+                videoView.setMircroMediaController(controller);
+                videoView.setVideoPath(mfeed.getVideourl());
+                videoView.start();
+                videoView.seekTo(0);
+                // The video image is shown 200 ms after start.
+                videoView.postDelayed(new ShowControllerTask(this, mview), 200);
+                // State is recorded so that a later release can reset the flag and clear this
+                // view's container.
+                mfeed.setPlaying(true);
+                player.setFeed(mfeed);
+                player.setPosition(position);
+                player.setVideoView(videoView);
+                player.setDetailsView(mview);
+                mview.setVideoInfoVisible(true);
+            }
+        }
+    }
+
+    public void setListener(FeedItemPresenter listener) {
+        this.listener = listener;
+    }
+
+    // Stops playback once the playing item has left the visible range of the given presenter's list
+    public void stopIfOutOfRange(FeedItemPresenter presenter, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // Only the presenter registered through setListener can stop playback.
+        if (listener == presenter) {
+            int threshold = player.getPosition();
+            if (threshold + totalItemCount < firstVisibleItem || threshold + totalItemCount > visibleItemCount) {
+                player.release();
+            }
+        }
+    }
+}

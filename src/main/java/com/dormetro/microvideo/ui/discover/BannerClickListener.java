@@ -1,0 +1,18 @@
+package com.dormetro.microvideo.ui.discover;
+
+import android.view.View;
+
+/**
+ * Taps on the banner itself do nothing. Each page's own listener opens its topic.
+ */
+class BannerClickListener implements View.OnClickListener {
+    final FeaturedFragment fragment;
+
+    BannerClickListener(FeaturedFragment feedFeaturedFragment) {
+        fragment = feedFeaturedFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

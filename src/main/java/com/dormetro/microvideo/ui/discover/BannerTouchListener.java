@@ -1,0 +1,34 @@
+package com.dormetro.microvideo.ui.discover;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Auto-scroll pauses while a finger is down or moving, and resumes on release or any other action.
+ */
+class BannerTouchListener implements View.OnTouchListener {
+    final FeaturedFragment fragment;
+
+    BannerTouchListener(FeaturedFragment feedFeaturedFragment) {
+        fragment = feedFeaturedFragment;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
+        switch (event.getAction()) {
+            default:
+                fragment.autoScroll = true;
+                break;
+            case 0:
+            case 2:
+                fragment.autoScroll = false;
+                break;
+            case 1:
+                fragment.autoScroll = true;
+                break;
+        }
+        // Returning false leaves the event to the ViewPager, so swiping still works.
+        return false;
+    }
+}

@@ -1,0 +1,20 @@
+package com.dormetro.microvideo.ui.discover;
+
+import android.content.DialogInterface;
+
+/**
+ * Bound to the "later" button of the rate dialog. It only dismisses the dialog and stores nothing,
+ * so the prompt can be opened again.
+ */
+class DismissDialogListener implements android.content.DialogInterface.OnClickListener {
+  final MineFragment fragment;
+
+  DismissDialogListener(MineFragment fragment) {
+    super();
+    this.fragment = fragment;
+  }
+
+  public void onClick(DialogInterface dialoginterface, int i) {
+    dialoginterface.dismiss();
+  }
+}

@@ -1,0 +1,67 @@
+package com.dormetro.microvideo.ui.discover;
+
+import android.content.Intent;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dormetro.microvideo.R;
+import com.dormetro.microvideo.adapter.FocusListener;
+import com.dormetro.microvideo.types.FocusOrFansUserResult.FocusOrFansUser;
+import com.dormetro.microvideo.ui.MyHomeActivity;
+import com.dormetro.microvideo.util.AppUtils;
+
+class FansFocusListener implements FocusListener {
+
+    final FansListFragment fragment;
+
+    FansFocusListener(FansListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFocus(FocusOrFansUser user) {
+        // Opens the tapped user's home page.
+        Intent intent = new Intent(fragment.getActivity(), MyHomeActivity.class);
+        intent.putExtra("userid", user.getUserid());
+        fragment.getActivity().startActivity(intent);
+    }
+
+    /**
+     * Order matters: userid goes into focusParams first, and requestFocus reads the old isfocus to
+     * pick focuson or focusoff. The number and the flag then change locally without waiting for
+     * the reply. With no network only a toast is shown.
+     */
+    @Override
+    public void setFocusState(FocusOrFansUser user, boolean set) {
+        if (AppUtils.isNetworkAvailable(fragment.getActivity())) {
+            fragment.focusParams.put("userid", user.getUserid());
+
+            fragment.requestFocus(user);
+
+            if (set) {
+                TextView username = (TextView) fragment.getActivity()
+                        .findViewById(R.id.username);
+
+                // The username view must hold a plain integer. For example, "12" becomes "11" when
+                // the user was focused and "13" when not.
+                int newCount = Integer.parseInt(username.getText().toString());
+                if (user.isIsfocus()) {
+                    username.setText(newCount - 1 + "");
+                } else {
+                    username.setText(newCount + 1 + "");
+                }
+            }
+
+            if (user.isIsfocus())
+                user.setIsfocus(false);
+            else
+                user.setIsfocus(true);
+            fragment.adapter.notifyDataSetChanged();
+        } else {
+            Toast.makeText(fragment.getActivity(),
+                    fragment.getString(R.string.network_unaviable),
+                    Toast.LENGTH_LONG).show();
+        }
+    }
+
+}

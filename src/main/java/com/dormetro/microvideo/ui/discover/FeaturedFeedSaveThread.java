@@ -1,0 +1,24 @@
+package com.dormetro.microvideo.ui.discover;
+
+import com.dormetro.microvideo.types.FeedList;
+
+/**
+ * Handed to an executor, which calls run. Clearing first means the "0" cache holds only this
+ * result's feeds.
+ */
+class FeaturedFeedSaveThread extends Thread {
+    final FeaturedFragment fragment;
+    final FeedList feedList;
+
+    FeaturedFeedSaveThread(FeaturedFragment feedFeaturedFragment, FeedList feedList1) {
+        super();
+        fragment = feedFeaturedFragment;
+        feedList = feedList1;
+    }
+
+    @Override
+    public void run() {
+        fragment.getFeedDao().clearFeeds("0");
+        fragment.getFeedDao().saveFeeds(feedList.getData().getFeed(), "0");
+    }
+}

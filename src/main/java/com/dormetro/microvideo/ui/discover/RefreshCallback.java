@@ -1,0 +1,29 @@
+package com.dormetro.microvideo.ui.discover;
+
+import com.dormetro.microvideo.network.DataCallback;
+import com.dormetro.microvideo.types.BaseResult;
+
+/**
+ * Both outcomes end the owner's loading state first, so loading stops whether the request failed
+ * or succeeded.
+ */
+class RefreshCallback implements DataCallback {
+    final RefreshableFragment owner;
+    RefreshCallback(RefreshableFragment owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void loadDataError(Throwable error) {
+        owner.finishLoading();
+    }
+
+    @Override
+    public void loadDataSuccess(Object result) {
+        owner.finishLoading();
+        if (result != null)
+        {
+            BaseResult data = (BaseResult) result;
+        }
+    }
+}

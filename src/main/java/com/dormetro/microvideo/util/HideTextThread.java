@@ -1,0 +1,34 @@
+package com.dormetro.microvideo.util;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+/**
+ * Sleeps 1500 ms, starts the second animation, sleeps 1000 ms more, then posts the hide to the UI
+ * thread. An interrupt during either sleep skips the remaining steps.
+ */
+final class HideTextThread extends Thread {
+
+    final Activity activity;
+    final TextView textView;
+
+    HideTextThread(Activity pActivity, TextView pTextView) {
+        activity = pActivity;
+        textView = pTextView;
+    }
+
+    @Override
+    public void run() {
+        try {
+            sleep(1500);
+            ViewAnimUtils.startAnimation(activity, textView);
+            sleep(1000);
+            Looper.prepare();
+            activity.runOnUiThread(new HideTextRunnable(this));
+            Looper.loop();
+        } catch (InterruptedException exception) {
+
+        }
+    }
+}

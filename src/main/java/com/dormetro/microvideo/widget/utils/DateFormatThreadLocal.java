@@ -1,0 +1,17 @@
+package com.dormetro.microvideo.widget.utils;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * Gives each thread a new yyyy-MM-dd formatter the first time that thread calls get().
+ */
+final class DateFormatThreadLocal extends ThreadLocal {
+    protected SimpleDateFormat createFormat() {
+        return new SimpleDateFormat("yyyy-MM-dd");
+    }
+
+    @Override
+    protected Object initialValue() {
+        return createFormat();
+    }
+}

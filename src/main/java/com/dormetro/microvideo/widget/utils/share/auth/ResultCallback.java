@@ -1,0 +1,69 @@
+package com.dormetro.microvideo.widget.utils.share.auth;
+
+import android.widget.Toast;
+
+import com.dormetro.microvideo.R;
+import com.dormetro.microvideo.network.DataCallback;
+import com.dormetro.microvideo.types.BaseResult;
+import com.dormetro.microvideo.widget.utils.share.ShareListener;
+
+/**
+ * Wraps a server callback for a share request and relays the outcome to an optional ShareListener;
+ * shareRequest supplies the context for toasts.
+ */
+class ResultCallback implements DataCallback {
+    final ShareFactory shareRequest;
+    private ShareListener listener;
+
+    public ResultCallback(ShareFactory shareRequest) {
+        this.shareRequest = shareRequest;
+    }
+
+    public ResultCallback(ShareFactory shareRequest,
+                          ShareListener listener) {
+        this.shareRequest = shareRequest;
+        this.listener = listener;
+    }
+
+    /**
+     * Called only for a result whose code equals E00000000; does nothing here, so subclasses
+     * override it.
+     */
+    public void handleResult(BaseResult result) {
+
+    }
+
+    /**
+     * A null listener is allowed; the outcome is then dropped.
+     */
+    public void notifyListener(boolean isok) {
+        if (listener != null) {
+            if (isok) {
+                listener.onShareSuccess();
+            } else {
+                listener.onShareCancel();
+            }
+        }
+    }
+
+    @Override
+    public void loadDataError(Throwable exception) {
+        notifyListener(false);
+        Toast.makeText(shareRequest.context, R.string.share_fail, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void loadDataSuccess(Object data) {
+        // The listener is told of success before the result code is checked, so a non-matching
+        // code still counts as success.
+        notifyListener(true);
+        BaseResult result = (BaseResult) data;
+        if ("E00000000".equals(result.getCode())) {
+            handleResult(result);
+        } else {
+            // Any other code shows the server's message instead of calling handleResult.
+            Toast.makeText(shareRequest.context, result.getMsg(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+}

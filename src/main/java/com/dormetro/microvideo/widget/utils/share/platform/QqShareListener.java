@@ -1,0 +1,54 @@
+package com.dormetro.microvideo.widget.utils.share.platform;
+
+import com.dormetro.microvideo.widget.utils.share.ShareListener;
+import com.tencent.tauth.UiError;
+
+import org.json.JSONObject;
+
+/**
+ * Reports a QQ or Qzone share result to the ShareListener after the base handling.
+ */
+class QqShareListener extends QqUiListener {
+    final QqShare share4;
+    private ShareListener listener;
+
+    public QqShareListener(QqShare paramQqShare, ShareListener listener) {
+        super(paramQqShare);
+        this.share4 = paramQqShare;
+        this.listener = listener;
+    }
+
+    private void notifyListener(boolean isok) {
+        if (listener != null) {
+            if (isok) {
+                listener.onShareSuccess();
+            } else {
+                listener.onShareCancel();
+            }
+        }
+    }
+
+    @Override
+    protected void handleResponse(JSONObject paramJSONObject) {
+    }
+
+    @Override
+    public void onCancel() {
+        // The base shows the cancel toast and tells the PlatformListener of failure before the
+        // ShareListener hears.
+        super.onCancel();
+        notifyListener(false);
+    }
+
+    @Override
+    public void onComplete(Object response) {
+        super.onComplete(response);
+        notifyListener(true);
+    }
+
+    @Override
+    public void onError(UiError e) {
+        super.onError(e);
+        notifyListener(false);
+    }
+}

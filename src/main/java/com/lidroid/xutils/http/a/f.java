@@ -1,0 +1,64 @@
+package com.lidroid.xutils.http.a;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import org.apache.http.HttpEntity;
+
+public class f {
+
+    /**
+     * 将httpentity转换为string格式
+     *
+     * @param entity   需要读取的httpEntity
+     * @param progress 回调接口，可为null
+     * @param charset  字符编码
+     * @return 读取到的字符串
+     */
+    public String a(final HttpEntity entity, final e progress,
+                             final String charset) {
+        if (entity == null) {
+            return null;
+        }
+        long curlen = 0;
+        long totlen = entity.getContentLength();
+        if (progress != null) {
+            if (!progress.a(totlen, curlen, true)) {
+                return null;
+            }
+        }
+        InputStream inputST = null;
+        StringBuilder sb = new StringBuilder();
+        try {
+            inputST = entity.getContent();
+            BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(inputST, charset));
+            String tmp = null;
+            while ((tmp = reader.readLine()) != null) {
+                sb.append(tmp);
+                curlen += com.lidroid.xutils.util.e.a(tmp, charset);
+                if (progress != null) {
+                    if (!progress.a(totlen, curlen, false)) {
+                        return sb.toString();
+                    }
+                }
+            }
+            if (progress != null) {
+                progress.a(totlen, curlen, true);
+            }
+        } catch (IOException ex) {
+            throw sneakyThrow(ex);
+        } finally {
+            com.lidroid.xutils.util.b.a(inputST);
+        }
+        return sb.toString();
+    }
+
+    //不声明受检异常，原样抛出
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

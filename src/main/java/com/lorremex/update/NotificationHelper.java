@@ -1,0 +1,78 @@
+package com.lorremex.update;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class NotificationHelper {
+	
+	Notification notification;
+	Context context;
+	NotificationManager notificationManager;
+	
+	public NotificationHelper(Context context){
+		this.context=context;
+		notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+	
+	//下载中通知
+	public void showProgress(int notifyId,int resourceId,int max,int progress,String apkName){
+		if(notification==null){
+			notification = new Notification(android.R.drawable.stat_sys_download, context.getString(R.string.download_now)+apkName, System.currentTimeMillis());
+			notification.icon=android.R.drawable.stat_sys_download;
+			notification.flags |= Notification.FLAG_ONGOING_EVENT;
+			notification.when = System.currentTimeMillis();
+			notification.contentView = new RemoteViews(context.getPackageName(), R.layout.upadte_custom_notify_layout);
+			notification.contentView.setImageViewResource(R.id.custom_notify_layout_icon, resourceId);
+			if(TextUtils.isEmpty(apkName)){
+				notification.contentView.setTextViewText(R.id.custom_notify_layout_up_text, context.getString(R.string.download_now)+context.getText(R.string.app_name));
+			}else{
+				notification.contentView.setTextViewText(R.id.custom_notify_layout_up_text, context.getString(R.string.download_now)+apkName);
+			}
+			notification.contentIntent = PendingIntent.getActivity(context, notifyId, new Intent(), 0);
+		}
+		notification.contentView.setProgressBar(R.id.custom_notify_layout_pro, max, progress, max<=0);
+		notificationManager.notify(notifyId, notification);
+	}
+
+	//下载失败通知
+	public void showError(int notifyId,int resourceId,String local){
+		String apkName=local.substring(local.lastIndexOf("/")+1);
+		String nowtime=new SimpleDateFormat("hh:mm:ss").format(new Date());
+		Notification notification = new Notification(R.drawable.app_icon_0, context.getString(R.string.download_error), System.currentTimeMillis());
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
+		notification.contentView = new RemoteViews(context.getPackageName(), 2130903091);
+		notification.contentView.setImageViewResource(R.id.custom_notify_layout_icon, resourceId);
+		notification.contentView.setTextViewText(2131296479, context.getString(R.string.download_error_head));
+		notification.contentView.setTextViewText(R.id.custom_notify_layout_down_left_text, apkName);
+		notification.contentView.setTextViewText(R.id.custom_notify_layout_down_right_text, nowtime);
+		notification.contentIntent = PendingIntent.getActivity(context, notifyId, new Intent(), 0);
+		notificationManager.notify(notifyId, notification);
+	}
+	
+	//下载完成通知
+	public void showComplete(int notifyId,int resourceId,String local){
+		String apkName=local.substring(local.lastIndexOf("/")+1);
+		String nowtime=new SimpleDateFormat("hh:mm:ss").format(new Date());
+		Notification notification = new Notification(R.drawable.app_icon_0, context.getString(R.string.download_complete), System.currentTimeMillis());
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
+		notification.contentView = new RemoteViews(context.getPackageName(), 2130903091);
+		notification.contentView.setImageViewResource(R.id.custom_notify_layout_icon, resourceId);
+		notification.contentView.setTextViewText(2131296479, context.getString(R.string.download_complete_head));
+		notification.contentView.setTextViewText(R.id.custom_notify_layout_down_left_text, apkName);
+		notification.contentView.setTextViewText(R.id.custom_notify_layout_down_right_text, nowtime);
+		//点击后打开包
+		Intent intent=new Intent("com.lorremex.microvideo.uidownloadsuccessed");
+		intent.putExtra("fileName", local);
+		intent.putExtra("notifyId", notifyId);
+		notification.contentIntent=PendingIntent.getBroadcast(context, notifyId, intent, 0);
+		notificationManager.notify(notifyId, notification);
+	}
+}

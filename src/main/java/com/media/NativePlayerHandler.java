@@ -1,0 +1,83 @@
+package com.media;
+
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Dispatches native player messages to nativePlayer's listeners on this handler's thread, with
+ * mediaPlayer passed as the source.
+ */
+class NativePlayerHandler extends Handler
+{
+
+    NativePlayer nativePlayer;
+    private NativePlayer mediaPlayer;
+
+    @Override
+    public void handleMessage(Message msg) {
+
+        // Once the native handle is 0, every message is dropped.
+        if(mediaPlayer.nativeHandle == 0)
+            return;
+
+        switch(msg.what) {
+            case 1: // 預備好播放了
+                if(nativePlayer.onPreparedListener != null)
+                    nativePlayer.onPreparedListener.onPrepared(mediaPlayer);
+                break;
+            case 2: // 播放結束
+                if(nativePlayer.onCompletionListener != null)
+                    nativePlayer.onCompletionListener.onCompletion(mediaPlayer);
+                // The playing flag is cleared after the listener runs, so the listener still sees
+                // it set.
+                nativePlayer.setPlaying(false);
+                break;
+            case 3:
+                if(nativePlayer.onBufferingUpdateListener != null)
+                    nativePlayer.onBufferingUpdateListener.onBufferingUpdate(mediaPlayer, msg.arg1);
+                break;
+            case 4:
+                if(nativePlayer.onSeekCompleteListener != null)
+                    nativePlayer.onSeekCompleteListener.onSeekComplete(mediaPlayer);
+                break;
+            case 5:
+                if(nativePlayer.onVideoSizeChangedListener != null) {
+                    // frameRect is static and set only the first time. A later size change keeps
+                    // the first size, while frameBitmap is rebuilt with the new one.
+                    if(NativePlayer.frameRect == null) {
+                        NativePlayer.frameRect = new Rect();
+                        NativePlayer.frameRect.set(0, 0, msg.arg1, msg.arg2);
+                    }
+                    // arg1 and arg2 serve as width and height. The bitmap is allocated only when a
+                    // size listener is set.
+                    NativePlayer.frameBitmap = Bitmap.createBitmap(msg.arg1, msg.arg2, Bitmap.Config.RGB_565);
+                    nativePlayer.onVideoSizeChangedListener.onVideoSizeChanged(mediaPlayer, msg.arg1, msg.arg2);
+                }
+                break;
+            case 100:
+                boolean handle = false;
+                if (nativePlayer.onErrorListener != null) {
+                    // If the error listener returns true, completion is suppressed. If it returns
+                    // false or there is no listener, completion is reported as well.
+                    handle = nativePlayer.onErrorListener.onError(mediaPlayer,msg.arg1, msg.arg2);
+                }
+
+                if (nativePlayer.onCompletionListener != null && handle == false) {
+                    nativePlayer.onCompletionListener.onCompletion(mediaPlayer);
+                }
+                // Every error clears the playing flag, whatever the listeners returned.
+                nativePlayer.setPlaying(false);
+                break;
+            case 200:
+                if(nativePlayer.onInfoListener != null)
+                    nativePlayer.onInfoListener.onInfo(mediaPlayer,msg.arg1, msg.arg2);
+                break;
+            case 400:
+                if(nativePlayer.playerEventListener != null)
+                    nativePlayer.playerEventListener.onPlayerEvent(mediaPlayer, msg.arg1);
+                break;
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.rentalor.widget.asyncimage;
+
+import android.os.Message;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Runs doInBackground on an executor and posts the result to internalHandler with what 1, which
+ * then calls onPostExecute. Each instance runs once.
+ */
+public abstract class ImageLocalTask<Params, Progress, Result> {
+
+	private final LocalTaskWorker<Params, Result> worker;
+
+	private volatile ImageLocalTask$Status status = ImageLocalTask$Status.PENDING;
+
+	final AtomicBoolean cancelled = new AtomicBoolean();
+	private final FutureTask<Result> future;
+	private static volatile Executor defaultExecutor;
+	private static final LocalTaskHandler internalHandler = new LocalTaskHandler();
+
+	public ImageLocalTask() {
+		// The pool of 4 threads is created by the first constructor and shared by all instances.
+		if (defaultExecutor == null) {
+			defaultExecutor = Executors.newFixedThreadPool(4);
+		}
+		worker = new LocalWorker(this);
+		future = new LocalFutureTask(this, worker);
+	}
+
+	private void finish(Result result) {
+		// A cancelled task posts nothing, so onPostExecute never runs.
+		if (!cancelled.get()) {
+			postResult(result);
+		}
+	}
+
+	private Result postResult(Result result) {
+		Message message = internalHandler.obtainMessage(1, new LocalResult(this, result));
+		message.sendToTarget();
+		return result;
+	}
+
+	final void finishTask(Result paramResult) {
+		onPostExecute(paramResult);
+		// FINISHED is set only after onPostExecute returns.
+		status = ImageLocalTask$Status.FINISHED;
+	}
+
+	protected final ImageLocalTask<Params, Progress, Result> executeOnExecutor(Executor paramExecutor, Params... paramArrayOfParams) {
+		// A null executor does nothing: status stays PENDING and this is returned.
+		if (paramExecutor != null) {
+			if (status != ImageLocalTask$Status.PENDING) {
+				switch (status) {
+				case RUNNING:
+					throw new IllegalStateException("Cannot execute task: the task is already running.");
+
+				case FINISHED:
+					throw new IllegalStateException("Cannot execute task: the task has already "
+							+ "been executed (a task can be executed only once)");
+				default:
+					break;
+				}
+			}
+			// RUNNING is set before queueing, so a second execute throws even while the task waits
+			// in the pool.
+			status = ImageLocalTask$Status.RUNNING;
+			onPreExecute();
+			worker.params = paramArrayOfParams;
+			paramExecutor.execute(future);
+		}
+
+		return this;
+	}
+
+	protected boolean cancel(boolean single) {
+		return future.cancel(single);
+	}
+
+	protected boolean isCancelled() {
+		return future.isCancelled();
+	}
+
+	protected abstract Result doInBackground(Params... paramArrayOfParams);
+
+	protected final ImageLocalTask<Params, Progress, Result> execute(Params... paramArrayOfParams) {
+		return executeOnExecutor(defaultExecutor, paramArrayOfParams);
+	}
+
+	protected void onPostExecute(Result paramResult) {
+	}
+
+	protected void onPreExecute() {
+	}
+
+	protected void onProgressUpdate(Progress... paramArrayOfProgress) {
+	}
+
+}

@@ -1,0 +1,109 @@
+package com.rentalor.widget.asyncimage;
+
+import android.os.Message;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Same lifecycle as ImageLocalTask, plus progress messages with what 2.
+ */
+public abstract class ImageRemoteTask<Params, Progress, Result> {
+
+	private final RemoteTaskWorker<Params, Result> worker;
+
+	private volatile ImageRemoteTask$Status status = ImageRemoteTask$Status.PENDING;
+
+	private static volatile Executor defaultExecutor;
+
+	final AtomicBoolean cancelled = new AtomicBoolean();
+	private final FutureTask<Result> future;
+	private static final RemoteTaskHandler internalHandler = new RemoteTaskHandler();
+
+	public ImageRemoteTask() {
+		if (defaultExecutor == null) {
+			// A cached pool starts a new thread whenever none is idle, so parallel downloads are
+			// not bounded here.
+			defaultExecutor = Executors.newCachedThreadPool();
+		}
+		worker = new RemoteWorker(this);
+		future = new RemoteFutureTask(this, worker);
+	}
+
+	private void finish(Result result) {
+		// A cancelled task posts nothing, so onPostExecute never runs.
+		if (!cancelled.get()) {
+			postResult(result);
+		}
+	}
+
+	private Result postResult(Result result) {
+		Message message = internalHandler.obtainMessage(1, new RemoteResult(this, result));
+		message.sendToTarget();
+
+		return result;
+	}
+
+	private void finishTask(Result result) {
+		onPostExecute(result);
+		status = ImageRemoteTask$Status.FINISHED;
+	}
+
+	protected final ImageRemoteTask<Params, Progress, Result> executeOnExecutor(Executor executor, Params... params) {
+		// A null executor does nothing: status stays PENDING and this is returned.
+		if (executor != null) {
+			if (status != ImageRemoteTask$Status.PENDING) {
+				switch (status) {
+				case RUNNING:
+					throw new IllegalStateException("Cannot execute task: the task is already running.");
+
+				case FINISHED:
+					throw new IllegalStateException("Cannot execute task: the task has already been executed (a task can be executed only once)");
+				default:
+					break;
+				}
+			}
+			// RUNNING is set before queueing, so a second execute throws even while the task
+			// waits.
+			status = ImageRemoteTask$Status.RUNNING;
+			onPreExecute();
+			worker.params = params;
+			executor.execute(future);
+		}
+
+		return this;
+	}
+
+	protected abstract Result doInBackground(Params... params);
+
+	protected void onPostExecute(Result result) {
+	}
+
+	protected final boolean cancel(boolean cancel) {
+		return future.cancel(cancel);
+	}
+
+	protected void onPreExecute() {
+	}
+
+	protected void onProgressUpdate(Progress... params) {
+	}
+
+	protected final ImageRemoteTask<Params, Progress, Result> execute(Params... params) {
+		return executeOnExecutor(defaultExecutor, params);
+	}
+
+	protected final boolean isCancelled() {
+		return future.isCancelled();
+	}
+
+	protected final void publishProgress(Progress... params) {
+		// Progress published after cancellation is dropped.
+		if (!isCancelled()) {
+			Message message = internalHandler.obtainMessage(2, new RemoteResult(this, params));
+			message.sendToTarget();
+		}
+	}
+}
