@@ -30,7 +30,7 @@ public class PlayActivity extends Activity {
 	private String fallbackUrl;
 	private String url;
 	String feedId;
-	private net.tsz.afinal.http.b requestParams = new net.tsz.afinal.http.b();
+	private net.tsz.afinal.http.AjaxParams requestParams = new net.tsz.afinal.http.AjaxParams();
 
 	private void bindViews() {
 		controlsLayout = (RelativeLayout) findViewById(R.id.playControlBound);
@@ -46,7 +46,7 @@ public class PlayActivity extends Activity {
 
 	final void requestFeed(String id) {
 		// requestParams is a field, so repeated calls add to the same parameter object.
-		requestParams.a("feedid", id);
+		requestParams.put("feedid", id);
 		String url = "http://api.videoapp.example/feed/play/";
 		RequestManager.getInstance(this).request("get", url, requestParams,
 				null, BaseResult.class);

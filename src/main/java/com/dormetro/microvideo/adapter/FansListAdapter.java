@@ -51,7 +51,7 @@ public class FansListAdapter extends BaseListAdapter<FocusOrFansUser>{
         holder.icon.setVisibility(View.VISIBLE);
         // The current user's own row hides the icon but keeps its space. The user id must be
         // non-null here.
-        if (user.getUserid().equals(MicroVideoApplication.currentUser.getUserId())) {
+        if (user.getUserid().equals(MicroVideoApplication.instance.getSettings().getUser().getId())) {
             holder.icon.setVisibility(View.INVISIBLE);
         } else if (user.isIsfocus()) {
             holder.icon.setImageResource(R.drawable.btn_focused);

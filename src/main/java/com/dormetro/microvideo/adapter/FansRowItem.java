@@ -58,7 +58,7 @@ public class FansRowItem extends BaseRow {
         viewHolder.focusIcon.setVisibility(View.VISIBLE);
         // On the signed-in user's own row, INVISIBLE hides the icon but keeps its space, so the
         // layout does not shift. The user id and the current user must both be non-null here.
-        if (user.getUserid().equals(MicroVideoApplication.currentUser.getUserId())) {
+        if (user.getUserid().equals(MicroVideoApplication.instance.getSettings().getUser().getId())) {
             viewHolder.focusIcon.setVisibility(View.INVISIBLE);
         } else if (user.isIsfocus()) {
             viewHolder.focusIcon.setImageResource(R.drawable.btn_focused);

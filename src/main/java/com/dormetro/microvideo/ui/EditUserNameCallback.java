@@ -22,7 +22,7 @@ class EditUserNameCallback implements DataCallback {
             // The new name is stored and persisted only on success, then the screen closes with
             // RESULT_OK; on failure it stays open.
             activity.user.setUserName(activity.newUserName);
-            activity.session.updateUser(activity.user);
+            activity.session.persistUser(activity.user);
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }

@@ -17,10 +17,10 @@ class ProfileImageLoadCallback implements DataCallback{
         if (data != null) {
             UserInfoResult result = (UserInfoResult) data;
             if (result.getCode().equals("E00000000")) {
-                // The new head image is set on the user before updateUser, so the stored user and
+                // The new head image is set on the user before persistUser, so the stored user and
                 // avatarView both get it.
                 activity.user.setProfileImage(result.getData().getInfo().getHead());
-                activity.userManager.updateUser(activity.user);
+                activity.userManager.persistUser(activity.user);
                 activity.avatarView.setAsyncCacheImage(activity.user.getProfileImage());
             }
         }

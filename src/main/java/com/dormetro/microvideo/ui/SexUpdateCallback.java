@@ -33,7 +33,7 @@ class SexUpdateCallback implements DataCallback {
             activity.summaryText.setText(activity.user.getSummary());
             // The label is stored and shown only on success, but the message below is toasted for
             // every result code.
-            activity.userManager.updateUser(activity.user);
+            activity.userManager.persistUser(activity.user);
         }
         Toast.makeText(activity.getApplicationContext(), result.getMsg(), Toast.LENGTH_SHORT).show();
     }

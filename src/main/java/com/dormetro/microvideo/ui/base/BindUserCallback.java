@@ -58,7 +58,7 @@ class BindUserCallback implements DataCallback {
 					activity.mUser.setSinaWeiboUid(activity.bindUid);
 					activity.mUser.setSinaWeiboTokan(activity.bindToken);
 				}
-				activity.mSettings.saveUser(activity.mUser);
+				activity.mSettings.persistUser(activity.mUser);
 				
 				Intent intent = new Intent();   
 				intent.putExtra("bind_user_data_key", activity.mUser);

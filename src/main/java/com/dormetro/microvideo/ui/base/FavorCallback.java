@@ -71,8 +71,8 @@ class FavorCallback implements DataCallback {
             // The forward choice goes into the params: "1" with the share channels, or "0" with an
             // empty platform.
             boolean forward = owner.accountHelper.forwardOption.isEnabled();
-            owner.httpClient.a("isforward",forward ? "1" : "0");
-            owner.httpClient.a("platform",forward ? owner.getShareChannels() : "");
+            owner.httpClient.put("isforward",forward ? "1" : "0");
+            owner.httpClient.put("platform",forward ? owner.getShareChannels() : "");
             // The count is clamped at zero, so a computed -1 is shown as "0".
             owner.currentScalableView.setTextValue(String.valueOf(count < 0 ? 0 : count));
         }

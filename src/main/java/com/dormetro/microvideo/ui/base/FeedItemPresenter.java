@@ -34,7 +34,7 @@ import com.dormetro.microvideo.widget.utils.share.ShareResultCallback;
 import com.dormetro.microvideo.widget.utils.share.auth.ShareFactory;
 import com.dormetro.microvideo.widget.utils.share.platform.Platform;
 import com.umeng.analytics.MobclickAgent;
-import net.tsz.afinal.http.b;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * Binds feed data to CustomFeedDetailsView rows or to a detail view. It also runs the row actions:
@@ -74,7 +74,7 @@ public class FeedItemPresenter implements ShareResultCallback {
 	 * One parameter object serves every favor request; toggleFavor sets flag and feedid on it
 	 * before each send.
 	 */
-	b httpClient = new b();
+	AjaxParams httpClient = new AjaxParams();
 
 	private DataCallback favorListener = new FavorCallback(this);
 
@@ -243,9 +243,9 @@ public class FeedItemPresenter implements ShareResultCallback {
 			Toast.makeText(activity, activity.getString(R.string.nonetwork_hint), Toast.LENGTH_LONG).show();
 		} else {
 
-			b reportRequestParams = new b();
-			reportRequestParams.a("feedid", feed.getFeedid());
-			reportRequestParams.a("type", String.valueOf(type));
+			AjaxParams reportRequestParams = new AjaxParams();
+			reportRequestParams.put("feedid", feed.getFeedid());
+			reportRequestParams.put("type", String.valueOf(type));
 
 			RequestManager.getInstance(activity).request("post",
 					"http://api.videoservice.example/feed/report/", reportRequestParams, new ResultToastCallback(this),
@@ -288,13 +288,13 @@ public class FeedItemPresenter implements ShareResultCallback {
 			// flag "1" removes the favor, "0" adds it
 			if (feed.isIsfavor()) {
 				MobclickAgent.onEvent(activity, "取消喜欢");
-				httpClient.a("flag", "1");
+				httpClient.put("flag", "1");
 			} else {
-				httpClient.a("flag", "0");
+				httpClient.put("flag", "0");
 				MobclickAgent.onEvent(activity, "喜欢feed");
 			}
 
-			httpClient.a("feedid", String.valueOf(feed.getFeedid()));
+			httpClient.put("feedid", String.valueOf(feed.getFeedid()));
 
 			RequestManager.getInstance(activity).request("get",
 					"http://api.videoservice.example/feed/favor/", httpClient, favorListener,
@@ -314,8 +314,8 @@ public class FeedItemPresenter implements ShareResultCallback {
 		// view.
 		final TextView comment_count = (TextView) activity.findViewById(R.id.comment_count);
 
-		b deleteParams = new b();
-		deleteParams.a("feedid", feed.getFeedid());
+		AjaxParams deleteParams = new AjaxParams();
+		deleteParams.put("feedid", feed.getFeedid());
 		RequestManager.getInstance(activity).request(
 				"post",
 				"http://api.videoservice.example/feed/delete/",

@@ -159,7 +159,7 @@ public class FansListFragment extends BaseListFragment {
     public void initData() {
         getEmptyView().setVisibility(View.GONE);
         // The last argument tells the adapter whether the listed user is the signed-in user.
-        adapter = new FansAdapter(getActivity(), focusListener, userId.equals(MicroVideoApplication.instance.getUserId()));
+        adapter = new FansAdapter(getActivity(), focusListener, userId.equals(MicroVideoApplication.instance.getSettings().getUser().getId()));
         listView.setAdapter(adapter);
 
         // Removes XListView's built-in header view from the list.
@@ -202,7 +202,7 @@ public class FansListFragment extends BaseListFragment {
         Bundle bundle = getArguments();
         userInfo = getSessionHolder().getSession();
         userId = bundle.getString("userid");
-        isSelf = userId.equals(MicroVideoApplication.instance.getUserId());
+        isSelf = userId.equals(MicroVideoApplication.instance.getSettings().getUser().getId());
 
         users = new ArrayList<FocusOrFansUserResult.FocusOrFansUser>();
         // Looked up in the host activity, so it is null when that layout has no carousel view.

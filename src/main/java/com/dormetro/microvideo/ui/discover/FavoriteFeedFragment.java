@@ -107,7 +107,7 @@ public class FavoriteFeedFragment extends BaseListFragment {
     public void initData() {
         listConfig = new FeedItemPresenter(getActivity(), true, isSelf, false);
         // Relies on onAttach having set userId from the "userid" argument.
-        adapter = new FeedMultiTypeAdapter(getActivity(), listConfig, true, userId.equals(MicroVideoApplication.instance.getUserId()), false);
+        adapter = new FeedMultiTypeAdapter(getActivity(), listConfig, true, userId.equals(MicroVideoApplication.instance.getSettings().getUser().getId()), false);
         listView.setAdapter(adapter);
         // The header row is appended before any feed, so it stays first in the adapter.
         CarouselHeaderRow header = new CarouselHeaderRow(activity);
@@ -146,7 +146,7 @@ public class FavoriteFeedFragment extends BaseListFragment {
         // Must run before initData, which reads userId and isSelf.
         userId = getArguments().getString("userid");
         params.put("userid", userId);
-        isSelf = userId.equals(MicroVideoApplication.instance.getUserId());
+        isSelf = userId.equals(MicroVideoApplication.instance.getSettings().getUser().getId());
         // The carousel is looked up in the host activity, so the host layout has to contain
         // R.id.carousel.
         carousel = (CarouselContainer) activity.findViewById(R.id.carousel);

@@ -145,7 +145,7 @@ public class FocusListFragment extends BaseListFragment {
 
         // The last argument is whether the listed user is the signed-in user.
         adapter = new FansAdapter(getActivity(), focusListener,
-                userId.equals(MicroVideoApplication.instance.getUserId()));
+                userId.equals(MicroVideoApplication.instance.getSettings().getUser().getId()));
         getListView().setPullRefreshEnable(false);
 
         getListView().setPullRefreshEnable(false);
@@ -190,7 +190,7 @@ public class FocusListFragment extends BaseListFragment {
         // that id.
         Bundle bundle = getArguments();
         userId = bundle.getString("userid");
-        isSelf = userId.equals(MicroVideoApplication.instance.getUserId());
+        isSelf = userId.equals(MicroVideoApplication.instance.getSettings().getUser().getId());
 
         carousel = (CarouselContainer) activity.findViewById(R.id.carousel);
     }

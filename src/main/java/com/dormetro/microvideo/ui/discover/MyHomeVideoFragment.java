@@ -180,7 +180,7 @@ public class MyHomeVideoFragment extends BaseListFragment {
         userId = getArguments().getString("userid");
         // userId must be present in the arguments. initData and getParams depend on it and on
         // isSelf.
-        isSelf = userId.equals(MicroVideoApplication.instance.getUserId());
+        isSelf = userId.equals(MicroVideoApplication.instance.getSettings().getUser().getId());
         carousel = (CarouselContainer) activity.findViewById(R.id.carousel);
         MobclickAgent.onEvent(this.activity, "个人主页_获取用户feed");
     }

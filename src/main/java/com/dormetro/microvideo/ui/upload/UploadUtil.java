@@ -18,6 +18,7 @@ import com.dormetro.microvideo.util.BitmapUtil;
 import com.dormetro.microvideo.util.SystemUtils;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 /**
  * Helpers for publishing a recorded video and for reading a local video's details from the media
@@ -33,7 +34,7 @@ public class UploadUtil {
 	 * reports the result only through callback. getImage() and getVideo() must return non-null
 	 * paths, because new File(null) throws.
 	 */
-	public static void doUpload(Context context, UploadInfo uploadInfo, RequestCallBack<String> callback){
+	public static void doUpload(Context context, UploadInfo uploadInfo, RequestCallBack<String> callback) throws FileNotFoundException {
 		RequestParams params = new RequestParams();
 		params.a("title",uploadInfo.getTitle());
 		params.a("duration",uploadInfo.getDuration());

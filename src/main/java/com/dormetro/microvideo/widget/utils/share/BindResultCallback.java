@@ -6,7 +6,6 @@ import android.widget.Toast;
 import com.dormetro.microvideo.MicroVideoApplication;
 import com.dormetro.microvideo.network.DataCallback;
 import com.dormetro.microvideo.types.BindUserResult;
-import com.dormetro.microvideo.types.BindUserResult$Info;
 import com.dormetro.microvideo.types.User;
 import com.dormetro.microvideo.widget.utils.share.platform.Platform;
 
@@ -42,7 +41,7 @@ class BindResultCallback implements DataCallback {
 			if(owner.user==null)
 			owner.user=new User();
 			
-			BindUserResult$Info info=bindResult.getData().getInfo();
+			BindUserResult.Info info=bindResult.getData().getInfo();
 			// Appending "" turns the id into a String whatever its type.
 			owner.user.setId(info.getUserid()+"");
 			owner.user.setUserName(info.getUsername());

@@ -13,7 +13,7 @@ import com.dormetro.microvideo.R;
 import com.dormetro.microvideo.UserPrefs;
 import com.dormetro.microvideo.http.RequestManager;
 import com.dormetro.microvideo.types.BaseResult;
-import com.dormetro.microvideo.types.FeedList$Feed;
+import com.dormetro.microvideo.types.FeedList;
 import com.dormetro.microvideo.types.User;
 import com.dormetro.microvideo.ui.MyProfileActivity;
 import com.dormetro.microvideo.util.ConfirmCallback;
@@ -104,7 +104,7 @@ public class ShareFactory {
         context.sendBroadcast(it);//发送广播
     }
     
-    private boolean checkFeed(FeedList$Feed feed) {
+    private boolean checkFeed(FeedList.Feed feed) {
         if (feed == null) {
             Toast.makeText(context, R.string.share_info_null, 0).show();
             return false;
@@ -241,9 +241,9 @@ public class ShareFactory {
     }
 
 
-private AbstractShare<FeedList$Feed> smsShare;
-private AbstractShare<FeedList$Feed> qqShare;
-private AbstractShare<FeedList$Feed> wxShare;
+private AbstractShare<FeedList.Feed> smsShare;
+private AbstractShare<FeedList.Feed> qqShare;
+private AbstractShare<FeedList.Feed> wxShare;
 private TencentWeiboShare tencentShare;
 
 
@@ -255,7 +255,7 @@ private TencentWeiboShare tencentShare;
      * @param feed
      *            分享内容
      */
-    public void share(Platform platform, FeedList$Feed feed,ShareListener onShareListener) {
+    public void share(Platform platform, FeedList.Feed feed,ShareListener onShareListener) {
 
         // Recorded before validation so a share stopped by the login prompt can be resumed after
         // binding. lastParams is the same object as currentParams, so the next call overwrites

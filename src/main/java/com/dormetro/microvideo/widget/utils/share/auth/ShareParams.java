@@ -1,6 +1,6 @@
 package com.dormetro.microvideo.widget.utils.share.auth;
 
-import com.dormetro.microvideo.types.FeedList$Feed;
+import com.dormetro.microvideo.types.FeedList;
 import com.dormetro.microvideo.widget.utils.share.platform.Platform;
 
 /**
@@ -25,14 +25,14 @@ class ShareParams {
 		/**
 		 * Can be null, because setParams runs before ShareFactory.checkFeed rejects a null feed.
 		 */
-		FeedList$Feed feed;
+		FeedList.Feed feed;
 
 		/**
 		 * @param platform
 		 * @param isFromShare
 		 * @param feed
 		 */
-		public void setParams(Platform platform, boolean isFromShare, FeedList$Feed feed) {
+		public void setParams(Platform platform, boolean isFromShare, FeedList.Feed feed) {
 
 			// All three fields are overwritten. ShareFactory.lastParams holds this same object and
 			// sees the change.
