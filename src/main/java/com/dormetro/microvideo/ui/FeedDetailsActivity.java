@@ -249,7 +249,7 @@ public class FeedDetailsActivity extends BaseListActivity implements OnShareResu
     }
 
     @Override
-    public AjaxParams getParams() {
+    public AjaxParams getRequestParams() {
         return this.listParams;
     }
 
