@@ -56,7 +56,7 @@ public class UploadAdapter extends BaseListAdapter<UploadInfo> {
             UploadInfo item = getItem(position);
             holder.titleText.setText(item.getTitle());
             holder.timeText.setText(item.getCtime());
-            holder.thumbnail.c(item.getImage(), R.drawable.default_big_pic);
+            holder.thumbnail.loadCachedImage(item.getImage(), R.drawable.default_big_pic);
             // The tags must be reset on every bind because the shared listeners read the record
             // from them. Otherwise a recycled view would act on an earlier item.
             holder.thumbnail.setTag(item);

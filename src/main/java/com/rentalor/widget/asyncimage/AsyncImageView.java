@@ -455,7 +455,7 @@ public class AsyncImageView extends ImageView implements ImageLoadCallback {
 	 */
 	@Override
 	public void setBackground(Drawable background) {
-		Drawable drawable = getDrawable();
+		Drawable drawable = getBackground();
 		super.setBackground(background);
 		recycleBackgroundDrawable(drawable);
 	}
@@ -465,7 +465,7 @@ public class AsyncImageView extends ImageView implements ImageLoadCallback {
 	 */
 	@Override
 	public void setBackgroundColor(int color) {
-		Drawable drawable = getDrawable();
+		Drawable drawable = getBackground();
 		super.setBackgroundColor(color);
 		recycleBackgroundDrawable(drawable);
 	}
@@ -476,7 +476,7 @@ public class AsyncImageView extends ImageView implements ImageLoadCallback {
 	@Deprecated
 	@Override
 	public void setBackgroundDrawable(Drawable background) {
-		Drawable drawable = getDrawable();
+		Drawable drawable = getBackground();
 		super.setBackgroundDrawable(background);
 		recycleBackgroundDrawable(drawable);
 	}
@@ -486,7 +486,7 @@ public class AsyncImageView extends ImageView implements ImageLoadCallback {
 	 */
 	@Override
 	public void setBackgroundResource(int resid) {
-		Drawable drawable = getDrawable();
+		Drawable drawable = getBackground();
 		super.setBackgroundResource(resid);
 		recycleBackgroundDrawable(drawable);
 	}

@@ -5,8 +5,9 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
-import android.support.v4.util.LruCache;
+import android.util.LruCache;
 import android.text.TextUtils;
 
 import com.rentalor.util.ImageUtil;
@@ -275,5 +276,24 @@ class ImageLoader {
 		}
 
 		return image;
+	}
+
+	/**
+	 * Runs disk-cache lookups on the dispatch thread.
+	 */
+	static class DispatchHandler extends Handler {
+		final ImageLoader loader;
+
+		DispatchHandler(ImageLoader loader, Looper looper) {
+			super(looper);
+			this.loader = loader;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 0) {
+				loader.deliverResult(msg);
+			}
+		}
 	}
 }

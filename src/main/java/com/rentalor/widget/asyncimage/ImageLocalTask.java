@@ -2,6 +2,8 @@ package com.rentalor.widget.asyncimage;
 
 import android.os.Message;
 
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
@@ -99,4 +101,43 @@ public abstract class ImageLocalTask<Params, Progress, Result> {
 	protected void onProgressUpdate(Progress... paramArrayOfProgress) {
 	}
 
+	/**
+	 * Runs doInBackground and posts its result. cancelled records that the task was invoked.
+	 */
+	static class LocalWorker<Params, Result> extends LocalTaskWorker<Params, Result> {
+		final ImageLocalTask<Params, ?, Result> task;
+
+		LocalWorker(ImageLocalTask<Params, ?, Result> task) {
+			this.task = task;
+		}
+
+		@Override
+		public Result call() {
+			task.cancelled.set(true);
+			return task.postResult(task.doInBackground(params));
+		}
+	}
+
+	/**
+	 * Posts the result of a task that was never invoked.
+	 */
+	static class LocalFutureTask<Result> extends FutureTask<Result> {
+		final ImageLocalTask<?, ?, Result> task;
+
+		LocalFutureTask(ImageLocalTask<?, ?, Result> task, LocalTaskWorker<?, Result> worker) {
+			super(worker);
+			this.task = task;
+		}
+
+		@Override
+		protected void done() {
+			try {
+				task.finish(get());
+			} catch (InterruptedException e) {
+			} catch (ExecutionException e) {
+				throw new RuntimeException("An error occured while executing doInBackground()", e.getCause());
+			} catch (CancellationException e) {
+			}
+		}
+	}
 }

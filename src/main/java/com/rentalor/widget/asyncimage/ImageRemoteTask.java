@@ -1,7 +1,11 @@
 package com.rentalor.widget.asyncimage;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
@@ -104,6 +108,67 @@ public abstract class ImageRemoteTask<Params, Progress, Result> {
 		if (!isCancelled()) {
 			Message message = internalHandler.obtainMessage(2, new RemoteResult(this, params));
 			message.sendToTarget();
+		}
+	}
+
+	/**
+	 * Runs doInBackground and posts its result. cancelled records that the task was invoked.
+	 */
+	static class RemoteWorker<Params, Result> extends RemoteTaskWorker<Params, Result> {
+		final ImageRemoteTask<Params, ?, Result> task;
+
+		RemoteWorker(ImageRemoteTask<Params, ?, Result> task) {
+			this.task = task;
+		}
+
+		@Override
+		public Result call() {
+			task.cancelled.set(true);
+			return task.postResult(task.doInBackground(params));
+		}
+	}
+
+	/**
+	 * Posts the result of a task that was never invoked.
+	 */
+	static class RemoteFutureTask<Result> extends FutureTask<Result> {
+		final ImageRemoteTask<?, ?, Result> task;
+
+		RemoteFutureTask(ImageRemoteTask<?, ?, Result> task, RemoteTaskWorker<?, Result> worker) {
+			super(worker);
+			this.task = task;
+		}
+
+		@Override
+		protected void done() {
+			try {
+				task.finish(get());
+			} catch (InterruptedException e) {
+			} catch (ExecutionException e) {
+				throw new RuntimeException("An error occured while executing doInBackground()", e.getCause());
+			} catch (CancellationException e) {
+			}
+		}
+	}
+
+	/**
+	 * On the main thread: what 1 finishes the task, what 2 hands on its progress.
+	 */
+	static class RemoteTaskHandler extends Handler {
+
+		RemoteTaskHandler() {
+			super(Looper.getMainLooper());
+		}
+
+		@SuppressWarnings("unchecked")
+		@Override
+		public void handleMessage(Message msg) {
+			RemoteResult result = (RemoteResult) msg.obj;
+			if (msg.what == 1) {
+				result.task.finishTask(result.data[0]);
+			} else if (msg.what == 2) {
+				result.task.onProgressUpdate(result.data);
+			}
 		}
 	}
 }
