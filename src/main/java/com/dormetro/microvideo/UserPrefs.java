@@ -23,6 +23,13 @@ public class UserPrefs {
     public final StringPref notifyPrevF;
     public final StringPref notifyPrevN;
     public final StringPref notifyPrevT;
+    /** The next-page cursors and last refresh times of the featured, news and timeline lists. */
+    public final StringPref featuredNextToken;
+    public final StringPref feedNext;
+    public final StringPref nextToken;
+    public final LongPref featuredLastRefreshTime;
+    public final LongPref lastRefreshTime;
+    public final LongPref timelineLastRefreshTime;
     /** Whether the first-run hint is still to be shown. */
     public final BooleanPref isFirstRunDefault;
     /** Whether a favour is also shared to the bound platforms. */
@@ -36,6 +43,12 @@ public class UserPrefs {
         notifyPrevF = new StringPref("featured_prev", "0");
         notifyPrevN = new StringPref("news_prev", "0");
         notifyPrevT = new StringPref("timeline_prev", "0");
+        featuredNextToken = new StringPref("featured_next", "0");
+        feedNext = new StringPref("news_next", "0");
+        nextToken = new StringPref("timeline_next", "0");
+        featuredLastRefreshTime = new LongPref("featured_refresh_time");
+        lastRefreshTime = new LongPref("news_refresh_time");
+        timelineLastRefreshTime = new LongPref("timeline_refresh_time");
         isFirstRunDefault = new BooleanPref("first_run_default", true);
         isLoveSync = new BooleanPref("love_sync", false);
     }
@@ -98,6 +111,22 @@ public class UserPrefs {
 
         public void set(Boolean value) {
             prefs.edit().putBoolean(key, value).apply();
+        }
+    }
+
+    public class LongPref {
+        private final String key;
+
+        LongPref(String key) {
+            this.key = key;
+        }
+
+        public Long get() {
+            return prefs.getLong(key, 0L);
+        }
+
+        public void set(Long value) {
+            prefs.edit().putLong(key, value).apply();
         }
     }
 }

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.dormetro.microvideo.types.FeedList;
 import com.dormetro.microvideo.ui.upload.UploadInfo;
 import com.google.gson.Gson;
 
@@ -14,10 +15,12 @@ import java.util.List;
 
 /**
  * Keeps the uploads that did not finish (the drafts) in a local SQLite table, one row per video,
- * keyed by UploadInfo.getName() and holding the whole UploadInfo as JSON.
+ * keyed by UploadInfo.getName() and holding the whole UploadInfo as JSON; and the last page of
+ * each home list (the feed cache), one row per feed under the list's key.
  */
 public class LocalDataManager extends SQLiteOpenHelper {
     private static final String TABLE = "uploads";
+    private static final String FEEDS = "feeds";
 
     private static LocalDataManager instance;
 
@@ -40,6 +43,7 @@ public class LocalDataManager extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE " + TABLE + " (name TEXT PRIMARY KEY, uid TEXT, data TEXT)");
+        db.execSQL("CREATE TABLE " + FEEDS + " (list TEXT, data TEXT)");
     }
 
     @Override
@@ -69,5 +73,37 @@ public class LocalDataManager extends SQLiteOpenHelper {
         }
         cursor.close();
         return drafts;
+    }
+
+    /** The cached feeds of one list, in the order they were saved. */
+    public List<FeedList.Feed> loadFeeds(String key) {
+        List<FeedList.Feed> feeds = new ArrayList<FeedList.Feed>();
+        Cursor cursor = getReadableDatabase().query(FEEDS, new String[] { "data" }, "list = ?",
+                new String[] { key }, null, null, "rowid");
+        while (cursor.moveToNext()) {
+            feeds.add(gson.fromJson(cursor.getString(0), FeedList.Feed.class));
+        }
+        cursor.close();
+        return feeds;
+    }
+
+    public void saveFeeds(List<FeedList.Feed> feeds, String key) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (FeedList.Feed feed : feeds) {
+                ContentValues values = new ContentValues();
+                values.put("list", key);
+                values.put("data", gson.toJson(feed));
+                db.insert(FEEDS, null, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public void clearFeeds(String key) {
+        getWritableDatabase().delete(FEEDS, "list = ?", new String[] { key });
     }
 }

@@ -116,9 +116,9 @@ public class FeedDetailsActivity extends BaseListActivity implements OnShareResu
         if (commentList == null || commentList.getData() == null || commentList.getData().getComment() == null) {
             this.listView.setPullLoadEnable(false);
             if (isRefresh) {
-                this.listView.showFooterMessage(getString(R.string.feed_no_comments), new FeedDetailsReloadClickListener(this));
+                this.listView.setFooterText(getString(R.string.feed_no_comments), new FeedDetailsReloadClickListener(this));
             } else {
-                this.listView.showFooterMessage(getString(R.string.no_more_comments), new FeedDetailsRetryClickListener(this));
+                this.listView.setFooterText(getString(R.string.no_more_comments), new FeedDetailsRetryClickListener(this));
             }
         } else {
             return false;
@@ -396,7 +396,7 @@ public class FeedDetailsActivity extends BaseListActivity implements OnShareResu
             // match the count sent in listParams.
             if (list.getData().getComment().size() < 20) {
                 this.listView.setPullLoadEnable(false);
-                this.listView.showFooterMessage(getString(R.string.no_more_comments), new FeedDetailsRefreshClickListener(this));
+                this.listView.setFooterText(getString(R.string.no_more_comments), new FeedDetailsRefreshClickListener(this));
             }
             this.nextCursor = list.getData().getNext();
         }

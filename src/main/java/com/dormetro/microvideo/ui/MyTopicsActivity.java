@@ -87,7 +87,7 @@ public class MyTopicsActivity extends BaseListActivity {
 			// message. An empty adapter does the same.
 			if (adapter != null && adapter.isEmpty() || rows.size() < 20) {
 				getListView().setPullLoadEnable(false);
-				getListView().showMessage("没有更多的数据。", null);
+				getListView().setFooterText("没有更多的数据。", null);
 			} else {
 				getListView().setPullLoadEnable(true);
 			}
@@ -98,10 +98,10 @@ public class MyTopicsActivity extends BaseListActivity {
 			getListView().setPullLoadEnable(false);
 			if (isRefresh) {
 				getListView().setPullRefreshEnable(false);
-				getListView().showErrorMessage(getString(2131165324),
-						2131034132, null);
+				getListView().setFooterText(getString(2131165324),
+						getResources().getColor(2131034132), null);
 			} else {
-				getListView().showMessage(getString(2131165320), null);
+				getListView().setFooterText(getString(2131165320), null);
 			}
 		}
 	}

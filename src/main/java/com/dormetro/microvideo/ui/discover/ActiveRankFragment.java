@@ -26,13 +26,13 @@ public class ActiveRankFragment extends BaseDataFragment implements
 	private UserListAdapter adapter;
 
 	@Override
-	protected View createContentView(LayoutInflater inflater, ViewGroup container,
+	protected View onCreateFragmentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.pull_refresh_grid, container, false);
 	}
 
 	@Override
-	public String getRequestMethod() {
+	public String getHttpMethod() {
 		return "get";
 	}
 

@@ -61,12 +61,12 @@ public class DynamicFragment extends BaseListFragment implements ResultCallback,
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return View.inflate(getActivity(), R.layout.fragment_dynamic, null);
     }
 
     @Override
-    public void onClickRefresh() {
+    public void onResult() {
         // Taps are ignored while this fragment is not visible.
         if (this.isVisible()) {
             this.clearNewFeedTip();
@@ -80,7 +80,7 @@ public class DynamicFragment extends BaseListFragment implements ResultCallback,
 
         this.getActivity().findViewById(R.id.bt_findmore).setOnClickListener(this);
         emptyLayout.setVisibility(View.GONE);
-        setTitle(getString(R.string.dynamic));
+        setTitleText(getString(R.string.dynamic));
         setRightVisible(true);
     }
 
@@ -95,7 +95,7 @@ public class DynamicFragment extends BaseListFragment implements ResultCallback,
             FeedList feedGroup = (FeedList) loadedData;
             if (feedGroup == null || feedGroup.getData() == null || feedGroup.getData().getFeed() == null) {//服务器出错或其他错误
                 if (!isPullDownRefresh) {
-                    getListView().showMessage(getString(R.string.is_the_last_one), null);
+                    getListView().setFooterText(getString(R.string.is_the_last_one), null);
                 } else {
                     adapter.clearRows();
                     getListView().setVisibility(View.GONE);
@@ -110,9 +110,9 @@ public class DynamicFragment extends BaseListFragment implements ResultCallback,
             // cache.
             if (isPullDownRefresh) {
                 LogUtils.logInfo(tag, "_____________" + feedGroup.getData().getPrev());
-                getFeedSettings().prevTime.setValue(feedGroup.getData().getPrev());
-                getFeedSettings().lastRefreshTime.setValue(System.currentTimeMillis());
-                getListView().setLastRefreshTime(getFeedSettings().lastRefreshTime.getValue());
+                getPrefs().notifyPrevT.set(feedGroup.getData().getPrev());
+                getPrefs().timelineLastRefreshTime.set(System.currentTimeMillis());
+                getListView().setLastRefreshTime(getPrefs().timelineLastRefreshTime.get());
                 adapter.clearRows();
                 // The cache rewrite runs on the shared single-thread executor, so saves run one at
                 // a time in the order they were submitted.
@@ -128,7 +128,7 @@ public class DynamicFragment extends BaseListFragment implements ResultCallback,
             }
             LogUtils.logInfo(tag, " load next         " + feedGroup.getData().getNext());
             // onPullLoadMore sends this token as "next".
-            getFeedSettings().nextToken.setValue(feedGroup.getData().getNext());
+            getPrefs().nextToken.set(feedGroup.getData().getNext());
             adapter.setData(feedGroup.getData().getFeed());
             adapter.notifyDataSetChanged();
             getListView().setPullLoadEnable(true);
@@ -136,7 +136,7 @@ public class DynamicFragment extends BaseListFragment implements ResultCallback,
             // the end message shows.
             if (feedGroup.getData().getFeed().size() < 20) {//总数小于20 没有下一页了
                 getListView().setPullLoadEnable(false);
-                getListView().showMessage(getString(R.string.is_the_last_one), null);
+                getListView().setFooterText(getString(R.string.is_the_last_one), null);
             }
         } catch (Exception e) {
         }
@@ -158,7 +158,7 @@ public class DynamicFragment extends BaseListFragment implements ResultCallback,
             adapter = new FeedAdapter(this.getActivity(), this.getListView(), false, false, false);
         }
         this.getListView().setAdapter(adapter);
-        long lastRefreshTime = getFeedSettings().lastRefreshTime.getValue();
+        long lastRefreshTime = getPrefs().timelineLastRefreshTime.get();
         // A stored time of 0 means the list was never refreshed, so the current time is shown
         // instead.
         if (lastRefreshTime == 0) {
@@ -198,12 +198,12 @@ public class DynamicFragment extends BaseListFragment implements ResultCallback,
     public void onPullRefresh() {
         // A pull-down restarts from page "0" and sends the last saved prev token.
         params.put("next", "0");
-        params.put("prev", getFeedSettings().prevTime.getValue());
+        params.put("prev", getPrefs().notifyPrevT.get());
     }
 
     @Override
     public void onPullLoadMore() {
-        params.put("next", getFeedSettings().nextToken.getValue());
+        params.put("next", getPrefs().nextToken.get());
     }
 
     @Override

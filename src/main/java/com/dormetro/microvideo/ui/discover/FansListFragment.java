@@ -49,8 +49,8 @@ public class FansListFragment extends BaseListFragment {
     protected DataCallback dataCallback;
 
     @Override
-    public void onViewCreated(View view) {
-        super.onViewCreated(view);
+    public void initListView(View view) {
+        super.initListView(view);
 
         listView = getListView();
         listView.setPullRefreshEnable(false);
@@ -121,7 +121,7 @@ public class FansListFragment extends BaseListFragment {
             // and the no-more-data hint is shown.
             if (lastResult.getData().getUser_list().size() < 20) {
                 listView.setPullLoadEnable(false);
-                listView.setFooterHint(
+                listView.setFooterText(
                         getActivity().getString(R.string.no_more_data), null);
             }
         } catch (Exception e) {
@@ -140,14 +140,14 @@ public class FansListFragment extends BaseListFragment {
 
             if (cleanAll) {
                 if (isSelf) {
-                    listView.setFooterHint(getActivity().getString(
+                    listView.setFooterText(getActivity().getString(
                             R.string.fans_empty_tip), null);
                 } else {
-                    listView.setFooterHint(getActivity().getString(
+                    listView.setFooterText(getActivity().getString(
                             R.string.other_fans_empty_tip), null);
                 }
             } else {
-                listView.setFooterHint(
+                listView.setFooterText(
                         getActivity().getString(R.string.no_more_data), null);
             }
             return true;
@@ -200,7 +200,7 @@ public class FansListFragment extends BaseListFragment {
         // Arguments must hold a non-null "userid". isSelf and the users list are set up here,
         // before any data arrives.
         Bundle bundle = getArguments();
-        userInfo = getSessionHolder().getSession();
+        userInfo = getPrefs().getUser();
         userId = bundle.getString("userid");
         isSelf = userId.equals(MicroVideoApplication.instance.getSettings().getUser().getId());
 

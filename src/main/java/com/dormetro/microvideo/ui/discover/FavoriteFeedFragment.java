@@ -44,8 +44,8 @@ public class FavoriteFeedFragment extends BaseListFragment {
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void initListView(View view) {
+        super.initListView(view);
         listView = getListView();
         listView.setPullRefreshEnable(false);
         listView.setPullRefreshEnable(false);
@@ -53,8 +53,8 @@ public class FavoriteFeedFragment extends BaseListFragment {
     }
 
     @Override
-    public void onDataLoaded(Object result, boolean clearData) {
-        finishLoading();
+    public void handleFeedData(Object result, boolean clearData) {
+        hideLoading();
         try {
             FeedList feedList = (FeedList) result;
 
@@ -121,7 +121,7 @@ public class FavoriteFeedFragment extends BaseListFragment {
     }
 
     @Override
-    public void resetPaging() {
+    public void onPullRefresh() {
         params.put("next", "0");
     }
 
@@ -129,7 +129,7 @@ public class FavoriteFeedFragment extends BaseListFragment {
      * Sends the cursor from the last response. resetPaging puts "0" back.
      */
     @Override
-    public void applyNextCursor() {
+    public void onPullLoadMore() {
         params.put("next", nextCursor);
     }
 
@@ -161,7 +161,7 @@ public class FavoriteFeedFragment extends BaseListFragment {
     }
 
     @Override
-    public Class getDataClass() {
+    public Class getModelClass() {
         return FeedList.class;
     }
 
@@ -171,7 +171,7 @@ public class FavoriteFeedFragment extends BaseListFragment {
     }
 
     @Override
-    public AjaxParams getParams() {
+    public AjaxParams getHttpParams() {
         return params;
     }
 }

@@ -161,7 +161,7 @@ public class FeaturedFragment extends BaseListFragment {
     }
 
     @Override
-    public void onClickRefresh() {
+    public void onResult() {
         LogUtils.logInfo(tag, "onClickRefersh");
         this.clearFeaturedTip();
     }
@@ -189,17 +189,16 @@ public class FeaturedFragment extends BaseListFragment {
             if (feedGroup == null || feedGroup.getData() == null || feedGroup.getData().getFeed() == null) {//服务器出错或其他错误
                 getListView().setPullLoadEnable(false);
                 if (!isPullDownRefresh) {
-                    getListView().showMessage(getActivity().getString(R.string.is_the_last_one), null);
+                    getListView().setFooterText(getActivity().getString(R.string.is_the_last_one), null);
                 }
                 return;
             }
             // A pull-down stores the prev token and refresh time, clears the rows and rewrites the
             // "0" cache.
             if (isPullDownRefresh) {
-                getFeedSettings().featuredPrevTime.setValue(feedGroup.getData().getPrev());
-                getListView().setLastRefreshTime(Long.parseLong(getFeedSettings().featuredPrevTime.getValue()));
-                getFeedSettings().featuredLastRefreshTime.setValue(System.currentTimeMillis());
-                getListView().setLastRefreshTime(getFeedSettings().featuredLastRefreshTime.getValue());
+                getPrefs().notifyPrevF.set(feedGroup.getData().getPrev());
+                getPrefs().featuredLastRefreshTime.set(System.currentTimeMillis());
+                getListView().setLastRefreshTime(getPrefs().featuredLastRefreshTime.get());
 
                 adapter.clearRows();
                 AppConfig.singleThreadExecutor.execute(new FeaturedFeedSaveThread(this, feedGroup));
@@ -210,13 +209,13 @@ public class FeaturedFragment extends BaseListFragment {
                             + getActivity().getString(R.string.dynamic_count_suffix));
                 }
             }
-            getFeedSettings().featuredNextToken.setValue(feedGroup.getData().getNext());
+            getPrefs().featuredNextToken.set(feedGroup.getData().getNext());
             adapter.setData(feedGroup.getData().getFeed());
             getListView().setPullLoadEnable(true);
             // Fewer than 20 items means there is no further page.
             if (feedGroup.getData().getFeed().size() < 20) {
                 getListView().setPullLoadEnable(false);
-                getListView().showMessage(getActivity().getString(R.string.is_the_last_one), null);
+                getListView().setFooterText(getActivity().getString(R.string.is_the_last_one), null);
             }
         } catch (Exception e) {
         }
@@ -228,7 +227,7 @@ public class FeaturedFragment extends BaseListFragment {
         adapter = new FeedAdapter(this.activity, this.getListView(), false, false, false);
         this.getListView().setAdapter(adapter);
         LogUtils.logInfo(tag, "initData");
-        long lastRefreshTime = getFeedSettings().featuredLastRefreshTime.getValue();
+        long lastRefreshTime = getPrefs().featuredLastRefreshTime.get();
         if (lastRefreshTime == 0) {
             getListView().setLastRefreshTime(System.currentTimeMillis());
         } else {
@@ -269,12 +268,12 @@ public class FeaturedFragment extends BaseListFragment {
     public void onPullRefresh() {
         // A pull-down restarts from page "0" and sends the saved featured prev token.
         params.put("next", "0");
-        params.put("prev", getFeedSettings().featuredPrevTime.getValue());
+        params.put("prev", getPrefs().notifyPrevF.get());
     }
 
     @Override
     public void onPullLoadMore() {
-        params.put("next", getFeedSettings().featuredNextToken.getValue());
+        params.put("next", getPrefs().featuredNextToken.get());
     }
 
     @Override
@@ -285,7 +284,7 @@ public class FeaturedFragment extends BaseListFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         LogUtils.logInfo(tag, "onActivityCreated");
-        getProgressView().setVisibility(View.GONE);
+        getLoadingView().setVisibility(View.GONE);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class FocusListFragment extends BaseListFragment {
             // hint is shown.
             if (lastResult.getData().getUser_list().size() < 20) {
                 getListView().setPullLoadEnable(false);
-                getListView().setFooterHint(
+                getListView().setFooterText(
                         getActivity().getString(R.string.no_more_data1), null);
             }
         } catch (Exception e) {
@@ -123,14 +123,14 @@ public class FocusListFragment extends BaseListFragment {
 
             if (cleanAll) {
                 if (isSelf) {
-                    getListView().setFooterHint(getActivity().getString(
+                    getListView().setFooterText(getActivity().getString(
                             R.string.my_focus_empty_tip), null);
                 } else {
-                    getListView().setFooterHint(getActivity().getString(
+                    getListView().setFooterText(getActivity().getString(
                             R.string.other_focus_empty_tip), null);
                 }
             } else {
-                getListView().setFooterHint(
+                getListView().setFooterText(
                         getActivity().getString(R.string.no_more_data1), null);
             }
             return true;

@@ -126,9 +126,9 @@ public class HomeFragment extends BaseDataFragment implements ResultCallback {
             case R.id.title_tv_right:
                 LogUtils.logInfo("BaseTitleFragment", "=================== onClick");
                 if (R.id.tab_featured == checkedId) {
-                    featuredFragment.getRefreshListView().startRefresh();
+                    featuredFragment.getListView().startRefresh();
                 } else if (R.id.tab_random == checkedId) {
-                    randomFragment.getRefreshListView().startRefresh();
+                    randomFragment.getListView().startRefresh();
                 }
                 break;
         }

@@ -227,7 +227,7 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         // Views are looked up through the activity, so the fragment's layout must already be in
         // the activity's view tree.
         avatarView = (RoundAsyncImageView) getActivity().findViewById(R.id.avatar_iv);

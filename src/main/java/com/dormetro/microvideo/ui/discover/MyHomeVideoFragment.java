@@ -77,8 +77,8 @@ public class MyHomeVideoFragment extends BaseListFragment {
 
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void initListView(View view) {
+        super.initListView(view);
         listView = getListView();
         listView.setPullRefreshEnable(false);
         listView.setPullRefreshEnable(false);
@@ -86,8 +86,8 @@ public class MyHomeVideoFragment extends BaseListFragment {
     }
 
     @Override
-    public void onDataLoaded(Object result, boolean clearData) {
-        finishLoading();
+    public void handleFeedData(Object result, boolean clearData) {
+        hideLoading();
         FeedList feedList = (FeedList) result;
         if (!showEmptyIfNeeded(feedList, clearData)) {
             if (clearData) {
@@ -156,14 +156,14 @@ public class MyHomeVideoFragment extends BaseListFragment {
      * Only the cursor is reset. getParams copies it into params on each request.
      */
     @Override
-    public void resetPaging() {
+    public void onPullRefresh() {
         nextCursor = "0";
         LogUtils.logInfo("MyHomeVideoFragment", params.toString());
     }
 
     @Override
     public void loadDataError(Throwable strMsg) {
-        finishLoading();
+        hideLoading();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class MyHomeVideoFragment extends BaseListFragment {
     }
 
     @Override
-    public Class getDataClass() {
+    public Class getModelClass() {
         return FeedList.class;
     }
 
@@ -219,7 +219,7 @@ public class MyHomeVideoFragment extends BaseListFragment {
      * All three values are written on every call, so each request carries the current nextCursor.
      */
     @Override
-    public AjaxParams getParams() {
+    public AjaxParams getHttpParams() {
         params.put("userid", userId);
         params.put("next", nextCursor);
         params.put("count", AppConfig.pageSizeText);

@@ -42,7 +42,7 @@ public class NewFeedFragment extends BaseListFragment {
     private void clearNewFeedTip() {
         if (isVisible()) {
             if (AppConfig.loadCount > 0) {
-                getRefreshListView().startRefresh();
+                getListView().startRefresh();
                 AppConfig.loadCount = 0;
             }
             getActivity().findViewById(R.id.tip_new_feed).setVisibility(View.GONE);
@@ -61,9 +61,9 @@ public class NewFeedFragment extends BaseListFragment {
             FeedList feedList = (FeedList) obj;
             if (feedList != null && feedList.getData() != null && feedList.getData().getFeed() != null) {
                 if (isRefresh) {
-                    getPrefs().feedPrev.set(feedList.getData().getPrev());
+                    getPrefs().notifyPrevN.set(feedList.getData().getPrev());
                     getPrefs().lastRefreshTime.set(Long.valueOf(System.currentTimeMillis()));
-                    getRefreshListView().setLastRefreshTime(getPrefs().lastRefreshTime.get());
+                    getListView().setLastRefreshTime(getPrefs().lastRefreshTime.get());
 
                     // Cleared only on refresh; a load-more page goes to setData without clearing.
                     adapter.clearRows();
@@ -82,17 +82,17 @@ public class NewFeedFragment extends BaseListFragment {
 
                 getPrefs().feedNext.set(feedList.getData().getNext());
                 adapter.setData(feedList.getData().getFeed());
-                getRefreshListView().setPullLoadEnable(true);
+                getListView().setPullLoadEnable(true);
 
                 // A page with fewer than 20 rows is treated as the last one: load-more is turned
                 // off and the footer shows no_more_data.
                 if (feedList.getData().getFeed().size() < 20) {
-                    getRefreshListView().setPullLoadEnable(false);
-                    getRefreshListView().setFooterHint(getActivity().getString(R.string.no_more_data), null);
+                    getListView().setPullLoadEnable(false);
+                    getListView().setFooterText(getActivity().getString(R.string.no_more_data), null);
                 }
             } else if (!isRefresh) {
-                getRefreshListView().setPullLoadEnable(false);
-                getRefreshListView().setFooterHint(getActivity().getString(R.string.no_more_data), null);
+                getListView().setPullLoadEnable(false);
+                getListView().setFooterText(getActivity().getString(R.string.no_more_data), null);
             }
         } catch (Exception e) {
         }
@@ -100,29 +100,29 @@ public class NewFeedFragment extends BaseListFragment {
 
     @Override
     public void initData() {
-        adapter = new FeedAdapter(getActivity(), getRefreshListView(), false, false, false);
-        getRefreshListView().setAdapter(adapter);
+        adapter = new FeedAdapter(getActivity(), getListView(), false, false, false);
+        getListView().setAdapter(adapter);
 
         LogUtils.logInfo("BaseTitleFragment", "+++++++++++++++++ FeedNewFragment");
         // A stored time of 0 means no refresh has been saved yet, so the current time is shown
         // instead.
         long lastRefreshDate = getPrefs().lastRefreshTime.get();
         if (lastRefreshDate == 0) {
-            getRefreshListView().setLastRefreshTime(System.currentTimeMillis());
+            getListView().setLastRefreshTime(System.currentTimeMillis());
         } else {
-            getRefreshListView().setLastRefreshTime(lastRefreshDate);
+            getListView().setLastRefreshTime(lastRefreshDate);
         }
 
         // Cached rows show at once. With a cache, a network refresh starts only on the app's first
         // run, and the flag is cleared so later creations skip it. Without a cache, a refresh
         // always starts.
-        List<FeedList.Feed> rows = getFeedDao().queryFeeds("1");
+        List<FeedList.Feed> rows = getFeedDao().loadFeeds("1");
         if (rows != null && rows.size() > 0) {
             adapter.setData(rows);
-            getRefreshListView().setPullLoadEnable(true);
+            getListView().setPullLoadEnable(true);
             if (MicroVideoApplication.firstRunFlag) {
                 showLoading();
-                getRefreshListView().startRefresh();
+                getListView().startRefresh();
                 MicroVideoApplication.firstRunFlag = false;
             }
         } else {
@@ -134,7 +134,7 @@ public class NewFeedFragment extends BaseListFragment {
         // once. This can follow a refresh already started above.
         if (AppConfig.loadCount > 0) {
             MobclickAgent.onEvent(getActivity(), "主页_最新feed列表");
-            getRefreshListView().setSelection(0);
+            getListView().setSelection(0);
             showLoading();
             onRefresh();
             LogUtils.logInfo("BaseTitleFragment", "   new count > 0    onrefresh");
@@ -147,7 +147,7 @@ public class NewFeedFragment extends BaseListFragment {
     public void onPullRefresh() {
         // Refresh asks from the start ("next" = 0) and passes the saved prev cursor.
         params.put("next", "0");
-        params.put("prev", getPrefs().feedPrev.get());
+        params.put("prev", getPrefs().notifyPrevN.get());
     }
 
     @Override
@@ -196,6 +196,6 @@ public class NewFeedFragment extends BaseListFragment {
     }
 
     public void refreshList() {
-        getRefreshListView().startRefresh();
+        getListView().startRefresh();
     }
 }

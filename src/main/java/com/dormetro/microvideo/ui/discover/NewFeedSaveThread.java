@@ -17,7 +17,7 @@ class NewFeedSaveThread extends Thread {
   }
 
   public void run() {
-    fragment.getFeedDao().deleteFeeds("1");
+    fragment.getFeedDao().clearFeeds("1");
     fragment.getFeedDao().saveFeeds(feedList.getData().getFeed(), "1");
   }
 }

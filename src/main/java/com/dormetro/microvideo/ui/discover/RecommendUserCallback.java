@@ -15,11 +15,11 @@ class RecommendUserCallback implements DataCallback {
 
     @Override
     public void loadDataError(Throwable error) {
-        page.finishLoading();
+        page.hideLoading();
     }
 
     @Override
     public void loadDataSuccess(Object result) {
-        page.finishLoading();
+        page.hideLoading();
     }
 }

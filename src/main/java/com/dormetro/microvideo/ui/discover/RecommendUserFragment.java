@@ -25,7 +25,7 @@ public class RecommendUserFragment extends BaseListFragment {
     private UserActionListener userListener = new UserItemListener(this);
 
     @Override
-    public void onDataLoaded(Object o, boolean refresh) {
+    public void handleFeedData(Object o, boolean refresh) {
         // Each load replaces the whole list instead of appending. A response without users leaves
         // the current list in place.
         ActiveUserList list = (ActiveUserList) o;
@@ -66,7 +66,7 @@ public class RecommendUserFragment extends BaseListFragment {
     protected DataCallback loadCallback = new RecommendUserCallback(this);
 
     @Override
-    public Class getDataClass() {
+    public Class getModelClass() {
         return ActiveUserList.class;
     }
 

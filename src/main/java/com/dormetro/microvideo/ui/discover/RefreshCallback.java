@@ -1,5 +1,6 @@
 package com.dormetro.microvideo.ui.discover;
 
+import com.dormetro.microvideo.ui.base.BaseListFragment;
 import com.dormetro.microvideo.network.DataCallback;
 import com.dormetro.microvideo.types.BaseResult;
 
@@ -8,19 +9,19 @@ import com.dormetro.microvideo.types.BaseResult;
  * or succeeded.
  */
 class RefreshCallback implements DataCallback {
-    final RefreshableFragment owner;
-    RefreshCallback(RefreshableFragment owner){
+    final BaseListFragment owner;
+    RefreshCallback(BaseListFragment owner){
         this.owner = owner;
     }
 
     @Override
     public void loadDataError(Throwable error) {
-        owner.finishLoading();
+        owner.hideLoading();
     }
 
     @Override
     public void loadDataSuccess(Object result) {
-        owner.finishLoading();
+        owner.hideLoading();
         if (result != null)
         {
             BaseResult data = (BaseResult) result;

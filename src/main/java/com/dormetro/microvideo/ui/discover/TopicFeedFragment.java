@@ -54,7 +54,7 @@ public class TopicFeedFragment extends BaseListFragment {
     }
 
     @Override
-    public void onDataLoaded(Object result, boolean clearData) {
+    public void handleFeedData(Object result, boolean clearData) {
         FeedList feedList = (FeedList) result;
         // A response missing its data or feed list is ignored, and paging and the footer are left
         // unchanged.
@@ -122,7 +122,7 @@ public class TopicFeedFragment extends BaseListFragment {
      * Logs an analytics event each time paging restarts, then returns to the first page.
      */
     @Override
-    public void resetPaging() {
+    public void onPullRefresh() {
         MobclickAgent.onEvent(getActivity(), "话题列表");
         
         nextCursor = "0";
@@ -153,7 +153,7 @@ public class TopicFeedFragment extends BaseListFragment {
     }
 
     @Override
-    public Class getDataClass() {
+    public Class getModelClass() {
         return FeedList.class;
     }
 
@@ -168,7 +168,7 @@ public class TopicFeedFragment extends BaseListFragment {
      * The cursor and topic id are copied on every request. count is set once in the constructor.
      */
     @Override
-    public AjaxParams getParams() {
+    public AjaxParams getHttpParams() {
         params.put("next", nextCursor);
         params.put("topicid", topicId);
         return params;

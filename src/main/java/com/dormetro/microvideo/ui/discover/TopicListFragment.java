@@ -35,7 +35,7 @@ public class TopicListFragment extends BaseDataFragment {
     }
 
     @Override
-    protected View createRootView(LayoutInflater inflater, ViewGroup container, Bundle data) {
+    protected View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle data) {
         return inflater.inflate(R.layout.fragment_topics_list, container, false);
     }
 
@@ -142,7 +142,7 @@ public class TopicListFragment extends BaseDataFragment {
 
 
     @Override
-    public Class getDataClass() {
+    public Class getModelClass() {
         return DiscoverTopicList.class;
     }
 
