@@ -553,7 +553,8 @@ public class Store {
         List<Comment> list = comments.stream().filter(c -> c.feedid.equals(f.feedid)).collect(Collectors.toList());
         String[] next = new String[1];
         List<Map<String, Object>> items = page(r, list, next).stream().map(this::commentJson).collect(Collectors.toList());
-        return obj("next", next[0], "comment", items);
+        // A page with no comments carries no list (the app shows "no comments" or "no more" then).
+        return obj("next", next[0], "comment", items.isEmpty() ? null : items);
     }
 
     private Object publishComment(ApiServer.Req r) {

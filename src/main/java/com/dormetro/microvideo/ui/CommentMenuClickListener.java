@@ -1,6 +1,9 @@
 package com.dormetro.microvideo.ui;
 
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 
 import com.dormetro.microvideo.R;
@@ -20,17 +23,17 @@ class CommentMenuClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // Each report item maps to a reason code: report_text 1, report_term 2, report_reaction 3.
-        // Any other view only dismisses.
+        // Reply opens the editor on this comment, report sends reason 2, copy puts the text on the
+        // clipboard. Any other view (cancel) only dismisses.
         switch (view.getId()) {
-            case R.id.report_text:
-                activity.reportComment(comment, 1);
+            case R.id.comment_reply:
+                activity.startWriteComment(activity.feed.getFeedid(), comment);
                 break;
-            case R.id.report_term:
+            case R.id.comment_report:
                 activity.reportComment(comment, 2);
                 break;
-            case R.id.report_reaction:
-                activity.reportComment(comment, 3);
+            case R.id.comment_copy:
+                ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, comment.getContent()));
                 break;
         }
         // The dialog closes on every click, reported or not.

@@ -17,7 +17,7 @@ import com.dormetro.microvideo.MicroVideoApplication;
 import com.dormetro.microvideo.R;
 import com.dormetro.microvideo.UserPrefs;
 import com.dormetro.microvideo.adapter.CommentAdapter;
-import com.dormetro.microvideo.adapter.OnCommentActionListener;
+import com.dormetro.microvideo.adapter.CommentActionListener;
 import com.dormetro.microvideo.http.RequestManager;
 import com.dormetro.microvideo.network.DataCallback;
 import com.dormetro.microvideo.types.BaseResult;
@@ -30,7 +30,7 @@ import com.dormetro.microvideo.ui.view.CustomFeedDetailsView;
 import com.dormetro.microvideo.util.AppUtils;
 import com.dormetro.microvideo.util.LogUtils;
 import com.dormetro.microvideo.widget.SwipeListView;
-import com.dormetro.microvideo.widget.utils.share.OnShareResultCallback;
+import com.dormetro.microvideo.widget.utils.share.ShareResultCallback;
 import com.dormetro.microvideo.widget.utils.share.PlatformGridView;
 import com.dormetro.microvideo.widget.utils.share.auth.ShareFactory;
 import com.dormetro.microvideo.widget.utils.share.platform.Platform;
@@ -42,7 +42,7 @@ import net.tsz.afinal.http.AjaxParams;
  * Shows one feed as a list header, with its paged comments below. It also handles favor, share and
  * comment reporting for that feed.
  */
-public class FeedDetailsActivity extends BaseListActivity implements OnShareResultCallback {
+public class FeedDetailsActivity extends BaseListActivity implements ShareResultCallback {
 
     private SwipeListView listView;
     private View headerView;
@@ -97,7 +97,7 @@ public class FeedDetailsActivity extends BaseListActivity implements OnShareResu
      * Request code 19 is what onActivityResult matches to bump the comment count. Passing a
      * comment sends it along as the reply target.
      */
-    private void startWriteComment(String feedid, CommentList.Comment comment) {
+    void startWriteComment(String feedid, CommentList.Comment comment) {
         Intent intent = new Intent(this, WriteCommentActivity.class);
         if (comment != null) {
             intent.putExtra("comment", comment);
@@ -155,6 +155,7 @@ public class FeedDetailsActivity extends BaseListActivity implements OnShareResu
             this.favorParams.put("flag", "0");
             MobclickAgent.onEvent(this, "喜欢feed");
         }
+        this.favorCallback.putForwardFlags();
         RequestManager.getInstance(this).request("post", "http://api.clipbox.example/feed/favor/", this.favorParams, this.favorCallback, RequestResult.class);
     }
 
@@ -183,7 +184,7 @@ public class FeedDetailsActivity extends BaseListActivity implements OnShareResu
             stringBuffer.append("tencent,");
         }
         // drop the trailing comma
-        stringBuffer.replace(stringBuffer.length() - 1, stringBuffer.length(), "");
+        if (stringBuffer.length() > 0) stringBuffer.replace(stringBuffer.length() - 1, stringBuffer.length(), "");
         return stringBuffer.toString();
     }
 
@@ -235,7 +236,7 @@ public class FeedDetailsActivity extends BaseListActivity implements OnShareResu
         RequestManager.getInstance(this).request("post", "http://api.clipbox.example/comment/report/", this.reportParams, new FeedDetailsToastCallback(this), BaseResult.class);
     }
 
-    private OnCommentActionListener commentCallback = new CommentActionListener(this);
+    private CommentActionListener commentCallback = new FeedCommentActionListener(this);
 
     @Override
     public void onShareResult(boolean success) {
@@ -356,7 +357,7 @@ public class FeedDetailsActivity extends BaseListActivity implements OnShareResu
                 startWriteComment(this.feed.getFeedid(), null);
                 break;
             case R.id.feed_details_share:
-                this.shareDialog.show(this);
+                this.shareDialog.show2(this);
                 break;
             case R.id.feed_details_favor_button:
                 onFavorClick();
@@ -425,7 +426,7 @@ public class FeedDetailsActivity extends BaseListActivity implements OnShareResu
         MobclickAgent.onResume(this);
     }
 
-    private DataCallback favorCallback = new FeedFavorCallback(this);
+    private FeedFavorCallback favorCallback = new FeedFavorCallback(this);
 
     private FeedShareListener listener;
 }

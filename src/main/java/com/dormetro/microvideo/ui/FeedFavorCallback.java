@@ -32,17 +32,24 @@ class FeedFavorCallback implements DataCallback {
                     activity.feed.setIsfavor(false);
                     activity.feed.setFavor_count(activity.feed.getFavor_count() - 1);
                 } else {
-                    activity.feedDetailsView.getLoveTextView().playAnimation();
+                    activity.feedDetailsView.getLoveTextView().showScaleImage();
                     activity.favorButton.setImageResource(R.drawable.pic_love_yes);
                     activity.feedDetailsView.setLoveCountBg(true);
                     activity.feedDetailsView.setLoveCount(String.valueOf(++count));
                     activity.feed.setIsfavor(true);
                     activity.feed.setFavor_count(activity.feed.getFavor_count() + 1);
                 }
+            }
+        }
+    }
 
-                // With forwardBox checked, isforward is 1 with an empty platform; otherwise 0 with
+    /**
+     * Puts the forward flags into the favor params; the activity calls it before each request.
+     */
+    void putForwardFlags() {
+                // With the favour sync option on, isforward is 1 with an empty platform; otherwise 0 with
                 // the selected share platforms.
-                if (activity.session.forwardBox.isChecked()) {
+                if (activity.session.isLoveSync.get()) {
                     activity.favorParams.put("isforward", "1");
                     activity.favorParams.put("platform", "");
                 } else {
@@ -50,8 +57,6 @@ class FeedFavorCallback implements DataCallback {
                     String platforms = activity.getSharePlatforms();
                     activity.favorParams.put("platform", platforms);
                 }
-            }
-        }
     }
 
     @Override

@@ -21,7 +21,7 @@ class FeedShareListener implements ShareListener, PlatformPicker {
         // SINA and TENCENT update only the forward count; other platforms also increment the share
         // count through shareManager.
         if (platform != Platform.SINA && platform != Platform.TENCENT) {
-            activity.shareManager.incrementShareCount(activity.feed.getFeedid());
+            activity.shareManager.incrementForwardCount(activity.feed.getFeedid());
         }
     }
 
@@ -33,7 +33,7 @@ class FeedShareListener implements ShareListener, PlatformPicker {
     public void onPlatformSelected(Platform platform) {
         // The receiver is registered before sharing starts, so it is in place when the share
         // result arrives.
-        ShareBroadCastReceiver.register(activity);
+        ShareBroadCastReceiver.setPendingListener(activity);
         this.platform = platform;
         // commentPosition is seeded with the forward count here; incrementForwardCount then adds
         // one, e.g. 5 becomes 6.

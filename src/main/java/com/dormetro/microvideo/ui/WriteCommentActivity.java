@@ -187,6 +187,7 @@ public class WriteCommentActivity extends BaseLoadingActivity implements Compoun
     public void initData() {
         accountManager = ((MicroVideoApplication) getApplication()).getSettings();
         shareManager = ShareFactory.getInstance().init(this);
+        shareManager.setBindListener(shareListener);
         feedId = getIntent().getStringExtra("feed_id");
         replyTo = (CommentList.Comment) getIntent().getSerializableExtra("comment");
         refreshBindState();
