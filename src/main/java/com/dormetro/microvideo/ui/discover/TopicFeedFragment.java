@@ -35,6 +35,7 @@ public class TopicFeedFragment extends BaseListFragment {
     private FeedItemPresenter listConfig;
     private String nextCursor = "0";
     private String type;
+    private PlaceholderRow placeholder;
 
     /**
      * Defaults are page size, cursor "0" and newest order, until initData reads the arguments.
@@ -65,6 +66,7 @@ public class TopicFeedFragment extends BaseListFragment {
         }
         if (clearData) {
             topicAdapter.clearRows();
+            topicAdapter.appendRow(placeholder);
         }
         topicAdapter.setData(feedList.getData().getFeed());
         nextCursor = feedList.getData().getNext();
@@ -99,7 +101,6 @@ public class TopicFeedFragment extends BaseListFragment {
         listConfig = new FeedItemPresenter(getActivity(), false, false, false);
         topicAdapter = new FeedListAdapter(getActivity(), listConfig, false, false, false);
 
-        PlaceholderRow placeholder;
         // The placeholder row is told whether the topic has no image. Topics from the text list
         // arrive with an empty image.
         if (TextUtils.isEmpty(topic.getImage())) {
@@ -147,9 +148,9 @@ public class TopicFeedFragment extends BaseListFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        // The carousel comes from the host activity under R.id.topic_carousel. initData passes it
+        // The carousel comes from the host activity under R.id.carousel. initData passes it
         // to the scroll listener.
-        carousel = (CarouselContainer) activity.findViewById(R.id.topic_carousel);
+        carousel = (CarouselContainer) activity.findViewById(R.id.carousel);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.rentalor.widget.asyncimage.AsyncImageView;
 import com.dormetro.microvideo.R;
 import com.dormetro.microvideo.types.DiscoverTopicList;
 import com.dormetro.microvideo.ui.base.BaseDataFragment;
-import com.dormetro.microvideo.util.TextUtil;
+import com.dormetro.microvideo.util.HashTagUtils;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class TopicListFragment extends BaseDataFragment {
         bindTopicClick(topicImage, shuffleTopic);
         topicImage.setAsyncCacheImage(shuffleTopic.getImage());
         TextView textView = (TextView) shuffleTopicRow.findViewById(R.id.topic_desc);
-        textView.setText(TextUtil.wrapHashTag(shuffleTopic.getTopic()));
+        textView.setText(HashTagUtils.wrapHashTag(shuffleTopic.getTopic()));
         firstColumn.addView(shuffleTopicRow);
     }
 
@@ -77,7 +77,7 @@ public class TopicListFragment extends BaseDataFragment {
                 bindTopicClick(topicImage1, topic);
                 topicImage1.setAsyncCacheImage(topic.getImage());
                 TextView desc1 = (TextView) topicsRow.findViewById(R.id.topic_desc1);
-                desc1.setText(TextUtil.wrapHashTag(topic.getTopic()));
+                desc1.setText(HashTagUtils.wrapHashTag(topic.getTopic()));
                 secondColumn.addView(topicsRow);
             } else {
                 if (topicsRow != null) {
@@ -85,7 +85,7 @@ public class TopicListFragment extends BaseDataFragment {
                     bindTopicClick(topicImage2, topic);
                     topicImage2.setAsyncCacheImage(topic.getImage());
                     TextView desc2 = (TextView) topicsRow.findViewById(R.id.topic_desc2);
-                    desc2.setText(TextUtil.wrapHashTag(topic.getTopic()));
+                    desc2.setText(HashTagUtils.wrapHashTag(topic.getTopic()));
                 }
             }
         }
@@ -113,13 +113,13 @@ public class TopicListFragment extends BaseDataFragment {
                 topicsRow = View.inflate(getActivity(), R.layout.topics_text_pair, null);
                 TextView desc1 = (TextView) topicsRow.findViewById(R.id.text_topic_desc1);
                 bindTopicClick(desc1, topic);
-                desc1.setText(TextUtil.wrapHashTag(topic.getTopic()));
+                desc1.setText(HashTagUtils.wrapHashTag(topic.getTopic()));
                 thirdColumn.addView(topicsRow);
             } else {
                 if (topicsRow != null) {
                     TextView desc2 = (TextView) topicsRow.findViewById(R.id.text_topic_desc2);
                     bindTopicClick(desc2, topic);
-                    desc2.setText(TextUtil.wrapHashTag(topic.getTopic()));
+                    desc2.setText(HashTagUtils.wrapHashTag(topic.getTopic()));
                 }
             }
         }
