@@ -1,9 +1,13 @@
 package com.dormetro.microvideo.ui.discover;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 
 import com.dormetro.microvideo.R;
@@ -74,6 +78,14 @@ public class DiscoverFragment extends BaseDataFragment implements RadioGroup.OnC
         // in initData.
         tabGroup.setOnCheckedChangeListener(this);
         return contentView;
+    }
+
+    /** The body is the container of the sub-tabs' pages. */
+    @Override
+    protected View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout holder = new FrameLayout(getActivity());
+        holder.setId(R.id.fragment_holder);
+        return holder;
     }
 
     @Override
