@@ -49,7 +49,7 @@ public class FansRowItem extends BaseRow {
     protected void bindViewHolder(RowViewHolder holder) {
         FansViewHolder viewHolder = (FansViewHolder) holder;
         FocusOrFansUser user = getUser();
-        viewHolder.avatar.c(user.getHead(), R.drawable.default_user_head);
+        viewHolder.avatar.loadCachedImage(user.getHead(), R.drawable.default_user_head);
         viewHolder.nameText.setText(user.getUsername());
         viewHolder.summaryText.setText(user.getSummary());
 

@@ -25,7 +25,7 @@ import com.dormetro.microvideo.ui.base.BaseLoadingActivity;
 import com.dormetro.microvideo.ui.discover.FavoriteFeedFragment;
 import com.dormetro.microvideo.ui.discover.FocusListFragment;
 import com.dormetro.microvideo.ui.discover.MyHomeVideoFragment;
-import com.dormetro.microvideo.ui.discover.ProfileFeedFragment;
+import com.dormetro.microvideo.ui.discover.FansListFragment;
 import com.dormetro.microvideo.ui.view.CarouselContainer;
 import com.dormetro.microvideo.util.AppUtils;
 import com.dormetro.microvideo.util.LogUtils;
@@ -115,7 +115,7 @@ public class MyHomeActivity extends BaseLoadingActivity {
         selectedTextColor = this.getResources().getColor(R.color.home_selected);
         labelTextColor = this.getResources().getColor(R.color.home_label);
 
-        carousel = (CarouselContainer) this.findViewById(R.id.carousel_container);
+        carousel = (CarouselContainer) this.findViewById(R.id.carousel);
 
         headerLayout = (RelativeLayout) this.findViewById(R.id.home_header);
         headImage = (AsyncImageView) this.findViewById(R.id.home_headimage);
@@ -195,7 +195,7 @@ public class MyHomeActivity extends BaseLoadingActivity {
         Fragment focus = new FocusListFragment();
         focus.setArguments(args);
 
-        lastFragment = new ProfileFeedFragment();
+        lastFragment = new FansListFragment();
         lastFragment.setArguments(args);
 
         // The add order fixes page indices 0 to 3. These must match the TabClickListener indices
@@ -254,7 +254,7 @@ public class MyHomeActivity extends BaseLoadingActivity {
         // 判断用户是否被关注
         if (userData.isIsfocus()) {
             // 关注按钮样式
-            followButton.setImageResource(R.drawable.followed);
+            followButton.setImageResource(R.drawable.btn_followed);
 
         }
 

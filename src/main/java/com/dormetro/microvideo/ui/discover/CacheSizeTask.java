@@ -10,9 +10,9 @@ import com.dormetro.microvideo.util.AppUtils;
  */
 class CacheSizeTask extends AsyncTask<Void, Void, String> {
 
-    final BaseTitleFragment fragment;
+    final MineFragment fragment;
 
-    CacheSizeTask(BaseTitleFragment fragment) {
+    CacheSizeTask(MineFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import com.umeng.analytics.MobclickAgent;
 
 class ClearCacheClickListener implements DialogInterface.OnClickListener {
 
-    final BaseTitleFragment fragment;
+    final MineFragment fragment;
 
-    ClearCacheClickListener(BaseTitleFragment fragment) {
+    ClearCacheClickListener(MineFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -19,6 +19,6 @@ class ClearCacheClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         MobclickAgent.onEvent(fragment.getActivity(), "我的_清除缓存");
-        fragment.clearCache();
+        fragment.runSyncTask();
     }
 }

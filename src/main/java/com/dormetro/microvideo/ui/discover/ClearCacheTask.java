@@ -12,9 +12,9 @@ import com.dormetro.microvideo.util.AppUtils;
  */
 class ClearCacheTask extends AsyncTask<Void, Integer, Void> {
 
-    final BaseTitleFragment fragment;
+    final MineFragment fragment;
 
-    ClearCacheTask(BaseTitleFragment fragment) {
+    ClearCacheTask(MineFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -27,14 +27,14 @@ class ClearCacheTask extends AsyncTask<Void, Integer, Void> {
     }
 
     /**
-     * Cancel and finish both clear the fragment's clearCacheTask reference and hide the loading
+     * Cancel and finish both clear the fragment's task reference and hide the loading
      * view.
      */
     @Override
     protected void onCancelled() {
         super.onCancelled();
         fragment.hideLoading();
-        fragment.clearCacheTask = null;
+        fragment.task = null;
     }
 
     @Override
@@ -45,7 +45,7 @@ class ClearCacheTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        fragment.clearCacheTask = null;
+        fragment.task = null;
         fragment.hideLoading();
         // Blanks the size label; CacheSizeTask does not refill it for a null or "1B" result.
         fragment.cacheSizeView.setText("");

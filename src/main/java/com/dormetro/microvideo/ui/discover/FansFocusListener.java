@@ -40,10 +40,10 @@ class FansFocusListener implements FocusListener {
 
             if (set) {
                 TextView username = (TextView) fragment.getActivity()
-                        .findViewById(R.id.username);
+                        .findViewById(R.id.countview_home_focus);
 
-                // The username view must hold a plain integer. For example, "12" becomes "11" when
-                // the user was focused and "13" when not.
+                // On one's own list a follow changes one's own focus count. For example, "12"
+                // becomes "11" when the user was focused and "13" when not.
                 int newCount = Integer.parseInt(username.getText().toString());
                 if (user.isIsfocus()) {
                     username.setText(newCount - 1 + "");

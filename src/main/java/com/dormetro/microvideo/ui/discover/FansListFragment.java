@@ -200,7 +200,7 @@ public class FansListFragment extends BaseListFragment {
         // Arguments must hold a non-null "userid". isSelf and the users list are set up here,
         // before any data arrives.
         Bundle bundle = getArguments();
-        userInfo = getSessionHolder().getSession();
+        userInfo = MicroVideoApplication.instance.getSettings().getUser();
         userId = bundle.getString("userid");
         isSelf = userId.equals(MicroVideoApplication.instance.getSettings().getUser().getId());
 

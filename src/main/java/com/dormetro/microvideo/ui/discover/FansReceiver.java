@@ -12,9 +12,9 @@ import com.dormetro.microvideo.util.LogUtils;
  */
 class FansReceiver extends BroadcastReceiver {
 
-    final BaseTitleFragment fragment;
+    final MineFragment fragment;
 
-    FansReceiver(BaseTitleFragment fragment) {
+    FansReceiver(MineFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -23,7 +23,7 @@ class FansReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         LogUtils.logInfo("BaseTitleFragment", action + "");
         if (action.equals("com.dormetro.microvideo.fans.action")) {
-            fragment.fansHandler.sendEmptyMessage(4);
+            fragment.mineHandler.sendEmptyMessage(4);
             LogUtils.logInfo("BaseTitleFragment", "Dynimac");
         }
     }

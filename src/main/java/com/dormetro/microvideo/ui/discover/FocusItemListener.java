@@ -28,7 +28,7 @@ class FocusItemListener implements FocusListener {
 
     /**
      * userid is put first, and requestFocus reads the unflipped isfocus to pick the endpoint. The
-     * number in the username view and the flag then change locally before any reply. With no
+     * focus count on the page and the flag then change locally before any reply. With no
      * network only a toast appears.
      */
     @Override
@@ -39,10 +39,10 @@ class FocusItemListener implements FocusListener {
 
             if (set) {
                 TextView username = (TextView) fragment.getActivity()
-                        .findViewById(R.id.username);
+                        .findViewById(R.id.countview_home_focus);
 
-                // The username view must hold an integer. For example, "7" becomes "6" for a user
-                // already followed and "8" otherwise.
+                // On one's own list a follow changes one's own focus count. For example, "7"
+                // becomes "6" for a user already followed and "8" otherwise.
                 int newCount = Integer.parseInt(username.getText().toString());
                 if (user.isIsfocus()) {
                     username.setText(newCount - 1 + "");

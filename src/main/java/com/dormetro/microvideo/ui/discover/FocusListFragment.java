@@ -52,7 +52,7 @@ public class FocusListFragment extends BaseListFragment {
 
         focusParams = new AjaxParams();
 
-        dataCallback = new FocusDataCallback(this);
+        dataCallback = new RefreshCallback(this);
     }
 
     /**

@@ -59,13 +59,14 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
     private TextView usernameView, videoCountView, focusCountView,
             fansCountView, editButton;
     private LinearLayout videoTab, focusTab, fansTab;
-    private ImageView fansNewTip;
+    ImageView fansNewTip;
     private RelativeLayout draftsLayout, topicsLayout, accountLayout,
             profileLayout, logoutLayout;
     TextView bioView;
     private RelativeLayout feedbackLayout, helpLayout, aboutLayout,
             marketLayout;
-    private RelativeLayout ratingLayout, updateLayout;
+    private RelativeLayout ratingLayout, updateLayout, clearCacheLayout;
+    TextView cacheSizeView;
     private TextView versionText;
     private CheckBox syncCheckBox;
 
@@ -92,10 +93,10 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
         requestParams.put("prevtime", "0");
 
         userInfoCallback = new UserInfoCallback(this);
-        updateListener = new VersionUpdateListener(this);
+        updateListener = new UmengUpdateCallback(this);
         task = null;
         fansFilter = new IntentFilter();
-        mineHandler = new MineHandler(this);
+        mineHandler = new TitleHandler(this);
     }
 
     /**
@@ -127,6 +128,7 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
         ratingLayout.setOnClickListener(this);
         marketLayout.setOnClickListener(this);
         updateLayout.setOnClickListener(this);
+        clearCacheLayout.setOnClickListener(this);
         draftsLayout.setOnClickListener(this);
         topicsLayout.setOnClickListener(this);
         syncCheckBox.setOnCheckedChangeListener(this);
@@ -147,7 +149,7 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
         try {
             // Exceptions while starting the task are printed and not rethrown. task holds the last
             // task started.
-            task = new SyncSettingsTask(this).execute(new Void[0]);
+            task = new ClearCacheTask(this).execute(new Void[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -173,7 +175,7 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
 
     private void refreshCounts() {
         try {
-            new FetchCountsTask(this).execute(new Void[0]);
+            new CacheSizeTask(this).execute(new Void[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -268,6 +270,9 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
         updateLayout = (RelativeLayout) getActivity().findViewById(
                 R.id.mine_market_update_layout);
 
+        clearCacheLayout = (RelativeLayout) getActivity().findViewById(R.id.mine_clear_relativelayout);
+        cacheSizeView = (TextView) getActivity().findViewById(R.id.mine_clear_tv);
+
         // The market row is hidden unless AppConfig.downloadShowFlag is set.
         if (!AppConfig.downloadShowFlag) {
             marketLayout.setVisibility(View.GONE);
@@ -293,7 +298,7 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
 
         LogUtils.logInfo("BaseTitleFragment", " mine initData user: " + user.toString());
 
-        new ProfileLoadThread(this).start();
+        new RefreshThread(this).start();
 
         refreshSyncCheckBox();
     }
@@ -333,6 +338,16 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
         if (!getActivity().isFinishing()) {
             builder.show();
         }
+    }
+
+    /** Confirming runs ClearCacheTask through ClearCacheClickListener. */
+    protected void showClearCacheDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.clear_cache);
+        builder.setMessage(R.string.clear_cache_tip);
+        builder.setPositiveButton(R.string.confirm, new ClearCacheClickListener(this));
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     protected void openAbout() {
@@ -446,6 +461,10 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
             case R.id.mine_market_update_layout: // 检查新版本
                 MobclickAgent.onEvent(getActivity(), "我的_检查新版本", "Mine");
                 checkUpdate();
+                break;
+
+            case R.id.mine_clear_relativelayout: // 清除缓存
+                showClearCacheDialog();
                 break;
 
             default:

@@ -2,14 +2,15 @@ package com.dormetro.microvideo.ui.discover;
 
 import com.dormetro.microvideo.network.DataCallback;
 import com.dormetro.microvideo.types.BaseResult;
+import com.dormetro.microvideo.ui.base.BaseListFragment;
 
 /**
  * Both outcomes end the owner's loading state first, so loading stops whether the request failed
  * or succeeded.
  */
 class RefreshCallback implements DataCallback {
-    final RefreshableFragment owner;
-    RefreshCallback(RefreshableFragment owner){
+    final BaseListFragment owner;
+    RefreshCallback(BaseListFragment owner){
         this.owner = owner;
     }
 

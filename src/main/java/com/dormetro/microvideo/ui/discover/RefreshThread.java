@@ -5,14 +5,14 @@ package com.dormetro.microvideo.ui.discover;
  */
 class RefreshThread extends Thread {
 
-    final BaseTitleFragment fragment;
+    final MineFragment fragment;
 
-    RefreshThread(BaseTitleFragment fragment) {
+    RefreshThread(MineFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        fragment.refreshCacheSize();
+        fragment.refreshCounts();
     }
 }

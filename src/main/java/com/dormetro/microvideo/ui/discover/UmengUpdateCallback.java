@@ -11,9 +11,9 @@ import com.dormetro.microvideo.util.LogUtils;
 
 class UmengUpdateCallback implements UmengUpdateListener {
 
-    final BaseTitleFragment fragment;
+    final MineFragment fragment;
 
-    UmengUpdateCallback(BaseTitleFragment fragment) {
+    UmengUpdateCallback(MineFragment fragment) {
         this.fragment = fragment;
     }
     /**
