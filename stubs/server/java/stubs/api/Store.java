@@ -44,7 +44,12 @@ public class Store {
     static class Seed {
         List<User> users; List<Topic> topics; List<String> home_topics; List<Feed> feeds;
         List<List<String>> follows, favors; List<Comment> comments;
+        List<DevAnswer> feedback; Version version;
     }
+    /** A developer's answer to the feedback of whoever gives this contact (the feedback SDK's sync). */
+    static class DevAnswer { String contact, content; }
+    /** The newest app version (the update SDK's check); path is the APK's URL. */
+    static class Version { int version_code; String version, update_log, path; }
 
     static class ApiError extends RuntimeException {
         private static final long serialVersionUID = 1L;
@@ -63,6 +68,9 @@ public class Store {
     private final Map<String, Long> fansSeen = new HashMap<>();                       // userid -> last notify
     private final Map<String, ApiServer.Part> files = new HashMap<>();                // "upload/3.jpg" -> bytes
     private final List<String> reports = new ArrayList<>();
+    private final Map<String, List<Map<String, Object>>> feedbackThreads = new HashMap<>(); // conversation uid -> replies
+    private List<DevAnswer> devAnswers = new ArrayList<>();
+    private Version version;
     private final SecureRandom random = new SecureRandom();
     private final String filesBase = System.getProperty("api.files.base", "http://api.example") + "/files/";
     private final long started = now();
@@ -101,6 +109,8 @@ public class Store {
         long t = s.started - 86_400_000L;
         if (seed.follows != null) for (List<String> p : seed.follows) s.follows.computeIfAbsent(p.get(0), k -> new LinkedHashMap<>()).put(p.get(1), t++);
         if (seed.favors != null) for (List<String> p : seed.favors) s.favors.computeIfAbsent(p.get(0), k -> new LinkedHashMap<>()).put(p.get(1), t++);
+        if (seed.feedback != null) s.devAnswers = seed.feedback;
+        s.version = seed.version;
         return s;
     }
 
@@ -146,6 +156,8 @@ public class Store {
                 case "/comment/commentlist/": data = commentList(r); break;
                 case "/comment/publish/": data = publishComment(r); break;
                 case "/comment/report/": data = reportComment(r); break;
+                case "/feedback/sync/": data = feedbackSync(r); break;
+                case "/update/version/": if (version == null) throw new ApiError(NOT_FOUND, "no version"); data = version; break;
                 default: return null;
             }
         } catch (ApiError e) {
@@ -579,5 +591,32 @@ public class Store {
         reports.add("comment:" + id + ":" + r.p("type"));
         msg = "reported";
         return null;
+    }
+
+    /**
+     * Keeps the user's new replies (by their client id, so a repeated sync adds nothing) in the
+     * conversation's thread, adds once each developer answer held for a contact the user gave, and
+     * returns the whole thread.
+     */
+    private Object feedbackSync(ApiServer.Req r) {
+        List<Map<String, Object>> thread = feedbackThreads.computeIfAbsent(need(r, "uid"), k -> new ArrayList<>());
+        List<Map<String, Object>> sent = r.p("replies") == null ? List.of()
+                : GSON.fromJson(r.p("replies"), new com.google.gson.reflect.TypeToken<List<Map<String, Object>>>() {}.getType());
+        Map<String, Object> contact = r.p("contact") == null ? Map.of() : GSON.fromJson(r.p("contact"), Map.class);
+        for (Map<String, Object> reply : sent) {
+            String id = String.valueOf(reply.get("id"));
+            if (thread.stream().noneMatch(x -> x.get("id").equals(id))) {
+                Object datetime = reply.get("datetime");
+                thread.add(obj("id", id, "type", "user", "content", str((String) reply.get("content")),
+                        "datetime", datetime instanceof Number ? ((Number) datetime).longValue() : now()));
+            }
+        }
+        for (int i = 0; i < devAnswers.size(); i++) {
+            String id = "dev-" + i;
+            if (contact.containsValue(devAnswers.get(i).contact) && thread.stream().noneMatch(x -> x.get("id").equals(id))) {
+                thread.add(obj("id", id, "type", "dev", "content", devAnswers.get(i).content, "datetime", now()));
+            }
+        }
+        return obj("replies", thread);
     }
 }

@@ -141,13 +141,13 @@ public class FeedbackActivity extends BaseLoadingActivity implements View.OnClic
         try {
             this.feedbackAgent = new FeedbackAgent(this);
             this.conversation = this.feedbackAgent.getDefaultConversation();
-            loadContact();
             this.initReplyList();
         } catch (Exception e) {
             e.printStackTrace();
             this.finish();
         }
         this.contactEdit = (EditText) findViewById(R.id.feedback_input_contact);
+        loadContact();
         inputEdit = (EditText) findViewById(R.id.feedback_input);
         replyList = (ListView) findViewById(R.id.feedback_reply_list);
         submitButton = (Button) findViewById(R.id.feedback_submit);

@@ -38,11 +38,11 @@ class UmengUpdateCallback implements UmengUpdateListener {
                 break;
 
             case 2:
-                Toast.makeText(fragment.getActivity(), R.string.timeout_prompt, Toast.LENGTH_SHORT)
+                Toast.makeText(fragment.getActivity(), R.string.no_wifi_prompt, Toast.LENGTH_SHORT)
                         .show();
                 break;
             case 3:
-                Toast.makeText(fragment.getActivity(), R.string.no_wifi_prompt,Toast.LENGTH_SHORT)
+                Toast.makeText(fragment.getActivity(), R.string.timeout_prompt,Toast.LENGTH_SHORT)
                         .show();
                 break;
 
