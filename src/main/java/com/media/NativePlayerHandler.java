@@ -3,6 +3,7 @@ package com.media;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 /**
@@ -14,6 +15,13 @@ class NativePlayerHandler extends Handler
 
     NativePlayer nativePlayer;
     private NativePlayer mediaPlayer;
+
+    NativePlayerHandler(NativePlayer player)
+    {
+        super(Looper.getMainLooper());
+        nativePlayer = player;
+        mediaPlayer = player;
+    }
 
     @Override
     public void handleMessage(Message msg) {

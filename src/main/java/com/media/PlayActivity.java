@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
+import com.dormetro.microvideo.R;
 import com.dormetro.microvideo.http.RequestManager;
 import com.dormetro.microvideo.types.BaseResult;
 
@@ -33,6 +34,7 @@ public class PlayActivity extends Activity {
 	private net.tsz.afinal.http.AjaxParams requestParams = new net.tsz.afinal.http.AjaxParams();
 
 	private void bindViews() {
+		videoView = new VideoView(this);
 		controlsLayout = (RelativeLayout) findViewById(R.id.playControlBound);
 
 		videoContainer = (RelativeLayout) findViewById(R.id.videoContainer);
@@ -69,7 +71,6 @@ public class PlayActivity extends Activity {
 	}
 
 	private void initPlayer() {
-		videoView = new VideoView(this);
 		// playRequested is already true at this point, so the branch below always runs, whatever
 		// the intent holds.
 		playRequested = true;
@@ -107,9 +108,9 @@ public class PlayActivity extends Activity {
 		// onDestroy undoes both.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.micro_play);
-		initPlayer();
-		// Must run after initPlayer, because it adds the VideoView created there to the container.
+		// Must run before initPlayer, so that the controller finds the VideoView in its container.
 		bindViews();
+		initPlayer();
 	}
 
 	@Override

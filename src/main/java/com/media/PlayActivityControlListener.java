@@ -23,8 +23,8 @@ class PlayActivityControlListener
     @Override
     public void replay()
     {
-        // Replay fetches again only when a video URL is set. A null or empty URL makes it a no-op.
-        if(!TextUtils.isEmpty(activity.videoUrl))
-            activity.requestFeed(activity.videoUrl);
+        // Replay is counted only when a feed id is set. A null or empty id makes it a no-op.
+        if(!TextUtils.isEmpty(activity.feedId))
+            activity.requestFeed(activity.feedId);
     }
 }

@@ -182,6 +182,8 @@ public class ApiServer {
         String lower = name.toLowerCase();
         if (up != null) {
             send(ex, 200, up.contentType, up.bytes);
+        } else if (lower.endsWith(".gif")) {
+            send(ex, 200, "image/gif", gif(name));
         } else if (lower.matches(".*\\.(png|jpg|jpeg|gif|webp|bmp)")) {
             send(ex, 200, "image/png", png(name));
         } else if (lower.endsWith(".mp4") || lower.startsWith("video/")) {
@@ -232,6 +234,24 @@ public class ApiServer {
         chunk(out, "IHDR", ihdr);
         chunk(out, "IDAT", z.toByteArray());
         chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    /** A 64x64 GIF of two frames, the colour of png(name) and its inverse. */
+    static byte[] gif(String name) throws IOException {
+        int rgb = name.hashCode() * 0x9E3779B1 & 0xFFFFFF;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageWriter writer = javax.imageio.ImageIO.getImageWritersByFormatName("gif").next();
+        try (javax.imageio.stream.ImageOutputStream ios = javax.imageio.ImageIO.createImageOutputStream(out)) {
+            writer.setOutput(ios);
+            writer.prepareWriteSequence(null);
+            for (int colour : new int[]{rgb, ~rgb & 0xFFFFFF}) {
+                java.awt.image.BufferedImage frame = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) frame.setRGB(x, y, colour);
+                writer.writeToSequence(new javax.imageio.IIOImage(frame, null, null), null);
+            }
+            writer.endWriteSequence();
+        }
         return out.toByteArray();
     }
 

@@ -58,9 +58,9 @@ class ImageLoader {
 	private LoadResult decodeFromFile(String uri, File file, int size) {
 		LoadResult result = new LoadResult(this);
 		String path = file.getAbsolutePath();
-		// GIF is detected by extension only. If GifImage fails, gif stays true with a null
-		// gifImage, so loadImage returns null.
-		if (path.endsWith("gif") || path.endsWith("GIF")) {
+		// GIF is detected by extension or, for the disk cache's files, by content. If GifImage
+		// fails, gif stays true with a null gifImage, so loadImage returns null.
+		if (path.endsWith("gif") || path.endsWith("GIF") || ImageUtil.isGifUri(path)) {
 			try {
 				result.gif = true;
 				result.gifImage = new GifImage(context, uri, size, file);
