@@ -23,8 +23,8 @@ import com.dormetro.microvideo.R;
 import com.dormetro.microvideo.UserPrefs;
 import com.dormetro.microvideo.ui.discover.DiscoverFragment;
 import com.dormetro.microvideo.ui.discover.DynamicFragment;
-import com.dormetro.microvideo.ui.discover.FifthTabFragment;
-import com.dormetro.microvideo.ui.discover.FirstTabFragment;
+import com.dormetro.microvideo.ui.discover.MineFragment;
+import com.dormetro.microvideo.ui.discover.HomeFragment;
 import com.dormetro.microvideo.util.LogUtils;
 import com.dormetro.microvideo.util.NotifyLoader;
 import com.dormetro.microvideo.widget.utils.share.auth.ShareFactory;
@@ -88,8 +88,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public int pendingTab = 0;
 
     private void bindIconViews() {
-        leftIcon = (ImageView) findViewById(R.id.left);
-        rightIcon = (ImageView) findViewById(R.id.right);
+        leftIcon = (ImageView) findViewById(R.id.tip_new_feed);
+        rightIcon = (ImageView) findViewById(R.id.tv_dynamic_refresh);
 
     }
 
@@ -180,7 +180,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         // 第1个Tab
         fragmentTabs.addTab(tabHost.newTabSpec(getString(R.string.main_tab_one)).setIndicator("One"),
-                FirstTabFragment.class, null);
+                HomeFragment.class, null);
 
         // 第2个Tab
         fragmentTabs.addTab(tabHost.newTabSpec(getString(R.string.main_tab_two)).setIndicator("Two"),
@@ -195,7 +195,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         // 第5个Tab
         fragmentTabs.addTab(tabHost.newTabSpec(getString(R.string.main_tab_five)).setIndicator("Five"),
-                FifthTabFragment.class, null);
+                MineFragment.class, null);
 
     }
 
@@ -242,7 +242,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 // recommend item is checked only once per time it is set.
                 if (tabHost.getCurrentTabTag().equals(getString(R.string.main_tab_four)) && AppConfig.loading) {
 
-                    ((DiscoverFragment) fragmentTabs.getCurrentFragment()).getTabGroup().check(R.id.recommend);
+                    ((DiscoverFragment) fragmentTabs.getCurrentFragment()).getTabGroup().check(R.id.tab_recommend_rank);
 
                     AppConfig.loading = false;
                 }

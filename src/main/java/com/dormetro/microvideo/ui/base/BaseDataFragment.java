@@ -99,12 +99,9 @@ public class BaseDataFragment extends Fragment implements View.OnClickListener, 
     public void initData() {
     }
 
-    /**
-     * support-v4 r7 has no child fragment manager: children go to the activity's one, into a
-     * container inside this fragment's view.
-     */
+    /** support-v4 r7 has no child fragment manager: see ChildFragmentManager. */
     public FragmentManager getChildFragmentManager() {
-        return getFragmentManager();
+        return new ChildFragmentManager(getFragmentManager());
     }
 
     public View getTitleBar() {

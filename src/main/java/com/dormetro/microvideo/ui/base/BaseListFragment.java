@@ -4,10 +4,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dormetro.microvideo.R;
 import com.dormetro.microvideo.http.LocalDataManager;
 import com.dormetro.microvideo.ui.ResultCallback;
+import com.dormetro.microvideo.util.ViewAnimUtils;
 import com.dormetro.microvideo.widget.XListView;
 import com.dormetro.microvideo.widget.XListViewListener;
 
@@ -57,6 +59,11 @@ public class BaseListFragment extends BaseDataFragment implements XListViewListe
 
     public LocalDataManager getFeedDao() {
         return LocalDataManager.getInstance(activity);
+    }
+
+    /** Shows a short message over the top of the list, which fades out by itself. */
+    public void showTip(String message) {
+        ViewAnimUtils.showAnimatedText(getActivity(), (TextView) getView().findViewById(R.id.base_tip), message);
     }
 
     /** Brings the list back to its top before a refresh from the first page. */

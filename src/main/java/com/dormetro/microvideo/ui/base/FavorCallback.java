@@ -61,18 +61,13 @@ class FavorCallback implements DataCallback {
                 owner.currentScalableView.setLove(false);
             } else {
                 count += 1;
-                owner.currentScalableView.startLoveAnimation();
+                owner.currentScalableView.showScaleImage();
                 owner.currentScalableView.setDrawableLeft(2130837627);
                 owner.currentFeed.setIsfavor(true);
                 owner.currentFeed.setFavor_count(owner.currentFeed.getFavor_count() + 1);
                 owner.currentScalableView.setLove(true);
             }
 
-            // The forward choice goes into the params: "1" with the share channels, or "0" with an
-            // empty platform.
-            boolean forward = owner.accountHelper.forwardOption.isEnabled();
-            owner.httpClient.put("isforward",forward ? "1" : "0");
-            owner.httpClient.put("platform",forward ? owner.getShareChannels() : "");
             // The count is clamped at zero, so a computed -1 is shown as "0".
             owner.currentScalableView.setTextValue(String.valueOf(count < 0 ? 0 : count));
         }

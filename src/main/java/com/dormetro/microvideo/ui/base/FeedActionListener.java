@@ -25,7 +25,7 @@ class FeedActionListener implements FeedDetailsClickListener {
 	}
 
 	@Override
-	public void onUserHeadClick(View box) {
+	public void onUserHeaderClick(View box) {
 
 		if (!AppUtils.isNetworkAvailable(presenter.activity)) {
 			Toast.makeText(presenter.activity, presenter.activity.getString(R.string.nonetwork_hint), Toast.LENGTH_LONG).show();
@@ -82,7 +82,7 @@ class FeedActionListener implements FeedDetailsClickListener {
 	}
 
 	@Override
-	public void onCommentTextClick(View box) {
+	public void onTitleClick(View box) {
 		if (!AppUtils.isNetworkAvailable(presenter.activity)) {
 			Toast.makeText(presenter.activity, presenter.activity.getString(R.string.nonetwork_hint), Toast.LENGTH_LONG).show();
 		} else {
@@ -94,7 +94,7 @@ class FeedActionListener implements FeedDetailsClickListener {
 	}
 
 	@Override
-	public void onShareClick(View box) {
+	public void onForwardClick(View box) {
 
 
 		MobclickAgent.onEvent(presenter.activity, "转发feed");
@@ -108,20 +108,20 @@ class FeedActionListener implements FeedDetailsClickListener {
 		FeedItemPresenter.sharedForwardCount = feed.getForward_count();
 		FeedItemPresenter.sharedHelper.setData(feed, feedDetailsView);
 
-		presenter.shareManager.setShareCallback(presenter.playerController);
+		presenter.shareManager.setOnPlatformSelectListener(presenter.playerController);
 		if (presenter.shareManager != null) {
-			presenter.shareManager.show(presenter.activity);
+			presenter.shareManager.show2(presenter.activity);
 		}
 	}
 
 	@Override
-	public void onFeedClick(View box) {
+	public void onFooterClick(View box) {
 		// No network check here; reportFeed checks before sending.
 		presenter.showReportDialog(presenter.getFeedFromView(box));
 	}
 
 	@Override
-	public void onPlayClick(View box) {
+	public void onVideoPlayClick(View box) {
 
 		// The event is logged before the network check, so offline taps are counted too.
 		MobclickAgent.onEvent(presenter.activity, "播放feed");
@@ -147,7 +147,7 @@ class FeedActionListener implements FeedDetailsClickListener {
 	}
 
 	@Override
-	public void onDeleteClick(View box) {
+	public void onActionIconClick(View box) {
 
 		if (!AppUtils.isNetworkAvailable(presenter.activity)) {
 			Toast.makeText(presenter.activity, presenter.activity.getString(R.string.nonetwork_hint), Toast.LENGTH_LONG).show();

@@ -39,7 +39,7 @@ class FeedDeleteCallback implements DataCallback {
             playManager.release();
             if (owner.adapter != null) {
                 // The same feed position removes the item from both the adapter and the feed list.
-                owner.adapter.removeItemAt(feed.getPosition());
+                owner.adapter.removeRow(feed.getPosition());
             }
 
             if (owner.feedList != null) {

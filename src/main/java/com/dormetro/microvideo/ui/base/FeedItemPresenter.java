@@ -128,11 +128,11 @@ public class FeedItemPresenter implements ShareResultCallback {
 	final String getShareChannels() {
 	
 		StringBuffer sb = new StringBuffer("");
-		if (shareController.isAuthorized(Platform.SINA)) {
+		if (shareController.isPlatformBound(Platform.SINA)) {
 			sb.append("sina,");
 		}
 
-		if (shareController.isAuthorized(Platform.TENCENT)) {
+		if (shareController.isPlatformBound(Platform.TENCENT)) {
 			sb.append("tencent,");
 		}
 
@@ -184,7 +184,7 @@ public class FeedItemPresenter implements ShareResultCallback {
 
 	public void initShare(Context context) {
 		shareManager = new PlatformGridView(context);
-		shareManager.setup(context);
+		shareManager.updateContext(context);
 	}
 
 	public void setAdapter(RowAdapter<FeedList.Feed> adapter) {
@@ -295,6 +295,11 @@ public class FeedItemPresenter implements ShareResultCallback {
 			}
 
 			httpClient.put("feedid", String.valueOf(feed.getFeedid()));
+			// The forward choice goes into the params: "1" with the share channels, or "0" with an
+			// empty platform.
+			boolean forward = accountHelper.isLoveSync.get();
+			httpClient.put("isforward",forward ? "1" : "0");
+			httpClient.put("platform",forward ? getShareChannels() : "");
 
 			RequestManager.getInstance(activity).request("get",
 					"http://api.videoservice.example/feed/favor/", httpClient, favorListener,

@@ -25,7 +25,7 @@ class ShareCallback implements ShareListener, PlatformPicker {
         // Shares to SINA and TENCENT are not reported through reportForward. Every other platform,
         // including none selected, is reported.
         if(platform!=Platform.SINA&&platform!=Platform.TENCENT){
-            owner.shareController.reportForward(FeedItemPresenter.sharedHelper.feed.getFeedid());
+            owner.shareController.incrementForwardCount(FeedItemPresenter.sharedHelper.feed.getFeedid());
         }
     }
 
@@ -38,4 +38,6 @@ class ShareCallback implements ShareListener, PlatformPicker {
 
     @Override
     public void onShareCancel() {}
+
+    public void onShareFailure() {}
 }

@@ -157,7 +157,7 @@ public class FeaturedFragment extends BaseListFragment {
             this.getListView().startRefresh();
             AppConfig.refreshCount = 0;
         }
-        getActivity().findViewById(R.id.tv_refresh).setVisibility(View.GONE);
+        getActivity().findViewById(R.id.tip_new_feed).setVisibility(View.GONE);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class FeaturedFragment extends BaseListFragment {
             resetList();
             MobclickAgent.onEvent(getActivity(), "主页_精选feed列表");
             this.onRefresh();
-            getActivity().findViewById(R.id.tv_refresh).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.tip_new_feed).setVisibility(View.GONE);
             AppConfig.refreshCount = 0;
         }
         // Topics are requested only while the header is still shown.

@@ -65,11 +65,11 @@ public class HomeFragment extends BaseDataFragment implements ResultCallback {
                 AppConfig.refreshCount = 0;
                 // If this changes the checked tab, the tab listener swaps in the fragment before
                 // refreshList runs.
-                tabGroup.check(R.id.tab_featured);
+                tabGroup.check(R.id.featureRadio);
                 featuredFragment.refreshList();
             } else if (AppConfig.loadCount > 0) {
                 AppConfig.loadCount = 0;
-                tabGroup.check(R.id.tab_random);
+                tabGroup.check(R.id.newRadio);
                 randomFragment.refreshList();
             }
 
@@ -110,9 +110,9 @@ public class HomeFragment extends BaseDataFragment implements ResultCallback {
 
         LogUtils.logDebug("BaseTitleFragment", "checkId" + checkedId);
 
-        if (R.id.tab_featured == checkedId) {
+        if (R.id.featureRadio == checkedId) {
             replaceContent(featuredFragment);
-        } else if (R.id.tab_random == checkedId) {
+        } else if (R.id.newRadio == checkedId) {
             replaceContent(randomFragment);
         }
     }
@@ -125,9 +125,9 @@ public class HomeFragment extends BaseDataFragment implements ResultCallback {
             // The right title button refreshes whichever list is currently checked.
             case R.id.title_tv_right:
                 LogUtils.logInfo("BaseTitleFragment", "=================== onClick");
-                if (R.id.tab_featured == checkedId) {
+                if (R.id.featureRadio == checkedId) {
                     featuredFragment.getListView().startRefresh();
-                } else if (R.id.tab_random == checkedId) {
+                } else if (R.id.newRadio == checkedId) {
                     randomFragment.getListView().startRefresh();
                 }
                 break;

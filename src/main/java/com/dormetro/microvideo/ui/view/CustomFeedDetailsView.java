@@ -36,6 +36,8 @@ public class CustomFeedDetailsView extends RelativeLayout implements View.OnClic
     private ImageView videoPlayIcon;
     private TextView videoDurationView;
     public RelativeLayout contentLayout;
+    /** The inline player goes here, over the cover image. */
+    public RelativeLayout videoContainer;
     
     private FeedList.Feed feed;
 
@@ -94,6 +96,7 @@ public class CustomFeedDetailsView extends RelativeLayout implements View.OnClic
         this.videoPlayIcon = ((ImageView) findViewById(R.id.video_play_icon));
         this.videoDurationView = ((TextView) findViewById(R.id.video_duration));
         contentLayout = (RelativeLayout) findViewById(R.id.item_feed_content);
+        videoContainer = (RelativeLayout) findViewById(R.id.videoContainer);
         bindClickListeners();
     }
 
