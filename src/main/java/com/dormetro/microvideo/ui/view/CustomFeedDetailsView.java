@@ -36,6 +36,7 @@ public class CustomFeedDetailsView extends RelativeLayout implements View.OnClic
     private ImageView videoPlayIcon;
     private TextView videoDurationView;
     public RelativeLayout contentLayout;
+    /** The inline player goes here, over the cover image. */
     public RelativeLayout videoContainer;
     
     private FeedList.Feed feed;
