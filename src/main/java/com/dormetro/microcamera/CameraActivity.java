@@ -115,7 +115,7 @@ public class CameraActivity extends ActivityBase implements
 	private String currentVideoPath;// 当前拍摄视频的存储路径
 	private String lastVideoPath;
 
-	private int maxDuration;// 可以录制的最大限制
+	int maxDuration;// 可以录制的最大限制
 	private int previewWidth;// 视频预览界面的宽
 	private int previewHeight;// 视频预览界面的高
 	int displayOrientation;// 屏幕偏移角度
@@ -595,6 +595,11 @@ public class CameraActivity extends ActivityBase implements
 		if (mediaRecorderActive) {
 			boolean flag = false;
 			try {
+				// The listeners are detached before stop so that onError and onInfo cannot
+				// re-enter this method while it is stopping.
+				mediaRecorder.setOnErrorListener(null);
+				mediaRecorder.setOnInfoListener(null);
+				mediaRecorder.stop();
 				long l = SystemClock.uptimeMillis() - recordStartTime;
 				// Segments of 1000 ms or less are not counted toward recordedDuration, and their
 				// file is deleted below. updateProgress uses the same 1000 ms threshold.
@@ -603,11 +608,6 @@ public class CameraActivity extends ActivityBase implements
 					recordedSeconds = (int) recordedDuration / 1000;
 					flag = true;
 				}
-				// The listeners are detached before stop so that onError and onInfo cannot
-				// re-enter this method while it is stopping.
-				mediaRecorder.setOnErrorListener(null);
-				mediaRecorder.setOnInfoListener(null);
-				mediaRecorder.stop();
 				lastVideoPath = currentVideoPath;
 				LogUtils.logVerbose(
 						"videocamera",
@@ -732,8 +732,8 @@ public class CameraActivity extends ActivityBase implements
 	private void adjustControlPanelHeight() {
 		int width = com.dormetro.microvideo.util.AppUtils.getScreenWidth(this);
 		int height = com.dormetro.microvideo.util.AppUtils.getScreenHeight(this);
-		int top = com.dormetro.microvideo.util.AppUtils.dipToPx(this, 60);
-		int h = com.dormetro.microvideo.util.AppUtils.dipToPx(this, 150);
+		int top = com.dormetro.microvideo.util.AppUtils.dip2px(this, 60);
+		int h = com.dormetro.microvideo.util.AppUtils.dip2px(this, 150);
 		// This is the height left below a 60dp top strip and a square as wide as the screen, never
 		// less than 150dp. For example, at density 3: 1920 - 180 - 1080 = 660 px, against a
 		// minimum of 450 px.
