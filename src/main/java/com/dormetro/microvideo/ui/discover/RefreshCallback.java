@@ -1,8 +1,8 @@
 package com.dormetro.microvideo.ui.discover;
 
+import com.dormetro.microvideo.ui.base.BaseListFragment;
 import com.dormetro.microvideo.network.DataCallback;
 import com.dormetro.microvideo.types.BaseResult;
-import com.dormetro.microvideo.ui.base.BaseListFragment;
 
 /**
  * Both outcomes end the owner's loading state first, so loading stops whether the request failed
@@ -16,12 +16,12 @@ class RefreshCallback implements DataCallback {
 
     @Override
     public void loadDataError(Throwable error) {
-        owner.finishLoading();
+        owner.hideLoading();
     }
 
     @Override
     public void loadDataSuccess(Object result) {
-        owner.finishLoading();
+        owner.hideLoading();
         if (result != null)
         {
             BaseResult data = (BaseResult) result;
