@@ -173,7 +173,7 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
         }
     }
 
-    private void refreshCounts() {
+    void refreshCounts() {
         try {
             new CacheSizeTask(this).execute(new Void[0]);
         } catch (Exception e) {
