@@ -25,7 +25,8 @@ public class AppConfig {
     public static final String shareAppIdTencent = "1000000002";
     public static final String shareAppSecret = "app-secret";
     public static final String shareAppIdQq = "1000000003";
-    public static final String shareAppIdNumber = "wx1000000004";
+    /** The least WeChat API level that posts to Moments. */
+    public static final Integer shareAppIdNumber = 553779201;
     public static final String productsUrl = "http://api.example/oauth/callback";
     public static final String feedShareUrlPrefix = "http://api.example/share/";
 

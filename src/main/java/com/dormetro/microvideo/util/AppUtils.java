@@ -252,13 +252,13 @@ public class AppUtils {
 			NetworkInfo[] info = manager.getAllNetworkInfo();
 			for (int i = 0; i < info.length; i++) {
 				NetworkInfo oneInfo = info[i];
-				if (oneInfo.getTypeName().equals("WIFI")) {
+				if (oneInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 					if (oneInfo.isConnected()) {
 						isOpenNet = true;
 						break;
 					}
 				}
-				if (oneInfo.getTypeName().equals("mobile")) {
+				if (oneInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 					if (oneInfo.isConnected()) {
 						isOpenNet = true;
 						break;

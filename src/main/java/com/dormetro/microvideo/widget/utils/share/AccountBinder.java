@@ -93,6 +93,7 @@ public class AccountBinder {
 		// These are stored before the request so the callback sees the values for this bind. A
 		// second bind started on the same binder before the first answers overwrites them.
 		this.platform = platform;
+		user = dataStore.getUser();
 		
 		openId= token.openid;
 		accessToken= token.token;

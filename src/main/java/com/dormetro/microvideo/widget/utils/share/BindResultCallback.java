@@ -7,6 +7,7 @@ import com.dormetro.microvideo.MicroVideoApplication;
 import com.dormetro.microvideo.network.DataCallback;
 import com.dormetro.microvideo.types.BindUserResult;
 import com.dormetro.microvideo.types.User;
+import com.dormetro.microvideo.util.DialogUtils;
 import com.dormetro.microvideo.widget.utils.share.platform.Platform;
 
 /**
@@ -36,8 +37,7 @@ class BindResultCallback implements DataCallback {
 		BindUserResult bindResult = (BindUserResult) result;
 		// Only this exact code counts as success.
 		if (bindResult.getCode().equals("E00000000")) {
-			// The owner's user object is reused across binds. Fields from an earlier bind stay
-			// unless overwritten here.
+			// The owner's user is the stored one, so its fields stay unless overwritten here.
 			if(owner.user==null)
 			owner.user=new User();
 			
@@ -86,9 +86,10 @@ class BindResultCallback implements DataCallback {
 		} else if (bindResult.getCode().equals(
 				"E00041013")) {
 
-			// For this code only the server message is shown. Neither onBindFinish nor
-			// onBindFailed is called.
+			// For this code only the server message is shown and the sign-in progress closed.
+			// Neither onBindFinish nor onBindFailed is called.
 			Toast.makeText(MicroVideoApplication.instance, bindResult.getMsg(), 0).show();
+			DialogUtils.dismissProgress();
 
 		} else {
 			owner.notifyBindResult(false);

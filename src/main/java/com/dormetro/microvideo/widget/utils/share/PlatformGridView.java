@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dormetro.microvideo.util.AppUtils;
 import com.dormetro.microvideo.widget.utils.share.platform.Platform;
 import com.dormetro.microvideo.widget.utils.share.platform.PlatformPicker;
 import com.dormetro.microvideo.widget.utils.share.widget.SharePopup;
@@ -37,12 +38,13 @@ public class PlatformGridView extends SharePopup implements View.OnClickListener
     }
 	@Override
 	public void onClick(View v) {
-		// Base popup handling runs before the selection is reported.
+		// Base popup handling runs before the selection is reported; without a network it only
+		// toasts, and nothing is selected.
 		super.onClick(v);
         Object tag = v.getTag();
         // Views without a tag are ignored. Item tags are expected to be Platform values, and any
         // other tag type throws ClassCastException.
-        if (tag != null) {
+        if (tag != null && AppUtils.isNetworkAvailable(v.getContext())) {
             Platform platform = (Platform) tag;
             if (selectListener != null) {
                 selectListener.onPlatformSelected(platform);

@@ -3,6 +3,8 @@ package com.dormetro.microvideo.widget.utils.share;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 
 /**
  * Hands one share result to a single pending callback. The callback is cleared after it fires.
@@ -17,6 +19,25 @@ public class ShareBroadCastReceiver extends BroadcastReceiver {
 
 	public synchronized static void setPendingListener(ShareResultCallback listener) {
 		pendingListener = listener;
+	}
+
+	private static Context registeredOn;
+
+	/**
+	 * Registers one receiver on the application, for as long as the process lives; the share code
+	 * calls it before any share can answer.
+	 */
+	public synchronized static void registerOnce(Context context) {
+		Context app = context.getApplicationContext();
+		if (registeredOn != app) {
+			IntentFilter filter = new IntentFilter("com.dormetro.microvideo.share.action");
+			if (Build.VERSION.SDK_INT >= 33) {
+				app.registerReceiver(new ShareBroadCastReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				app.registerReceiver(new ShareBroadCastReceiver(), filter);
+			}
+			registeredOn = app;
+		}
 	}
 
 	@Override

@@ -22,6 +22,7 @@ import com.dormetro.microvideo.widget.utils.share.AbstractShare;
 import com.dormetro.microvideo.widget.utils.share.AccountBinder;
 import com.dormetro.microvideo.widget.utils.share.BindListener;
 import com.dormetro.microvideo.widget.utils.share.MyToken;
+import com.dormetro.microvideo.widget.utils.share.ShareBroadCastReceiver;
 import com.dormetro.microvideo.widget.utils.share.ShareListener;
 import com.dormetro.microvideo.widget.utils.share.platform.Platform;
 import com.dormetro.microvideo.widget.utils.share.platform.QqShare;
@@ -125,6 +126,7 @@ public class ShareFactory {
         currentUser = appDataStore.getUser();
 
         accountBinder = new AccountBinder(context);
+        ShareBroadCastReceiver.registerOnce(context);
         
         // The share helpers exist only after init. Calling share() first throws
         // NullPointerException.

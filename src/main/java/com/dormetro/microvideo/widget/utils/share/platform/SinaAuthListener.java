@@ -2,7 +2,7 @@ package com.dormetro.microvideo.widget.utils.share.platform;
 
 import android.os.Bundle;
 
-import com.dormetro.microvideo.widget.utils.share.platform.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 /**

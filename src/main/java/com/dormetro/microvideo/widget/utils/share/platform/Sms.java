@@ -1,9 +1,11 @@
 package com.dormetro.microvideo.widget.utils.share.platform;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.dormetro.microvideo.AppConfig;
 import com.dormetro.microvideo.types.FeedList;
@@ -42,13 +44,43 @@ public class Sms extends AbstractShare<FeedList.Feed> {
             it.putExtra("sms_body", body);
 
             ((Activity)getContext()).startActivity(it);
+            // The messaging app answers nothing: the body handed to it counts as shared.
+            if (listener != null) {
+                listener.onShareSuccess();
+            }
         } catch (Exception e) {
-            // Any failure, including a context that isn't an Activity, is only printed; the
-            // listener is not notified here.
+            // Any failure, including a context that isn't an Activity, is printed and reported as
+            // a cancel.
             e.printStackTrace();
+            if (listener != null) {
+                listener.onShareCancel();
+            }
         }
     }
 
+    public static class SmsReceiver extends BroadcastReceiver {
 
+        Sms sms;
 
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            System.out.println("SmsReceiver");
+            // Only OK and CANCELED reach the listener; other result codes are ignored.
+            switch (this.getResultCode()) {
+                case Activity.RESULT_OK:
+                    Toast.makeText(context, "短信发送成功", Toast.LENGTH_SHORT).show();
+                    // sms and its listener are used without a null check, so both must be set before a
+                    // broadcast arrives.
+                    sms.listener.onShareSuccess();
+                    break;
+                case Activity.RESULT_CANCELED:
+                    Toast.makeText(context, "发送失败", Toast.LENGTH_LONG).show();
+                    sms.listener.onShareCancel();
+                    break;
+                default:
+                    break;
+            }
+        }
+
+    }
 }

@@ -37,7 +37,7 @@ public class WeiboShare extends AbstractShare<FeedList.Feed> {
 
     public void login(Platform type) {
         WeiboAuthCallback weiboAuthListener = new WeiboAuthCallback(this, type);
-        this.ssoHandler.a(weiboAuthListener);
+        this.ssoHandler.authorize(weiboAuthListener);
     }
 
     /**

@@ -23,7 +23,7 @@ public class FakeOauthCallBackActivity extends Activity {
     QqShare qqAuth;
 
     private TencentWeiboShare tencentAuth;
-    private com.sina.weibo.sdk.a.a.a sinaSsoHandler;
+    private com.sina.weibo.sdk.auth.sso.SsoHandler sinaSsoHandler;
     String shareData;
     String platformName;
     boolean bindFromShare = false;
@@ -117,7 +117,7 @@ public class FakeOauthCallBackActivity extends Activity {
             // request code of the Weibo SSO login
             case 32973:
                 if (sinaSsoHandler != null) {
-                    sinaSsoHandler.a(requestCode, resultCode, data);
+                    sinaSsoHandler.authorizeCallBack(requestCode, resultCode, data);
                 }
                 break;
             default:
