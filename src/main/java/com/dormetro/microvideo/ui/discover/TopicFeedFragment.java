@@ -35,6 +35,7 @@ public class TopicFeedFragment extends BaseListFragment {
     private FeedItemPresenter listConfig;
     private String nextCursor = "0";
     private String type;
+    private PlaceholderRow placeholder;
 
     /**
      * Defaults are page size, cursor "0" and newest order, until initData reads the arguments.
@@ -54,7 +55,7 @@ public class TopicFeedFragment extends BaseListFragment {
     }
 
     @Override
-    public void onDataLoaded(Object result, boolean clearData) {
+    public void handleFeedData(Object result, boolean clearData) {
         FeedList feedList = (FeedList) result;
         // A response missing its data or feed list is ignored, and paging and the footer are left
         // unchanged.
@@ -65,6 +66,7 @@ public class TopicFeedFragment extends BaseListFragment {
         }
         if (clearData) {
             topicAdapter.clearRows();
+            topicAdapter.appendRow(placeholder);
         }
         topicAdapter.setData(feedList.getData().getFeed());
         nextCursor = feedList.getData().getNext();
@@ -99,7 +101,6 @@ public class TopicFeedFragment extends BaseListFragment {
         listConfig = new FeedItemPresenter(getActivity(), false, false, false);
         topicAdapter = new FeedListAdapter(getActivity(), listConfig, false, false, false);
 
-        PlaceholderRow placeholder;
         // The placeholder row is told whether the topic has no image. Topics from the text list
         // arrive with an empty image.
         if (TextUtils.isEmpty(topic.getImage())) {
@@ -122,7 +123,7 @@ public class TopicFeedFragment extends BaseListFragment {
      * Logs an analytics event each time paging restarts, then returns to the first page.
      */
     @Override
-    public void resetPaging() {
+    public void onPullRefresh() {
         MobclickAgent.onEvent(getActivity(), "话题列表");
         
         nextCursor = "0";
@@ -147,13 +148,13 @@ public class TopicFeedFragment extends BaseListFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        // The carousel comes from the host activity under R.id.topic_carousel. initData passes it
+        // The carousel comes from the host activity under R.id.carousel. initData passes it
         // to the scroll listener.
-        carousel = (CarouselContainer) activity.findViewById(R.id.topic_carousel);
+        carousel = (CarouselContainer) activity.findViewById(R.id.carousel);
     }
 
     @Override
-    public Class getDataClass() {
+    public Class getModelClass() {
         return FeedList.class;
     }
 
@@ -168,7 +169,7 @@ public class TopicFeedFragment extends BaseListFragment {
      * The cursor and topic id are copied on every request. count is set once in the constructor.
      */
     @Override
-    public AjaxParams getParams() {
+    public AjaxParams getHttpParams() {
         params.put("next", nextCursor);
         params.put("topicid", topicId);
         return params;
