@@ -8,6 +8,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.dormetro.microvideo.http.RequestManager;
+import com.dormetro.microvideo.network.DataCallback;
+import com.dormetro.microvideo.types.BindUserResult;
+import com.dormetro.microvideo.types.User;
+
+import net.tsz.afinal.http.AjaxParams;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (see README): launches the app's launcher activity as Android would, with the
  * API replacement running, follows each screen that opens, and leaves a PNG of each in
- * target/screens/.
+ * target/screens/. A user of the replacement's data is signed in first, as the login screen
+ * would, so the launcher opens the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +45,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ApiServer.ensureStarted();
+        signIn("sina", "alice", "token-alice");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
@@ -55,6 +64,40 @@ public class StartApp {
             System.out.println("screen " + png);
             intent = shadowOf(activity).getNextStartedActivity();
         }
+    }
+
+    /** Binds the account at /user/binding/ and stores the user, as the login screen does. */
+    static void signIn(String platform, String account, String token) throws InterruptedException {
+        AjaxParams params = new AjaxParams();
+        params.put("platform", platform);
+        params.put("account", account);
+        params.put("token", token);
+        final BindUserResult[] reply = new BindUserResult[1];
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).request("post",
+                "https://api.videoapp.example/user/binding/", params, new DataCallback() {
+                    @Override
+                    public void loadDataSuccess(Object data) {
+                        reply[0] = (BindUserResult) data;
+                    }
+
+                    @Override
+                    public void loadDataError(Throwable error) {
+                        throw new AssertionError(error);
+                    }
+                }, BindUserResult.class);
+        for (int i = 0; i < 200 && reply[0] == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        BindUserResult.Info info = reply[0].getData().getInfo();
+        User user = new User();
+        user.setId(info.getUserid());
+        user.setUserName(info.getUsername());
+        user.setProfileImage(info.getHead());
+        user.setSummary(info.getSummary());
+        user.setSinaWeiboTokan(info.getSina_token());
+        user.setSinaWeiboUid(info.getSina_uid());
+        MicroVideoApplication.instance.getSettings().persistUser(user);
     }
 
     /** Lets the replies of the API replacement arrive and the main thread handle them. */

@@ -1,8 +1,12 @@
 package com.dormetro.microvideo.ui.discover;
 
+import android.os.SystemClock;
+
+import com.dormetro.microvideo.AppConfig;
+
 /**
- * Never returns. On each pass while autoScroll is set, it posts the current page and then advances
- * it and sleeps.
+ * Runs while it is the app's banner scroll thread. On each pass while autoScroll is set, it posts
+ * the current page and then advances it and sleeps; while paused it waits.
  */
 class BannerScrollTask implements Runnable {
     final FeaturedFragment fragment;
@@ -13,10 +17,12 @@ class BannerScrollTask implements Runnable {
 
     @Override
     public void run() {
-        while (true){
+        while (AppConfig.currentThread.get() == Thread.currentThread()){
             if (fragment.autoScroll) {
                 fragment.bannerScrollHandler.sendEmptyMessage(fragment.currentPage.get());
                 fragment.advanceBannerPage();
+            } else {
+                SystemClock.sleep(200);
             }
         }
     }

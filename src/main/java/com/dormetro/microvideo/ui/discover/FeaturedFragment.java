@@ -74,8 +74,8 @@ public class FeaturedFragment extends BaseListFragment {
     final Handler bannerScrollHandler = new BannerHandler(this);
 
     /**
-     * Builds one image page per topic. Dots, the adapter, the listeners and the scroll thread are
-     * set up only when there are at least two topics.
+     * Builds one image page per topic. Dots, the listeners and the scroll thread are set up only
+     * when there are at least two topics.
      */
     void showBanner(List<DiscoverTopicList.Topic> topics) {
         LogUtils.logDebug(tag, "getview = " + this.getView());
@@ -89,6 +89,7 @@ public class FeaturedFragment extends BaseListFragment {
                 views.add(asyncImageView);
             }
             LinearLayout vGroup = (LinearLayout) headerView.findViewById(R.id.viewGroup);
+            this.banner.setAdapter(new BannerPagerAdapter(this, views, topics));
             if (topics.size() > 1) {
                 this.dots = new ImageView[views.size()];
                 for (int i = 0; i < views.size(); i++) {
@@ -108,17 +109,14 @@ public class FeaturedFragment extends BaseListFragment {
                     }
                     vGroup.addView(dots[i]);
                 }
-                this.banner.setAdapter(new BannerPagerAdapter(this, views, topics));
                 this.banner.setOnPageChangeListener(new BannerPageListener(this));
                 this.banner.setOnClickListener(new BannerClickListener(this));
                 this.banner.setOnTouchListener(new BannerTouchListener(this));
-                // AppConfig.currentThread is process-wide and is not cleared here. So only one
-                // scroll thread is ever started, even across fragment instances.
-                if (AppConfig.currentThread.get() == null) {
-                    scrollThread = new Thread(scrollTask);
-                    AppConfig.currentThread.set(scrollThread);
-                    scrollThread.start();
-                }
+                // AppConfig.currentThread is process-wide: the newest banner's scroll thread
+                // takes it over, and the thread it replaces ends.
+                scrollThread = new Thread(scrollTask);
+                AppConfig.currentThread.set(scrollThread);
+                scrollThread.start();
             }
         }
     }
@@ -143,7 +141,7 @@ public class FeaturedFragment extends BaseListFragment {
     final void advanceBannerPage() {
         this.currentPage.incrementAndGet();
         if (this.currentPage.get() > this.dots.length - 1) {
-            this.currentPage.getAndAdd(-4);
+            this.currentPage.set(0);
         }
         try {
             Thread.sleep(3000);
