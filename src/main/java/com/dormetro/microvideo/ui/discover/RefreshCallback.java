@@ -3,7 +3,6 @@ package com.dormetro.microvideo.ui.discover;
 import com.dormetro.microvideo.ui.base.BaseListFragment;
 import com.dormetro.microvideo.network.DataCallback;
 import com.dormetro.microvideo.types.BaseResult;
-import com.dormetro.microvideo.ui.base.BaseListFragment;
 
 /**
  * Both outcomes end the owner's loading state first, so loading stops whether the request failed
