@@ -42,8 +42,11 @@ public class FragmentTabHelper implements TabHost.OnTabChangeListener {
         TabInfo info = new TabInfo(tag, fragmentClass, args);
         info.fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
         tabs.put(tag, info);
-        // The first tab added becomes the current one, which shows it.
         tabHost.addTab(tabSpec);
+        // The first tab added becomes the current one: show it if the TabHost did not say so.
+        if (currentTab == null && tag.equals(tabHost.getCurrentTabTag())) {
+            onTabChanged(tag);
+        }
     }
 
     public Fragment getCurrentFragment() {
