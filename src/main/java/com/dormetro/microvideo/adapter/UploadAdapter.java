@@ -15,6 +15,8 @@ import com.dormetro.microvideo.ui.upload.UploadInfo;
 import com.dormetro.microvideo.util.AppUtils;
 import com.dormetro.microvideo.util.LogUtils;
 
+import java.util.List;
+
 /**
  * Lists upload records. Tapping a thumbnail plays the video, and tapping the delete text removes
  * the record.
@@ -31,6 +33,12 @@ public class UploadAdapter extends BaseListAdapter<UploadInfo> {
         super(context);
         this.context = context;
     }
+    /** Shows these records in place of the ones shown. */
+    public void setData(List<UploadInfo> items) {
+        clear();
+        addItems(items);
+    }
+
     @Override
     protected View createView(int position, ViewGroup parent) {
         LogUtils.logInfo("refresh createConvertView", "ssssss");

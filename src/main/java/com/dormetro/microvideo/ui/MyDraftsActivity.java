@@ -51,6 +51,7 @@ public class MyDraftsActivity extends BaseListActivity {
         draftList.setPullLoadEnable(false);
         draftList.setPullRefreshEnable(false);
         draftList.setFirstItemSwipeable(true);
+        draftList.setOnItemClickListener(new DraftClickListener(this));
     }
 
     @Override
