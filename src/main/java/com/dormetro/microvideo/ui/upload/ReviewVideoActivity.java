@@ -89,7 +89,7 @@ public class ReviewVideoActivity extends BaseLoadingActivity {
 		mVideoView.setVideoPath(url);
 
 		time_tv = (TextView) findViewById(R.id.time_tv);
-		time_tv.setText(TimeFormatUtils.formatDuration(info.getDuration()));
+		time_tv.setText(TimeFormatUtils.formatDurationWithUnits(info.getDuration()));
 	}
 
     @Override
