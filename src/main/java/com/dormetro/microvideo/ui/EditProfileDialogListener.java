@@ -21,10 +21,10 @@ class EditProfileDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.take_photo:
+            case R.id.takePhotoLayout:
                 activity.takePhoto();
                 break;
-            case R.id.local_photo:
+            case R.id.selectFromGalleryLayout:
                 activity.pickFromGallery();
                 break;
             default:

@@ -121,9 +121,9 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 	}
 
 	protected void updateGender(int gender) {
-		// Gender code 2 maps to "男" and any other value to "女". If that text equals the current
-		// gender, no request is sent.
-		String human = gender == 2 ? "男" : "女";
+		// Gender code 1 maps to "男" and any other value to "女", as in the editors. If that text
+		// equals the current gender, no request is sent.
+		String human = gender == 1 ? "男" : "女";
 		if (human.equals(user.getSex())) {
 			return;
 		}
@@ -165,7 +165,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 		}
 		MobclickAgent.onEvent(this, "修改用户头像");
 		RequestManager.getInstance(this).request("post", url, params,
-				new ProfileImageLoadCallback(this), BaseResult.class);
+				new ProfileRefreshCallback(this), BaseResult.class);
 	}
 
 	/**
@@ -319,8 +319,8 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 	}
 
 	/**
-	 * Reuses the avatar sheet layout. Here the delete row, gallery row and cancel button go to
-	 * SourcePickListener.
+	 * Reuses the avatar sheet layout. Here the delete row (male), gallery row (female) and cancel
+	 * button go to SourcePickListener.
 	 */
 	public void btnSex$Click(View view) {
 		boolean checkNet = checkNetWorkStatusAndShowToast();
@@ -333,6 +333,9 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 			RelativeLayout takePhotoButton = (RelativeLayout)view2.findViewById(R.id.deleteLocalImageLayout);
 			RelativeLayout selectFromGalleryButton = (RelativeLayout)view2.findViewById(R.id.selectFromGalleryLayout);
 			Button cancelLayout = (Button)view2.findViewById(R.id.cancelLayout);
+			((TextView) view2.findViewById(R.id.textView3)).setText(R.string.text_male);
+			((TextView) view2.findViewById(R.id.tvSelectFromGallery)).setText(R.string.text_female);
+			view2.findViewById(R.id.takePhotoLayout).setVisibility(View.GONE);
 			final Dialog dialog = new Dialog(this, 2131230777);
 			
 			SourcePickListener listener = new SourcePickListener(MyProfileActivity.this, dialog);
@@ -459,7 +462,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 	protected void fetchProfile() {
 		String url = "http://server.example/user/profile/";
 		RequestManager.getInstance(this).request("post", url, null,
-				new ProfileRefreshCallback(this), UserInfoResult.class);
+				new ProfileImageLoadCallback(this), UserInfoResult.class);
 	}
 
 	/**

@@ -18,6 +18,7 @@ class ProfileRefreshCallback implements DataCallback {
 
     @Override
     public void loadDataSuccess(Object data) {
+        activity.hideLoadingView();
         BaseResult result = (BaseResult) data;
         // Only code E00000000 triggers a profile reload; the server message is toasted whatever
         // the code.
@@ -29,5 +30,6 @@ class ProfileRefreshCallback implements DataCallback {
 
     @Override
     public void loadDataError(Throwable throwable) {
+        activity.hideLoadingView();
     }
 }

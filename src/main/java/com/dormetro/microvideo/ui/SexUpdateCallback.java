@@ -22,9 +22,9 @@ class SexUpdateCallback implements DataCallback {
         activity.hideLoadingView();
         BaseResult result = (BaseResult) data;
         if (result.getCode().equals("E00000000")) {
-            // Only 2 maps to the male label; every other value, including unexpected ones, shows
+            // Only 1 maps to the male label; every other value, including unexpected ones, shows
             // female.
-            if (sex == 2) {
+            if (sex == 1) {
                 activity.user.setSex(activity.getString(R.string.text_male));
             } else {
                 activity.user.setSex(activity.getString(R.string.text_female));

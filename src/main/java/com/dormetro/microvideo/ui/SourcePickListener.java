@@ -6,8 +6,8 @@ import android.view.View;
 import com.dormetro.microvideo.R;
 
 /**
- * Maps dialog buttons to updateGender values: camera_textview gives 2 and local_photo gives 1. Any
- * click dismisses the dialog.
+ * Maps dialog rows to updateGender values: deleteLocalImageLayout (male) gives 1 and
+ * selectFromGalleryLayout (female) gives 2. Any click dismisses the dialog.
  */
 class SourcePickListener implements View.OnClickListener {
     final MyProfileActivity activity;
@@ -21,11 +21,11 @@ class SourcePickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.camera_textview:
-                activity.updateGender(2);
-                break;
-            case R.id.local_photo:
+            case R.id.deleteLocalImageLayout:
                 activity.updateGender(1);
+                break;
+            case R.id.selectFromGalleryLayout:
+                activity.updateGender(2);
                 break;
             default:
                 break;

@@ -1,0 +1,62 @@
+package com.dormetro.microvideo.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dormetro.microvideo.MicroVideoApplication;
+import com.dormetro.microvideo.types.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditUserNameActivityTest {
+
+    private EditUserNameActivity open(User user) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditUserNameActivity.class);
+        intent.putExtra("PASSING.USER.KEY", user);
+        return Robolectric.buildActivity(EditUserNameActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void savesTheNewNameOnTheServerAndTheStoredUser() throws Exception {
+        User user = SignedIn.signIn("sina");
+        EditUserNameActivity activity = open(user);
+        assertEquals(user.getUserName(), activity.nameEdit.getText().toString());
+        String name = "新名字_" + user.getId();
+        activity.nameEdit.setText("  " + name + " ");
+        activity.onRightClick();
+        SignedIn.waitFor(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(name, MicroVideoApplication.instance.getSettings().getUser().getUserName());
+        assertEquals(name, SignedIn.profile().getUsername());
+        assertEquals("1", SignedIn.profile().getGender());
+    }
+
+    @Test
+    public void refusesANameOfBadLengthOrSigns() throws Exception {
+        User user = SignedIn.signIn("sina");
+        EditUserNameActivity activity = open(user);
+        String[][] cases = {{"", "please_input_nick_name"}, {" ab ", "nick_name_length"},
+                {"bad name!", "nick_name_form"}, {"x".repeat(25), "nick_name_length"}};
+        for (String[] c : cases) {
+            activity.nameEdit.setText(c[0]);
+            activity.onRightClick();
+            int id = activity.getResources().getIdentifier(c[1], "string", activity.getPackageName());
+            assertEquals(activity.getString(id), ShadowToast.getTextOfLatestToast());
+        }
+        activity.editDelName$Click(null);
+        assertEquals("", activity.nameEdit.getText().toString());
+        assertFalse(activity.isFinishing());
+        assertEquals(user.getUserName(), SignedIn.profile().getUsername());
+    }
+}
