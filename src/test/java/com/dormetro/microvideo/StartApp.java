@@ -20,12 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubs.api.ApiServer;
 
@@ -35,31 +37,41 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (see README): launches the app's launcher activity as Android would, with the
  * API replacement running, follows each screen that opens, and leaves a PNG of each in
  * target/screens/. A user of the replacement's data is signed in first, as the login screen
- * would, so the launcher opens the main screen.
+ * would, so the launcher opens the main screen; then the user is cleared and the app started
+ * again, which opens the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class StartApp {
     private static final int MAX_SCREENS = 5;
 
     @Test
     public void start() throws Exception {
         ApiServer.ensureStarted();
+        File dir = new File("target/screens");
+        dir.mkdirs();
         signIn("sina", "alice", "token-alice");
+        launch(dir, "");
+        // A second start with no user stored opens the login screen.
+        MicroVideoApplication.instance.getSettings().clearUser();
+        launch(dir, "nouser-");
+    }
+
+    /** Starts the launcher activity and follows each screen that opens, saving a PNG of each. */
+    static void launch(File dir, String prefix) throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(launch, 0);
         Intent intent = launch.setComponent(new ComponentName(found.get(0).activityInfo.packageName,
                 found.get(0).activityInfo.name));
-        File dir = new File("target/screens");
-        dir.mkdirs();
         for (int i = 0; intent != null && i < MAX_SCREENS; i++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             settle();
-            File png = new File(dir, i + "-" + type.getSimpleName() + ".png");
+            File png = new File(dir, prefix + i + "-" + type.getSimpleName() + ".png");
             save(activity.getWindow().getDecorView(), png);
             System.out.println("screen " + png);
             intent = shadowOf(activity).getNextStartedActivity();
@@ -104,16 +116,23 @@ public class StartApp {
     static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
 
+    /** Draws the screen twice: images that arrived fade in from the first drawing on. */
     static void save(View view, File png) throws Exception {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Bitmap bitmap = null;
+        for (int i = 0; i < 2; i++) {
+            if (i > 0) {
+                ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            }
+            view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 480, 800);
+            bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
+        }
         FileOutputStream out = new FileOutputStream(png);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();

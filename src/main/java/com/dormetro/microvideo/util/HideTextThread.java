@@ -22,9 +22,9 @@ final class HideTextThread extends Thread {
     public void run() {
         try {
             sleep(1500);
+            Looper.prepare();
             ViewAnimUtils.startAnimation(activity, textView);
             sleep(1000);
-            Looper.prepare();
             activity.runOnUiThread(new HideTextRunnable(this));
             Looper.loop();
         } catch (InterruptedException exception) {

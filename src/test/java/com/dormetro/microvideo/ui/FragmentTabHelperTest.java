@@ -86,6 +86,8 @@ public class FragmentTabHelperTest {
         TabsActivity activity = Robolectric.buildActivity(TabsActivity.class).setup().get();
         Host home = (Host) activity.tabs.getCurrentFragment();
         assertTrue(home.child.isAdded());
+        // Placing the child while the home tab is being created does not create the tab twice.
+        assertEquals(1, ((ViewGroup) activity.findViewById(0x7f7f0002)).getChildCount());
         Fragment firstChild = home.child;
 
         activity.tabHost.setCurrentTab(1);

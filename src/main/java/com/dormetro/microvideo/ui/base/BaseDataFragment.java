@@ -101,7 +101,7 @@ public class BaseDataFragment extends Fragment implements View.OnClickListener, 
 
     /** support-v4 r7 has no child fragment manager: see ChildFragmentManager. */
     public FragmentManager getChildFragmentManager() {
-        return new ChildFragmentManager(getFragmentManager());
+        return new ChildFragmentManager(getFragmentManager(), this);
     }
 
     public View getTitleBar() {
