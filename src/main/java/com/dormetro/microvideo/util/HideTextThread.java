@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 /**
- * Sleeps 1500 ms, starts the second animation, sleeps 1000 ms more, then posts the hide to the UI
- * thread. An interrupt during either sleep skips the remaining steps.
+ * Sleeps 1500 ms, starts the second animation on the UI thread, sleeps 1000 ms more, then posts
+ * the hide to the UI thread. An interrupt during either sleep skips the remaining steps.
  */
 final class HideTextThread extends Thread {
 
@@ -22,9 +22,14 @@ final class HideTextThread extends Thread {
     public void run() {
         try {
             sleep(1500);
-            Looper.prepare();
-            ViewAnimUtils.startAnimation(activity, textView);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ViewAnimUtils.startAnimation(activity, textView);
+                }
+            });
             sleep(1000);
+            Looper.prepare();
             activity.runOnUiThread(new HideTextRunnable(this));
             Looper.loop();
         } catch (InterruptedException exception) {
