@@ -15,10 +15,13 @@ public class MicroVideoApplication extends Application {
     public static boolean debugFlag;
     /** Set once the topic banner was closed; it stays closed. */
     public static boolean topicHeaderClosed;
-    /** Set while the first pages after a login are still to be loaded from the server. */
-    public static boolean firstRunFlag;
-    public static boolean featuredNeedsRefresh;
-    public static boolean dynamicNeedsRefresh;
+    /**
+     * Set while the first pages after the start (or a login) are still to be loaded from the
+     * server: the lists show their cached page, then refresh it once.
+     */
+    public static boolean firstRunFlag = true;
+    public static boolean featuredNeedsRefresh = true;
+    public static boolean dynamicNeedsRefresh = true;
 
     private UserPrefs settings;
 

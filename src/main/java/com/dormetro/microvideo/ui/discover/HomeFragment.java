@@ -42,6 +42,10 @@ public class HomeFragment extends BaseDataFragment implements ResultCallback {
      * the caller goes on.
      */
     final void replaceContent(Fragment fragment) {
+        // RadioGroup.check also reports the button it unchecks: the list that shows stays.
+        if (fragment.isAdded()) {
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.details, fragment);
         transaction.commit();
