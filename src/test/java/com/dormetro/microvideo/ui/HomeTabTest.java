@@ -18,6 +18,7 @@ import com.dormetro.microvideo.widget.XListView;
 import com.google.gson.Gson;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home tab: the Featured list with its topic banner, and the Newest list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
+    /** Ends the banner's scroll thread, which would run on after the test. */
+    @After
+    public void endBanner() {
+        AppConfig.currentThread.set(null);
+    }
+
     private LocalDataManager cache;
 
     @Before

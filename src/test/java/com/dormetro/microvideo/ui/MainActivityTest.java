@@ -19,6 +19,7 @@ import com.dormetro.microvideo.ui.discover.MineFragment;
 
 import net.tsz.afinal.http.AjaxParams;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main screen as the launcher opens it: the start, the tabs and the new-content badges. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    /** Ends the banner's scroll thread, which would run on after the test. */
+    @After
+    public void endBanner() {
+        AppConfig.currentThread.set(null);
+    }
 
     /** Starts the launcher activity and the screen it opens, as Android would. */
     static MainActivity launch() {

@@ -315,9 +315,8 @@ public class FeedItemPresenter implements ShareResultCallback {
 	protected void deleteFeed(final FeedList.Feed feed) {
 		AppUtils.showTip(activity, activity.getString(R.string.deleting));
 
-		// This looks up the activity layout, not a row; it can be null if that layout has no such
-		// view.
-		final TextView comment_count = (TextView) activity.findViewById(R.id.comment_count);
+		// The home page's video count; other screens have none (null).
+		final TextView comment_count = (TextView) activity.findViewById(R.id.countview_home_video);
 
 		AjaxParams deleteParams = new AjaxParams();
 		deleteParams.put("feedid", feed.getFeedid());

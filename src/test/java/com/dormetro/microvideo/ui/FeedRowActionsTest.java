@@ -1,0 +1,224 @@
+package com.dormetro.microvideo.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dormetro.microvideo.AppConfig;
+import com.dormetro.microvideo.MicroVideoApplication;
+import com.dormetro.microvideo.R;
+import com.dormetro.microvideo.types.BaseResult;
+import com.dormetro.microvideo.types.FeedList;
+import com.dormetro.microvideo.types.User;
+import com.dormetro.microvideo.ui.base.BaseListFragment;
+import com.dormetro.microvideo.ui.view.CustomFeedDetailsView;
+import com.dormetro.microvideo.widget.CustomScalableView;
+import com.dormetro.microvideo.widget.utils.share.platform.Platform;
+import com.media.VideoTextureView;
+
+import net.tsz.afinal.http.AjaxParams;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import static com.dormetro.microvideo.ui.MainActivityTest.homeList;
+import static com.dormetro.microvideo.ui.MainActivityTest.launch;
+import static com.dormetro.microvideo.ui.MainActivityTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The actions of a feed row in the Featured list of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedRowActionsTest {
+    /** Ends the banner's scroll thread, which would run on after the test. */
+    @After
+    public void endBanner() {
+        AppConfig.currentThread.set(null);
+    }
+
+    private MainActivity main;
+    private CustomFeedDetailsView row;
+    private FeedList.Feed feed;
+
+    /** Signs in with the platform and shows the first row of the Featured list. */
+    private void showFirstRow(String platform) throws Exception {
+        SignedIn.signIn(platform);
+        MicroVideoApplication.topicHeaderClosed = true;
+        AppConfig.refreshCount = 0;
+        main = launch();
+        final BaseListFragment list = homeList(main);
+        SignedIn.waitFor(() -> rows(list) == 20);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ViewGroup view = list.getListView();
+        for (int i = 0; row == null && i < view.getChildCount(); i++) {
+            row = (CustomFeedDetailsView) view.getChildAt(i).findViewById(R.id.feed_details);
+        }
+        feed = row.getFeed();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private void tap(int id) {
+        row.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void favourAsksOnceThenAddsAndRemovesWithTheCountAndIcon() throws Exception {
+        showFirstRow("sina");
+        CustomScalableView love = row.getLoveTextView();
+        final int count = Integer.parseInt(love.getTextValue());
+        assertFalse(feed.isIsfavor());
+
+        // The first tap after the install only tells what a favour does.
+        tap(R.id.love_count);
+        assertEquals(main.getString(R.string.first_run_default),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(String.valueOf(count), love.getTextValue());
+
+        tap(R.id.love_count);
+        SignedIn.waitFor(() -> feed.isIsfavor());
+        assertEquals(String.valueOf(count + 1), love.getTextValue());
+        TextView label = (TextView) love.getChildAt(0);
+        assertEquals(R.drawable.love_press_x, shadowOf(label.getCompoundDrawables()[0]).getCreatedFromResId());
+
+        tap(R.id.love_count);
+        SignedIn.waitFor(() -> !feed.isIsfavor());
+        assertEquals(String.valueOf(count), love.getTextValue());
+        assertEquals(R.drawable.love_normal_x, shadowOf(label.getCompoundDrawables()[0]).getCreatedFromResId());
+    }
+
+    @Test
+    public void sharesReportsAndOpensTheAuthorsHomeAndTheDetails() throws Exception {
+        showFirstRow("qq");
+        int forwards = feed.getForward_count();
+        tap(R.id.forward_textview);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ViewGroup platforms = (ViewGroup) popup.getContentView().findViewById(R.id.layout_share);
+        for (int i = 0; i < platforms.getChildCount(); i++) {
+            if (platforms.getChildAt(i).getTag() == Platform.QQ) {
+                platforms.getChildAt(i).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertFalse(popup.isShowing());
+        assertEquals(String.valueOf(forwards + 1), text(row, R.id.forward_textview));
+        assertEquals(forwards + 1, feed.getForward_count());
+
+        tap(R.id.footer_img);
+        Dialog report = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.report_porn), text(report.getWindow().getDecorView(), R.id.report_porn_text));
+        assertEquals(main.getString(R.string.report_police), text(report.getWindow().getDecorView(), R.id.report_police_text));
+        report.findViewById(R.id.report_bad_feed_btn).performClick();
+        assertFalse(report.isShowing());
+        SignedIn.waitFor(() -> main.getString(R.string.report_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        tap(R.id.user_header_img);
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(feed.getUserid(), home.getStringExtra("userid"));
+
+        tap(R.id.feed_title);
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(FeedDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(feed.getFeedid(), ((FeedList.Feed) details.getSerializableExtra("feed")).getFeedid());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The row that shows the feed, anywhere on the screen. */
+    static CustomFeedDetailsView findRow(View view, String feedid) {
+        if (view instanceof CustomFeedDetailsView && ((CustomFeedDetailsView) view).getFeed() != null
+                && feedid.equals(((CustomFeedDetailsView) view).getFeed().getFeedid())) {
+            return (CustomFeedDetailsView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CustomFeedDetailsView found = findRow(((ViewGroup) view).getChildAt(i), feedid);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void deletesAnOwnFeedOnTheHomePageAfterConfirm() throws Exception {
+        User me = SignedIn.signIn("sina");
+        File video = File.createTempFile("clip", ".mp4");
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        AjaxParams publish = new AjaxParams();
+        publish.put("title", "mine");
+        publish.put("video", video);
+        SignedIn.post("http://api.example/feed/publish/", publish, BaseResult.class);
+        AjaxParams mine = new AjaxParams();
+        mine.put("userid", me.getId());
+        final String feedid = ((FeedList) SignedIn.post("http://api.example/feed/feedlist/", mine, FeedList.class))
+                .getData().getFeed().get(0).getFeedid();
+
+        // The intent that a tap on one's own head in a row starts.
+        final MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyHomeActivity.class).putExtra("userid", me.getId()))
+                .setup().get();
+        final TextView videos = (TextView) home.findViewById(R.id.countview_home_video);
+        SignedIn.waitFor(() -> findRow(home.getWindow().getDecorView(), feedid) != null && "1".equals(videos.getText().toString()));
+        row = findRow(home.getWindow().getDecorView(), feedid);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.action_icon).getVisibility());
+        tap(R.id.action_icon);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(home.getString(R.string.delete_feed_confirm), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SignedIn.waitFor(() -> "0".equals(videos.getText().toString()));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertNull(findRow(home.getWindow().getDecorView(), feedid));
+        assertTrue(((FeedList) SignedIn.post("http://api.example/feed/feedlist/", mine, FeedList.class))
+                .getData().getFeed().isEmpty());
+    }
+
+    @Test
+    public void playsInlineAndAReplayCountsAPlay() throws Exception {
+        showFirstRow("tencent");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(feed.getVideourl())),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        int plays = feed.getPlay_count();
+        tap(R.id.video_play_icon);
+        VideoTextureView video = (VideoTextureView) row.videoContainer.getChildAt(0);
+        assertNotNull(video);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(video.isPlaying());
+        assertTrue(feed.isPlaying());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.video_play_icon).getVisibility());
+
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertFalse(video.isPlaying());
+        View replay = row.findViewById(R.id.controller_replay);
+        assertEquals(View.VISIBLE, replay.getVisibility());
+        replay.performClick();
+        assertTrue(video.isPlaying());
+        assertEquals((plays + 1) + main.getString(R.string.play_count_hint), text(row, R.id.feed_play_count));
+    }
+}
