@@ -2,7 +2,10 @@ package com.dormetro.microvideo.ui;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,9 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -52,6 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The actions of a feed row in the Featured list of the main screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h1200dp-mdpi")
 public class FeedRowActionsTest {
     /** Ends the banner's scroll thread, which would run on after the test. */
     @After
@@ -166,37 +173,55 @@ public class FeedRowActionsTest {
         return null;
     }
 
-    @Test
-    public void deletesAnOwnFeedOnTheHomePageAfterConfirm() throws Exception {
-        User me = SignedIn.signIn("sina");
+    /** Publishes a feed as the signed-in user and gives its id. */
+    private static String publish(User me, String title) throws Exception {
         File video = File.createTempFile("clip", ".mp4");
         Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
         AjaxParams publish = new AjaxParams();
-        publish.put("title", "mine");
+        publish.put("title", title);
         publish.put("video", video);
         SignedIn.post("http://api.example/feed/publish/", publish, BaseResult.class);
         AjaxParams mine = new AjaxParams();
         mine.put("userid", me.getId());
-        final String feedid = ((FeedList) SignedIn.post("http://api.example/feed/feedlist/", mine, FeedList.class))
+        return ((FeedList) SignedIn.post("http://api.example/feed/feedlist/", mine, FeedList.class))
                 .getData().getFeed().get(0).getFeedid();
+    }
 
-        // The intent that a tap on one's own head in a row starts.
-        final MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyHomeActivity.class).putExtra("userid", me.getId()))
-                .setup().get();
-        final TextView videos = (TextView) home.findViewById(R.id.countview_home_video);
-        SignedIn.waitFor(() -> findRow(home.getWindow().getDecorView(), feedid) != null && "1".equals(videos.getText().toString()));
+    /** Asks to delete the row's feed and confirms. */
+    private void deleteRow(MyHomeActivity home, String feedid) {
         row = findRow(home.getWindow().getDecorView(), feedid);
         assertEquals(View.VISIBLE, row.findViewById(R.id.action_icon).getVisibility());
         tap(R.id.action_icon);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(home.getString(R.string.delete_feed_confirm), shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        SignedIn.waitFor(() -> "0".equals(videos.getText().toString()));
+    }
+
+    @Test
+    public void deletesAnOwnFeedOnTheHomePageAfterConfirm() throws Exception {
+        User me = SignedIn.signIn("sina");
+        final String mine = publish(me, "mine");
+        final String gone = publish(me, "gone");
+        // The intent that a tap on one's own head in a row starts.
+        final MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyHomeActivity.class).putExtra("userid", me.getId()))
+                .setup().get();
+        final View screen = home.getWindow().getDecorView();
+        final TextView videos = (TextView) home.findViewById(R.id.countview_home_video);
+        SignedIn.waitFor(() -> findRow(screen, mine) != null && "2".equals(videos.getText().toString()));
+
+        // A feed that the server no longer has stays, with the server's word.
+        AjaxParams delete = new AjaxParams();
+        delete.put("feedid", gone);
+        SignedIn.post("http://api.example/feed/delete/", delete, BaseResult.class);
+        deleteRow(home, gone);
+        SignedIn.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(gone));
+        assertEquals("2", videos.getText().toString());
+
+        deleteRow(home, mine);
+        SignedIn.waitFor(() -> "1".equals(videos.getText().toString()));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertNull(findRow(home.getWindow().getDecorView(), feedid));
-        assertTrue(((FeedList) SignedIn.post("http://api.example/feed/feedlist/", mine, FeedList.class))
-                .getData().getFeed().isEmpty());
+        assertNull(findRow(screen, mine));
     }
 
     @Test
@@ -220,5 +245,38 @@ public class FeedRowActionsTest {
         replay.performClick();
         assertTrue(video.isPlaying());
         assertEquals((plays + 1) + main.getString(R.string.play_count_hint), text(row, R.id.feed_play_count));
+    }
+
+    @Test
+    public void withoutNetworkTheRowOnlySaysSo() throws Exception {
+        showFirstRow("sina");
+        int favours = feed.getFavor_count();
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE));
+        for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            network.setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0,
+                    true, NetworkInfo.State.DISCONNECTED));
+        }
+        for (int id : new int[] {R.id.love_count, R.id.user_header_img, R.id.feed_title, R.id.video_play_icon}) {
+            ShadowToast.reset();
+            tap(id);
+            assertEquals(main.getString(R.string.nonetwork_hint), ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(0, row.videoContainer.getChildCount());
+        assertEquals(favours, feed.getFavor_count());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void scrollingThePlayingRowAwayStopsIt() throws Exception {
+        showFirstRow("qq");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(feed.getVideourl())),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        tap(R.id.video_play_icon);
+        assertTrue(feed.isPlaying());
+        homeList(main).getListView().setSelection(6);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertFalse(feed.isPlaying());
+        assertEquals(0, row.videoContainer.getChildCount());
     }
 }

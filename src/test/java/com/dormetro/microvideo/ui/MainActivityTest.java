@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen as the launcher opens it: the start, the tabs and the new-content badges. */
@@ -112,13 +113,18 @@ public class MainActivityTest {
         assertEquals(View.GONE, main.findViewById(R.id.tv_dynamic_refresh).getVisibility());
         SignedIn.waitFor(() -> main.getString(R.string.the_latest_app_updates).equals(tip.getText().toString()));
 
-        main.onBackPressed();
-        assertEquals(main.getString(R.string.back_to_exit_hint), ShadowToast.getTextOfLatestToast());
-        assertFalse(main.isFinishing());
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new NoExit());
         try {
             main.onBackPressed();
+            assertEquals(main.getString(R.string.back_to_exit_hint), ShadowToast.getTextOfLatestToast());
+            Thread.sleep(2100);
+            ShadowToast.reset();
+            main.onBackPressed();
+            assertEquals(main.getString(R.string.back_to_exit_hint), ShadowToast.getTextOfLatestToast());
+            assertFalse(main.isFinishing());
+            main.onBackPressed();
+            fail("no exit");
         } catch (SecurityException exit) {
             assertEquals("exit 0", exit.getMessage());
         } finally {
