@@ -43,13 +43,13 @@ public class PullToRefreshView extends LinearLayout {
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
-	private TextView createEdgeView() {
+	private TextView createEdgeView(int label) {
 		TextView view = new TextView(getContext());
 		int padding = (int) (16 * getResources().getDisplayMetrics().density);
 		view.setPadding(padding, padding, padding, padding);
 		view.setGravity(android.view.Gravity.CENTER);
 		view.setTextColor(getResources().getColor(R.color.pull_refresh_text));
-		view.setText(R.string.pull_to_refresh_pull_label);
+		view.setText(label);
 		view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		return view;
@@ -64,13 +64,12 @@ public class PullToRefreshView extends LinearLayout {
 			}
 		}
 		// Both edges are sized once; the header sits above the top edge, the footer below the end.
-		headerView = createEdgeView();
+		headerView = createEdgeView(R.string.pull_to_refresh_pull_label);
 		headerHeight = headerView.getMeasuredHeight();
 		LayoutParams headerParams = new LayoutParams(LayoutParams.MATCH_PARENT, headerHeight);
 		headerParams.topMargin = -headerHeight;
 		addView(headerView, 0, headerParams);
-		footerView = createEdgeView();
-		footerView.setText(R.string.pull_to_load_pull_label);
+		footerView = createEdgeView(R.string.pull_to_load_pull_label);
 		footerHeight = footerView.getMeasuredHeight();
 		addView(footerView, new LayoutParams(LayoutParams.MATCH_PARENT, footerHeight));
 	}
