@@ -203,12 +203,14 @@ public class DiscoverTest {
         int users = grid.getCount();
         final PullToRefreshView pull = (PullToRefreshView) page.findViewById(R.id.pull_refresh_view);
 
-        // A pull down only ends at once; a pull up (at the grid's end) stays open until the list
-        // has come again.
+        // A pull down only ends at once; a pull up (at the grid's end) past the footer stays open
+        // until the list has come again, a shorter one closes.
         drag(pull, 100, 500);
         assertEquals(0, pull.getScrollY());
         grid.setSelection(users - 1);
         ShadowLooper.idleMainLooper();
+        drag(pull, 500, 460);
+        assertEquals(0, pull.getScrollY());
         drag(pull, 500, 100);
         assertTrue(pull.getScrollY() > 0);
         waitFor(() -> pull.getScrollY() == 0);
