@@ -53,10 +53,17 @@ public class UserPrefs {
         isLoveSync = new BooleanPref("love_sync", false);
     }
 
-    /** The stored account, or null when nobody is signed in. */
+    /** The stored account, or null when nobody is signed in; its tokens are the ones kept now. */
     public User getUser() {
         String json = prefs.getString(KEY_USER, null);
-        return json == null ? null : new Gson().fromJson(json, User.class);
+        if (json == null) {
+            return null;
+        }
+        User user = new Gson().fromJson(json, User.class);
+        user.setSinaWeiboTokan(sinaWeiboToken.get());
+        user.setTencentWeiboTokan(tencentWeiboToken.get());
+        user.setQqTokan(tencentQqToken.get());
+        return user;
     }
 
     /** Stores the account and its platform tokens. */

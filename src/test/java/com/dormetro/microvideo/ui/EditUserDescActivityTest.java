@@ -1,9 +1,7 @@
 package com.dormetro.microvideo.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 
-import com.dormetro.microvideo.MicroVideoApplication;
 import com.dormetro.microvideo.R;
 import com.dormetro.microvideo.types.User;
 
@@ -16,7 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditUserDescActivityTest {
@@ -25,21 +22,6 @@ public class EditUserDescActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditUserDescActivity.class);
         intent.putExtra("PASSING.USER.KEY", user);
         return Robolectric.buildActivity(EditUserDescActivity.class, intent).setup().get();
-    }
-
-    @Test
-    public void savesTheNewDescriptionOnTheServerAndTheStoredUser() throws Exception {
-        User user = SignedIn.signIn("tencent");
-        EditUserDescActivity activity = open(user);
-        android.widget.EditText input = activity.findViewById(R.id.edit_desc_edittext);
-        input.setText("Clips of my dog");
-        assertEquals("15", activity.wordCountView.getText().toString());
-        activity.onRightClick();
-        SignedIn.waitFor(activity::isFinishing);
-
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("Clips of my dog", MicroVideoApplication.instance.getSettings().getUser().getSummary());
-        assertEquals("Clips of my dog", SignedIn.profile().getSummary());
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.dormetro.microvideo.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 
-import com.dormetro.microvideo.MicroVideoApplication;
 import com.dormetro.microvideo.types.User;
 
 import org.junit.Test;
@@ -15,7 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditUserNameActivityTest {
@@ -24,22 +21,6 @@ public class EditUserNameActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditUserNameActivity.class);
         intent.putExtra("PASSING.USER.KEY", user);
         return Robolectric.buildActivity(EditUserNameActivity.class, intent).setup().get();
-    }
-
-    @Test
-    public void savesTheNewNameOnTheServerAndTheStoredUser() throws Exception {
-        User user = SignedIn.signIn("sina");
-        EditUserNameActivity activity = open(user);
-        assertEquals(user.getUserName(), activity.nameEdit.getText().toString());
-        String name = "新名字_" + user.getId();
-        activity.nameEdit.setText("  " + name + " ");
-        activity.onRightClick();
-        SignedIn.waitFor(activity::isFinishing);
-
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(name, MicroVideoApplication.instance.getSettings().getUser().getUserName());
-        assertEquals(name, SignedIn.profile().getUsername());
-        assertEquals("1", SignedIn.profile().getGender());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.dormetro.microvideo.MicroVideoApplication;
+import com.dormetro.microvideo.R;
 import com.dormetro.microvideo.network.DataCallback;
 import com.dormetro.microvideo.types.BindUserResult;
 import com.dormetro.microvideo.types.User;
@@ -46,7 +47,9 @@ class BindResultCallback implements DataCallback {
 			owner.user.setId(info.getUserid()+"");
 			owner.user.setUserName(info.getUsername());
 			owner.user.setProfileImage(info.getHead());
-			owner.user.setSex(info.getGender());
+			// The user keeps the gender as the label the profile shows: code 1 is male.
+			owner.user.setSex(owner.context.getString("1".equals(info.getGender())
+					? R.string.text_male : R.string.text_female));
 			owner.user.setSummary(info.getSummary());
 			
 			// Server tokens overwrite local ones only when non-empty, so an empty field never
