@@ -25,6 +25,7 @@ import com.dormetro.microvideo.http.RequestManager;
 import com.dormetro.microvideo.types.User;
 import com.dormetro.microvideo.widget.utils.share.view.FakeOauthCallBackActivity;
 import com.tencent.tauth.Tencent;
+import com.tencent.weibo.sdk.android.component.sso.AuthHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -256,6 +257,17 @@ public class MyProfileActivityTest {
         SignedIn.waitFor(() -> unbound.equals(text(profile, R.id.tvBindQQ)));
         assertFalse(MicroVideoApplication.instance.getSettings().getUser().checkQQValid());
         assertEquals(bound, text(profile, R.id.tvBindSina));
+    }
+
+    @Test
+    public void bindsTencentWeiboThroughItsApp() throws Exception {
+        SignedIn.signIn("qq");
+        MyProfileActivity profile = open();
+        AuthHelper.setAccount("tw-" + UUID.randomUUID());
+        profile.btnTencentBind$Click(null);
+        SignedIn.waitFor(() -> profile.getString(R.string.bound_label).equals(text(profile, R.id.tvBindTencent)));
+        AuthHelper.setAccount(null);
+        assertTrue(MicroVideoApplication.instance.getSettings().getUser().checkTencentValid());
     }
 
     @Test
