@@ -233,12 +233,13 @@ public class AppUtils {
 	
 
 	/**
-	 * 隐藏提示
+	 * 隐藏提示; a screen that never showed one has nothing to hide.
 	 */
 	public static void hideTip(Activity activity) {
 		final LinearLayout mLayoutTips = (LinearLayout) activity
 				.findViewById(R.id.layout_Tips);
-		mLayoutTips.getChildAt(0).setVisibility(View.GONE);// 隐藏提示
+		if (mLayoutTips != null)
+			mLayoutTips.getChildAt(0).setVisibility(View.GONE);// 隐藏提示
 	}
 	
 	/**

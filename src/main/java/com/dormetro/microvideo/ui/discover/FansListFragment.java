@@ -224,7 +224,8 @@ public class FansListFragment extends BaseListFragment {
         return params;
     }
 
+    /** Reloads the first page; pull-down is off in this list, so the list's startRefresh would not. */
     public void refreshList() {
-        getListView().startRefresh();
+        onRefresh();
     }
 }

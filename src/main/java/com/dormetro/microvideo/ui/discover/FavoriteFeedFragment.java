@@ -64,7 +64,9 @@ public class FavoriteFeedFragment extends BaseListFragment {
             // ignored.
             if (!showEmptyIfNeeded(feedList, clearData)) {
                 if (clearData) {
+                    // The spacer row under the carousel is put back first, as in the other pages.
                     adapter.clearRows();
+                    adapter.appendRow(new CarouselHeaderRow(activity));
                 }
                 // Kept for applyNextCursor, which sends it with the next page request.
                 nextCursor = feedList.getData().getNext();
