@@ -12,6 +12,7 @@ import com.dormetro.microvideo.http.RequestManager;
 import com.dormetro.microvideo.network.DataCallback;
 import com.dormetro.microvideo.types.BindUserResult;
 import com.dormetro.microvideo.types.User;
+import com.dormetro.microvideo.ui.MainActivity;
 
 import net.tsz.afinal.http.AjaxParams;
 
@@ -63,7 +64,19 @@ public class StartApp {
             save(activity.getWindow().getDecorView(), png);
             System.out.println("screen " + png);
             intent = shadowOf(activity).getNextStartedActivity();
+            if (activity instanceof MainActivity) {
+                intent = openMineTab((MainActivity) activity, dir);
+            }
         }
+    }
+
+    /** The fifth tab, Mine, as the user opens it; its header leads on to the user's home page. */
+    static Intent openMineTab(MainActivity main, File dir) throws Exception {
+        main.getTabButtons()[4].performClick();
+        settle();
+        save(main.getWindow().getDecorView(), new File(dir, "Mine.png"));
+        main.findViewById(R.id.mine_header_layout).performClick();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** Binds the account at /user/binding/ and stores the user, as the login screen does. */
