@@ -20,6 +20,7 @@ import net.tsz.afinal.http.AjaxParams;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +43,22 @@ public class FeedDetailsActivityTest {
 
     private static CommentAdapter comments(FeedDetailsActivity activity) {
         return (CommentAdapter) ((HeaderViewListAdapter) activity.getListView().getAdapter()).getWrappedAdapter();
+    }
+
+    @Test
+    public void aFeaturedFeedOpensWithItsComments() throws Exception {
+        FeedList featured = (FeedList) SignedIn.post("http://api.example/feed/featured/", new AjaxParams(), FeedList.class);
+        String feedid = featured.getData().getFeed().get(0).getFeedid();
+        CommentsTestSupport.comment(feedid, "seen from the featured list");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignedIn.waitFor(() -> main.findViewById(R.id.feed_title) != null);
+
+        main.findViewById(R.id.feed_title).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(feedid, ((FeedList.Feed) intent.getSerializableExtra("feed")).getFeedid());
+        FeedDetailsActivity details = Robolectric.buildActivity(FeedDetailsActivity.class, intent).setup().get();
+        SignedIn.waitFor(() -> comments(details).getCount() > 0);
+        assertEquals("seen from the featured list", comments(details).getItem(0).getContent());
     }
 
     @Test
