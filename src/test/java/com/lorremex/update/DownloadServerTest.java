@@ -10,8 +10,8 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 
 import com.dormetro.microvideo.AppConfig;
+import com.dormetro.microvideo.ui.MineTab;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,23 +33,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The market download (DownloadServer), started with the intent that the Mine tab's row builds. */
+/** The market download (DownloadServer), started by the Mine tab's market row. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications =
             (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    @BeforeClass
-    public static void startServer() {
-        ApiServer.ensureStarted();
-    }
-
-    private Intent downloadIntent(String url) {
-        Intent intent = new Intent(app, DownloadServer.class);
-        intent.putExtra("apkPath", Environment.getExternalStorageDirectory().getPath() + "/elves/apk");
-        intent.putExtra("url", url);
-        intent.putExtra("apkName", AppConfig.umengChannel);
+    /** The intent with which the Mine tab's market row starts the download. */
+    private Intent downloadIntent() throws Exception {
+        new MineTab().tap(com.dormetro.microvideo.R.id.mine_market_layout);
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadServer.class.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
@@ -77,8 +72,10 @@ public class DownloadServerTest {
     @Test
     public void downloadsTheMarketApkAndInstallsItFromTheCompleteNotification() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        assertTrue(ApkInstaller.isAvailable());
-        Intent intent = downloadIntent(AppConfig.downloadUrl);
+        Intent intent = downloadIntent();
+        assertEquals(Environment.getExternalStorageDirectory().getPath() + "/elves/apk",
+                intent.getStringExtra("apkPath"));
+        assertEquals(AppConfig.downloadUrl, intent.getStringExtra("url"));
         assertNotNull(app.getPackageManager().resolveService(intent, 0));
         DownloadServer server = Robolectric.buildService(DownloadServer.class, intent).create()
                 .startCommand(0, 1).get();
@@ -107,8 +104,11 @@ public class DownloadServerTest {
     @Test
     public void showsTheErrorNotificationWhenTheDownloadFails() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        String url = "http://api.example/files/apk/missing.bin";
-        DownloadServer server = Robolectric.buildService(DownloadServer.class, downloadIntent(url)).create()
+        ApiServer.ensureStarted();
+        Intent intent = new Intent(app, DownloadServer.class).putExtra("apkName", "market")
+                .putExtra("apkPath", Environment.getExternalStorageDirectory().getPath() + "/elves/apk")
+                .putExtra("url", "http://api.example/files/apk/missing.bin");
+        DownloadServer server = Robolectric.buildService(DownloadServer.class, intent).create()
                 .startCommand(0, 1).get();
         Notification error = awaitNotification(app.getString(R.string.download_error));
         assertNull(shadowOf(error.contentIntent).getSavedIntent().getComponent());

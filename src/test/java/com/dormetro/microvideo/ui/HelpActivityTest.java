@@ -1,6 +1,5 @@
 package com.dormetro.microvideo.ui;
 
-import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.widget.TextView;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,9 +19,9 @@ import static org.junit.Assert.assertTrue;
 public class HelpActivityTest {
 
     @Test
-    public void showsTheHelpTextWithItsTwoInlineIcons() {
+    public void showsTheHelpTextWithItsTwoInlineIcons() throws Exception {
         HelpActivity activity = Robolectric.buildActivity(HelpActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HelpActivity.class)).setup().get();
+                new MineTab().open(R.id.mine_help_layout, HelpActivity.class)).setup().get();
         Spanned text = (Spanned) ((TextView) activity.findViewById(R.id.help_textview)).getText();
         assertTrue(text.toString().contains("即可发表评论"));
         ImageSpan[] images = text.getSpans(0, text.length(), ImageSpan.class);
@@ -37,9 +35,9 @@ public class HelpActivityTest {
     }
 
     @Test
-    public void aboutShowsTheAppsNameAndVersion() {
+    public void aboutShowsTheAppsNameAndVersion() throws Exception {
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class)).setup().get();
+                new MineTab().open(R.id.mine_about_layout, AboutActivity.class)).setup().get();
         assertEquals(activity.getString(R.string.about_version, "3.5.1"),
                 ((TextView) activity.findViewById(R.id.about_version)).getText().toString());
     }
