@@ -146,6 +146,7 @@ public class MyHomeActivityTest {
         pending.setImage(new File("missing.jpg").getAbsolutePath());
         pending.setVideo(new File("missing.mp4").getAbsolutePath());
         UploadService uploads = UploadService.getUploadManager(RuntimeEnvironment.getApplication());
+        uploads.getTasks().clear();
         uploads.upload(RuntimeEnvironment.getApplication(), pending);
         UploadTask task = uploads.getTasks().get(0);
         try {
