@@ -60,6 +60,7 @@ public class PublishVideoActivityTest {
 
     /** Types the title and sends; returns the upload the publish handed on. */
     static UploadTask send(PublishVideoActivity publish, String title) {
+        UploadService.getUploadManager(publish).getTasks().clear();
         ((EditText) publish.findViewById(R.id.text_edit)).setText(title);
         clickRightTitle(publish);
         return UploadService.getUploadManager(publish).getTasks().get(0);
