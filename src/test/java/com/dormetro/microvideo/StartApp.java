@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -49,6 +50,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The native graphics look up Java's buffer classes once, on first use: here, on this
+        // thread. Left to an image loader's thread, the look-up at times fails and aborts the JVM.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         ApiServer.ensureStarted();
         File dir = new File("target/screens");
         dir.mkdirs();
