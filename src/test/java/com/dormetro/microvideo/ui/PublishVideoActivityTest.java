@@ -20,17 +20,21 @@ import com.dormetro.microvideo.ui.upload.ReviewVideoActivity;
 import com.dormetro.microvideo.ui.upload.UploadService;
 import com.dormetro.microvideo.ui.upload.UploadTask;
 import com.dormetro.microvideo.ui.view.NavigationBar;
+import com.dormetro.microvideo.util.AppUtils;
 
 import net.tsz.afinal.http.AjaxParams;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,6 +47,12 @@ public class PublishVideoActivityTest {
     @Before
     public void setUpDevice() {
         Device.setUp();
+    }
+
+    /** The uploads of this process outlive a test: none is left for the next. */
+    @After
+    public void dropUploads() {
+        UploadService.getUploadManager(RuntimeEnvironment.getApplication()).getTasks().clear();
     }
 
     /** Records, reviews and opens the publish screen, as the user goes from the recorder. */
@@ -61,6 +71,8 @@ public class PublishVideoActivityTest {
     /** Types the title and sends; returns the upload the publish handed on. */
     static UploadTask send(PublishVideoActivity publish, String title) {
         ((EditText) publish.findViewById(R.id.text_edit)).setText(title);
+        // the user's last tap was long ago, not in an earlier test
+        ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", 0L);
         clickRightTitle(publish);
         return UploadService.getUploadManager(publish).getTasks().get(0);
     }
