@@ -17,6 +17,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -87,6 +90,24 @@ public class CameraActivityTest {
 
         record(activity, 2500);
         assertTrue(next.isEnabled());
+    }
+
+    /** A recorder that fails to stop, as one does that received no data. */
+    @Implements(MediaRecorder.class)
+    public static class FailingStop extends ShadowMediaRecorder {
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = FailingStop.class)
+    public void aSegmentWhoseStopFailsIsNotKept() throws Exception {
+        CameraActivity activity = openRecorder();
+        record(activity, 3000);
+        assertTrue(activity.videoPaths.isEmpty());
+        assertEquals(0, new File(StorageInfo.videoDirectory).list().length);
     }
 
     @Test
