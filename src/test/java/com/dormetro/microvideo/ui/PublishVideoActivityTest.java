@@ -70,6 +70,7 @@ public class PublishVideoActivityTest {
 
     /** Types the title and sends; returns the upload the publish handed on. */
     static UploadTask send(PublishVideoActivity publish, String title) {
+        UploadService.getUploadManager(publish).getTasks().clear();
         ((EditText) publish.findViewById(R.id.text_edit)).setText(title);
         // the user's last tap was long ago, not in an earlier test
         ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", 0L);
