@@ -13,13 +13,11 @@ import com.dormetro.microvideo.ui.upload.UploadService;
 import com.dormetro.microvideo.ui.upload.UploadTask;
 import com.media.PlayActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpCookie;
 import java.util.ArrayList;
@@ -35,12 +33,6 @@ public class MyDraftsActivityTest {
     @Before
     public void setUpDevice() {
         Device.setUp();
-    }
-
-    /** The uploads of this process outlive a test: none is left for the next. */
-    @After
-    public void dropUploads() {
-        UploadService.getUploadManager(RuntimeEnvironment.getApplication()).getTasks().clear();
     }
 
     /** Publishes while the server has lost the session, so the upload fails; returns its task. */

@@ -24,13 +24,11 @@ import com.dormetro.microvideo.util.AppUtils;
 
 import net.tsz.afinal.http.AjaxParams;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -47,12 +45,6 @@ public class PublishVideoActivityTest {
     @Before
     public void setUpDevice() {
         Device.setUp();
-    }
-
-    /** The uploads of this process outlive a test: none is left for the next. */
-    @After
-    public void dropUploads() {
-        UploadService.getUploadManager(RuntimeEnvironment.getApplication()).getTasks().clear();
     }
 
     /** Records, reviews and opens the publish screen, as the user goes from the recorder. */

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -31,11 +30,10 @@ public class UploadRowTest {
         Device.setUp();
     }
 
-    /** The uploads of this process outlive a test: none is left for the next, nor a running animation. */
+    /** The page's animations end before the next test. */
     @After
-    public void dropUploads() {
+    public void settle() {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        UploadService.getUploadManager(RuntimeEnvironment.getApplication()).getTasks().clear();
     }
 
     /** The user's own page, where the uploads show as rows above the videos. */
