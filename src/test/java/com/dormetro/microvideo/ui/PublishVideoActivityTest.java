@@ -20,6 +20,7 @@ import com.dormetro.microvideo.ui.upload.ReviewVideoActivity;
 import com.dormetro.microvideo.ui.upload.UploadService;
 import com.dormetro.microvideo.ui.upload.UploadTask;
 import com.dormetro.microvideo.ui.view.NavigationBar;
+import com.dormetro.microvideo.util.AppUtils;
 
 import net.tsz.afinal.http.AjaxParams;
 
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -62,6 +64,8 @@ public class PublishVideoActivityTest {
     static UploadTask send(PublishVideoActivity publish, String title) {
         UploadService.getUploadManager(publish).getTasks().clear();
         ((EditText) publish.findViewById(R.id.text_edit)).setText(title);
+        // the user's last tap was long ago, not in an earlier test
+        ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", 0L);
         clickRightTitle(publish);
         return UploadService.getUploadManager(publish).getTasks().get(0);
     }
