@@ -42,8 +42,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import static com.dormetro.microvideo.ui.MainActivityTest.homeList;
@@ -175,12 +173,7 @@ public class FeedRowActionsTest {
 
     /** Publishes a feed as the signed-in user and gives its id. */
     private static String publish(User me, String title) throws Exception {
-        File video = File.createTempFile("clip", ".mp4");
-        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        AjaxParams publish = new AjaxParams();
-        publish.put("title", title);
-        publish.put("video", video);
-        SignedIn.post("http://api.example/feed/publish/", publish, BaseResult.class);
+        SignedIn.publish(title, "");
         AjaxParams mine = new AjaxParams();
         mine.put("userid", me.getId());
         return ((FeedList) SignedIn.post("http://api.example/feed/feedlist/", mine, FeedList.class))

@@ -4,6 +4,7 @@ import com.dormetro.microvideo.MicroVideoApplication;
 import com.dormetro.microvideo.http.RequestManager;
 import com.dormetro.microvideo.network.DataCallback;
 import com.dormetro.microvideo.types.BindUserResult;
+import com.dormetro.microvideo.types.RequestResult;
 import com.dormetro.microvideo.types.User;
 
 import net.tsz.afinal.http.AjaxParams;
@@ -11,6 +12,8 @@ import net.tsz.afinal.http.AjaxParams;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +53,17 @@ class SignedIn {
     static BindUserResult.Info profile() throws Exception {
         return ((BindUserResult) post("http://api.example/user/profile/", new AjaxParams(),
                 BindUserResult.class)).getData().getInfo();
+    }
+
+    /** Publishes a small clip as the signed-in user, on the topic given (or none). */
+    static void publish(String title, String topicid) throws Exception {
+        File video = File.createTempFile("clip", ".mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        AjaxParams params = new AjaxParams();
+        params.put("title", title);
+        params.put("topicid", topicid);
+        params.put("video", video);
+        post("https://api.upload.example/feed/publish/", params, RequestResult.class);
     }
 
     static Object post(String url, AjaxParams params, Class<?> type) throws Exception {
