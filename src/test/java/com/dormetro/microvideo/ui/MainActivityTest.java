@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
+import com.dormetro.microcamera.CameraActivity;
 import com.dormetro.microvideo.AppConfig;
 import com.dormetro.microvideo.MicroVideoApplication;
 import com.dormetro.microvideo.R;
@@ -71,11 +72,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startOpensTheMainScreenWithTheFeaturedListForAStoredUserElseTheLogin() throws Exception {
+    public void startOpensTheMainScreenWithTheFeaturedListAndTheRecorderButtonForAStoredUserElseTheLogin() throws Exception {
         SignedIn.signIn("sina");
         final MainActivity main = launch();
         assertTrue(tab(main, R.string.main_tab_one) instanceof HomeFragment);
         SignedIn.waitFor(() -> homeList(main) instanceof FeaturedFragment && rows(homeList(main)) == 20);
+        main.findViewById(R.id.main_record).performClick();
+        assertEquals(CameraActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         MicroVideoApplication.instance.getSettings().clearUser();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
