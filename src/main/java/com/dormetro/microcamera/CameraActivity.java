@@ -406,9 +406,9 @@ public class CameraActivity extends ActivityBase implements
 			LogUtils.logDebug("videocamera", "already stopped.");
 			return;
 		} else {
-			CameraManager.getInstance().releaseCamera();
 			camera.setZoomChangeListener(null);
 			camera.setErrorCallback(null);
+			CameraManager.getInstance().releaseCamera();
 			camera = null;
 			previewing = false;
 		}

@@ -36,6 +36,7 @@ public class UploadUtil {
 	 */
 	public static void doUpload(Context context, UploadInfo uploadInfo, RequestCallBack<String> callback) throws FileNotFoundException {
 		RequestParams params = new RequestParams();
+		params.a("uid",uploadInfo.getUid());
 		params.a("title",uploadInfo.getTitle());
 		params.a("duration",uploadInfo.getDuration());
 		params.a("topicid",uploadInfo.getTopicid());
