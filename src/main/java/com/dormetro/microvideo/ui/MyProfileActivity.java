@@ -1,5 +1,6 @@
 package com.dormetro.microvideo.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentResolver;
@@ -440,23 +441,27 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 		}
 	}
 
+	protected void logout2() {
+		logout(this);
+		finish();
+	}
+
 	/**
 	 * The local user and session are cleared and requests released first. The main activity is
-	 * then finished, the login screen is opened with FLAG_ACTIVITY_CLEAR_TOP, and this activity
-	 * finishes.
+	 * then finished and the login screen is opened with FLAG_ACTIVITY_CLEAR_TOP. The profile
+	 * screen and the Mine tab log out through here.
 	 */
-	protected void logout2() {
-		userManager.clearUser();
-		new SessionRequest(this).clearSession();
-		RequestManager.getInstance(this).release();
+	public static void logout(Activity activity) {
+		MicroVideoApplication.instance.getSettings().clearUser();
+		new SessionRequest(activity).clearSession();
+		RequestManager.release();
 		//返回登录界面
-		Tencent tencent = Tencent.createInstance(AppConfig.shareAppIdQq, this);
-		tencent.logout(this);// 退出要logout tencent
+		Tencent tencent = Tencent.createInstance(AppConfig.shareAppIdQq, activity);
+		tencent.logout(activity);// 退出要logout tencent
 		MicroVideoApplication.mainActivity.finish();
-		Intent intent = new Intent(this, OAuthWeiboActivity.class);
+		Intent intent = new Intent(activity, OAuthWeiboActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // 删除目标Activity之上的所有Activity
-		startActivity(intent);
-		finish();
+		activity.startActivity(intent);
 	}
 
 	protected void fetchProfile() {

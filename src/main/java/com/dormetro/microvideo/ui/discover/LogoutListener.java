@@ -1,15 +1,8 @@
 package com.dormetro.microvideo.ui.discover;
 
-import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 
-import com.dormetro.microvideo.AppConfig;
-import com.dormetro.microvideo.MicroVideoApplication;
-import com.dormetro.microvideo.http.RequestManager;
-import com.dormetro.microvideo.network.SessionRequest;
-import com.dormetro.microvideo.ui.OAuthWeiboActivity;
-import com.tencent.tauth.Tencent;
+import com.dormetro.microvideo.ui.MyProfileActivity;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -27,15 +20,7 @@ class LogoutListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        Activity activity = fragment.getActivity();
-        MobclickAgent.onEvent(activity, "用户退出");
-        MicroVideoApplication.instance.getSettings().clearUser();
-        new SessionRequest(activity).clearSession();
-        RequestManager.release();
-        Tencent.createInstance(AppConfig.shareAppIdQq, activity).logout(activity);
-        MicroVideoApplication.mainActivity.finish();
-        Intent intent = new Intent(activity, OAuthWeiboActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        activity.startActivity(intent);
+        MobclickAgent.onEvent(fragment.getActivity(), "用户退出");
+        MyProfileActivity.logout(fragment.getActivity());
     }
 }
