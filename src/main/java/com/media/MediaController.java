@@ -185,8 +185,14 @@ public class MediaController {
 		messageView.setVisibility(View.GONE);
 	}
 
+	/**
+	 * Playback has just started: the play state is refreshed and the progress polls again while the
+	 * bar shows.
+	 */
 	public void refresh() {
 		handler.sendEmptyMessage(0);
+		handler.removeMessages(2);
+		handler.sendEmptyMessage(2);
 	}
 
 	public void togglePlayPause() {

@@ -230,6 +230,9 @@ public class FeedRowActionsTest {
         assertTrue(video.isPlaying());
         assertTrue(feed.isPlaying());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.video_play_icon).getVisibility());
+        // The time label moves while the video plays, with no tap.
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals("00:01 / 00:05", text(row, R.id.controller_time));
 
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertFalse(video.isPlaying());

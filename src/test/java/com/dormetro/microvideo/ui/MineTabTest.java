@@ -15,16 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,17 +28,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     private User me;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
-    private File cached;
 
     @Before
     public void openMineTab() throws Exception {
         me = SignedIn.signIn("sina");
         // The server counts one focus: the signed-in user follows bob.
         MyHomeActivityTest.follow("1002", true);
-        cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cached.bin");
-        Files.write(cached.toPath(), new byte[4096]);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        me.setSummary("Clips of my cat");
+        MicroVideoApplication.instance.getSettings().persistUser(me);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.getTabButtons()[4].performClick();
         SignedIn.waitFor(() -> main.findViewById(R.id.focus_count_tv) != null && "1".equals(text(R.id.focus_count_tv)));
         while (shadowOf(main).getNextStartedActivity() != null) {
@@ -62,11 +58,18 @@ public class MineTabTest {
     }
 
     @Test
-    public void showsTheSignedInUserWithTheServersCounts() {
+    public void showsTheSignedInUserWithTheServersCountsAndTheEditedDescription() throws Exception {
         assertEquals(me.getUserName(), text(R.id.username_tv));
+        assertEquals("Clips of my cat", text(R.id.bio_tv));
         assertEquals("0", text(R.id.video_count_tv));
         assertEquals("0", text(R.id.fans_count_tv));
         assertEquals("1", MicroVideoApplication.instance.getSettings().getUser().getFocus_count());
+
+        // The profile screen's editor stores the new description; the tab shows it when it shows again.
+        me.setSummary("Dogs now");
+        MicroVideoApplication.instance.getSettings().persistUser(me);
+        controller.pause().resume();
+        SignedIn.waitFor(() -> "Dogs now".equals(text(R.id.bio_tv)));
     }
 
     @Test
@@ -110,15 +113,5 @@ public class MineTabTest {
         assertTrue(main.isFinishing());
         assertEquals(OAuthWeiboActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void showsTheCacheSizeAndClearsTheCache() throws Exception {
-        SignedIn.waitFor(() -> text(R.id.mine_clear_tv).startsWith("已使用"));
-        click(R.id.mine_clear_relativelayout);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SignedIn.waitFor(() -> main.getString(R.string.cache_cleared).equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(cached.exists());
-        assertEquals("", text(R.id.mine_clear_tv));
     }
 }

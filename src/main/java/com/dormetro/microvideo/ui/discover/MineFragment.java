@@ -195,6 +195,7 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
 
         avatarView.setAsyncCacheImage(user.getProfileImage());
         usernameView.setText(user.getUserName());
+        bioView.setText(user.getSummary());
         videoCountView.setText(user.getVideo_count());
         focusCountView.setText(user.getFocus_count());
         fansCountView.setText(user.getFans_count());
@@ -285,6 +286,7 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
     public void initData() {
         user = userPrefs.getUser();
         usernameView.setText(user.getUserName());
+        bioView.setText(user.getSummary());
         videoCountView.setText(user.getVideo_count());
         focusCountView.setText(user.getFocus_count());
         fansCountView.setText(user.getFans_count());
