@@ -50,6 +50,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean refreshing = false;
     private boolean loadingMore = false;
     private float lastY = -1;
+    /** Whether the end showed at the last scroll, and the row count when the last page was asked for. */
+    private boolean endShown;
+    private int pagedCount = -1;
 
     public XListView(Context context) {
         super(context);
@@ -177,6 +180,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             return;
         }
         loadingMore = true;
+        pagedCount = getCount();
         footerHint.setText(R.string.xlistview_header_hint_loading);
         if (listViewListener != null) {
             listViewListener.onLoadMore();
@@ -231,10 +235,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (totalItemCount > getHeaderViewsCount() + getFooterViewsCount()
-                && firstVisibleItem + visibleItemCount >= totalItemCount) {
+        // The end asks for a page when it comes into view, or when rows came since the last ask; a
+        // failed page is not asked for again until the user scrolls to the end again.
+        boolean atEnd = totalItemCount > getHeaderViewsCount() + getFooterViewsCount()
+                && firstVisibleItem + visibleItemCount >= totalItemCount;
+        if (atEnd && (!endShown || totalItemCount != pagedCount)) {
             startLoadMore();
         }
+        endShown = atEnd;
         if (outerScrollListener != null) {
             outerScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }

@@ -13,6 +13,7 @@ import com.dormetro.microvideo.MicroVideoApplication;
 import com.dormetro.microvideo.R;
 import com.dormetro.microvideo.adapter.CommentAdapter;
 import com.dormetro.microvideo.types.FeedList;
+import com.dormetro.microvideo.widget.XListView;
 import com.dormetro.microvideo.widget.utils.share.platform.Platform;
 
 import net.tsz.afinal.http.AjaxParams;
@@ -25,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,20 +49,63 @@ public class FeedDetailsActivityTest {
         return (CommentAdapter) ((HeaderViewListAdapter) activity.getListView().getAdapter()).getWrappedAdapter();
     }
 
-    @Test
-    public void aFeaturedFeedOpensWithItsComments() throws Exception {
+    private static String firstFeatured() throws Exception {
         FeedList featured = (FeedList) SignedIn.post("http://api.example/feed/featured/", new AjaxParams(), FeedList.class);
-        String feedid = featured.getData().getFeed().get(0).getFeedid();
-        CommentsTestSupport.comment(feedid, "seen from the featured list");
+        return featured.getData().getFeed().get(0).getFeedid();
+    }
+
+    /** Taps the first row of the Featured list on the main screen and opens the details it starts. */
+    private static FeedDetailsActivity openFirstFeatured() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SignedIn.waitFor(() -> main.findViewById(R.id.feed_title) != null);
-
         main.findViewById(R.id.feed_title).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(feedid, ((FeedList.Feed) intent.getSerializableExtra("feed")).getFeedid());
         FeedDetailsActivity details = Robolectric.buildActivity(FeedDetailsActivity.class, intent).setup().get();
         SignedIn.waitFor(() -> comments(details).getCount() > 0);
+        return details;
+    }
+
+    @Test
+    public void aFeaturedFeedOpensWithItsComments() throws Exception {
+        String feedid = firstFeatured();
+        CommentsTestSupport.comment(feedid, "seen from the featured list");
+        FeedDetailsActivity details = openFirstFeatured();
+        assertEquals(feedid, details.feed.getFeedid());
         assertEquals("seen from the featured list", comments(details).getItem(0).getContent());
+    }
+
+    /** Shows the list's end, as a user scrolls down to it. */
+    private static void scrollToEnd(XListView list) {
+        list.setSelection(list.getCount() - 2);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        list.scrollListBy(list.getHeight());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForOnceAndAgainOnlyByTheNextScrollToTheEnd() throws Exception {
+        String feedid = firstFeatured();
+        for (int i = 1; i <= 25; i++) {
+            CommentsTestSupport.comment(feedid, "comment number " + i);
+        }
+        FeedDetailsActivity details = openFirstFeatured();
+        assertEquals(20, comments(details).getCount());
+        XListView list = details.getListView();
+        String more = details.getString(R.string.xlistview_footer_hint_normal);
+
+        try (Unreachable down = new Unreachable("/comment/commentlist/")) {
+            scrollToEnd(list);
+            SignedIn.waitFor(() -> down.attempts.get() == 1 && more.equals(CommentsTestSupport.footerText(details)));
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(25);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+            assertEquals(1, down.attempts.get());
+        }
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        scrollToEnd(list);
+        SignedIn.waitFor(() -> comments(details).getCount() > 20);
     }
 
     @Test
