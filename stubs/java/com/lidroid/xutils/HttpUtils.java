@@ -1,6 +1,7 @@
 // Stand-in for the xUtils library's HttpUtils (xUtils is not served by any registry): sends the
-// request through Apache httpclient on a background thread, counts the body bytes as they are
-// written, and calls the RequestCallBack on the main thread.
+// request through Apache httpclient on a background thread, with the body in xUtils' counting
+// entity (http.client.a.b) and the reply read by its entity reader (http.a.f), and calls the
+// RequestCallBack on the main thread.
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -9,10 +10,12 @@ import android.os.Looper;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.a.e;
+import com.lidroid.xutils.http.a.f;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.http.client.a.UploadEntity;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpRequestInterceptor;
 import org.apache.http.client.config.RequestConfig;
@@ -22,17 +25,13 @@ import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.conn.ssl.DefaultHostnameVerifier;
-import org.apache.http.entity.HttpEntityWrapper;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.protocol.HttpContext;
-import org.apache.http.util.EntityUtils;
 
-import java.io.FilterOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
@@ -89,12 +88,14 @@ public class HttpUtils {
             HttpRequest request = new HttpRequest(method, url);
             request.setConfig(config);
             if (params != null) {
-                request.setEntity(new ProgressEntity(params.getEntity(), callback));
+                UploadEntity entity = new UploadEntity(params.getEntity());
+                entity.a(new UploadProgress(callback));
+                request.setEntity(entity);
             }
             CloseableHttpResponse response = client.execute(request);
             try {
                 int status = response.getStatusLine().getStatusCode();
-                final String body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
+                final String body = response.getEntity() == null ? "" : new f().a(response.getEntity(), null, "UTF-8");
                 if (status < 200 || status >= 300) {
                     throw new IOException("HTTP " + status + " from " + url);
                 }
@@ -125,41 +126,29 @@ public class HttpUtils {
         }
     }
 
-    /** The request body, reporting each written block as upload progress. */
-    private class ProgressEntity extends HttpEntityWrapper {
+    /** Hands the counted bytes of the request body on as upload progress. */
+    private class UploadProgress implements e {
         private final RequestCallBack<String> callback;
+        private long reported;
 
-        ProgressEntity(HttpEntity entity, RequestCallBack<String> callback) {
-            super(entity);
+        UploadProgress(RequestCallBack<String> callback) {
             this.callback = callback;
         }
 
         @Override
-        public void writeTo(OutputStream out) throws IOException {
-            final long total = getContentLength();
-            wrappedEntity.writeTo(new FilterOutputStream(out) {
-                long current;
-                long reported;
-
-                @Override
-                public void write(byte[] b, int off, int len) throws IOException {
-                    out.write(b, off, len);
-                    current += len;
-                    // At most one report each 100 ms, and always the last one.
-                    long now = System.currentTimeMillis();
-                    if (current != total && now - reported < 100) {
-                        return;
+        public boolean a(final long total, final long current, boolean force) {
+            // At most one report each 100 ms, and always the last one.
+            long now = System.currentTimeMillis();
+            if (force || now - reported >= 100) {
+                reported = now;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onLoading(total, current, true);
                     }
-                    reported = now;
-                    final long sent = current;
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onLoading(total, sent, true);
-                        }
-                    });
-                }
-            });
+                });
+            }
+            return true;
         }
     }
 

@@ -1,6 +1,6 @@
 // The app's API replacement for tests: a small HTTP(S) server that answers every endpoint path the
 // app calls, whatever the Host header, from the in-memory Store (see Store.java), and serves
-// /files/<name> (generated PNGs, placeholder videos, uploads).
+// /files/<name>: the uploads, and the files that its data names (made from their names at start).
 // Start in tests: stubs.api.ApiServer.ensureStarted(); by hand:
 //   java -Dapi.port=18080 -Dapi.tls.port=18443 -cp <classes>:<gson jar> stubs.api.ApiServer
 // Properties: api.port (80), api.tls.port (443), api.tls.keystore (target/tls/api.p12, password
@@ -178,22 +178,30 @@ public class ApiServer {
     }
 
     private static void serveFile(HttpExchange ex, String name) throws IOException {
-        Part up = store.file(name);
-        String lower = name.toLowerCase();
-        if (up != null) {
-            send(ex, 200, up.contentType, up.bytes);
-        } else if (lower.endsWith(".gif")) {
-            send(ex, 200, "image/gif", gif(name));
-        } else if (lower.matches(".*\\.(png|jpg|jpeg|gif|webp|bmp)")) {
-            send(ex, 200, "image/png", png(name));
-        } else if (lower.endsWith(".mp4") || lower.startsWith("video/")) {
-            send(ex, 200, "video/mp4", PLACEHOLDER_MP4);
-        } else if (lower.endsWith(".apk")) {
-            send(ex, 200, "application/vnd.android.package-archive", "PK placeholder apk".getBytes(StandardCharsets.US_ASCII));
+        Part held = store.file(name);
+        if (held != null) {
+            send(ex, 200, held.contentType, held.bytes);
         } else {
             send(ex, 404, "application/json; charset=utf-8",
                     Store.error("E00040404", "no file " + name).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** A file for a name that the data gives, made from the name: a picture, a clip or an APK. */
+    static Part made(String name) {
+        String lower = name.toLowerCase();
+        try {
+            if (lower.endsWith(".gif")) return new Part(name, name, "image/gif", gif(name));
+            if (lower.matches(".*\\.(png|jpg|jpeg|webp|bmp)")) return new Part(name, name, "image/png", png(name));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        if (lower.endsWith(".mp4")) return new Part(name, name, "video/mp4", PLACEHOLDER_MP4);
+        if (lower.endsWith(".apk")) {
+            return new Part(name, name, "application/vnd.android.package-archive",
+                    "PK placeholder apk".getBytes(StandardCharsets.US_ASCII));
+        }
+        return null;
     }
 
     /** An ISO-BMFF "ftyp" box: a few bytes that look like the start of an mp4. */

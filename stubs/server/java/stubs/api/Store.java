@@ -45,6 +45,7 @@ public class Store {
         List<User> users; List<Topic> topics; List<String> home_topics; List<Feed> feeds;
         List<List<String>> follows, favors; List<Comment> comments;
         List<DevAnswer> feedback; Version version;
+        List<String> files; // urls of further files the server holds, such as the market APK
     }
     /** A developer's answer to the feedback of whoever gives this contact (the feedback SDK's sync). */
     static class DevAnswer { String contact, content; }
@@ -111,6 +112,11 @@ public class Store {
         if (seed.favors != null) for (List<String> p : seed.favors) s.favors.computeIfAbsent(p.get(0), k -> new LinkedHashMap<>()).put(p.get(1), t++);
         if (seed.feedback != null) s.devAnswers = seed.feedback;
         s.version = seed.version;
+        for (User u : s.users.values()) s.hold(u.head);
+        for (Topic tp : s.topics.values()) s.hold(tp.image);
+        for (Feed f : s.feeds) { s.hold(f.imageurl); s.hold(f.videourl); }
+        if (s.version != null) s.hold(s.version.path);
+        if (seed.files != null) for (String url : seed.files) s.hold(url);
         return s;
     }
 
@@ -171,6 +177,15 @@ public class Store {
     static String error(String code, String msg) { return GSON.toJson(obj("code", code, "msg", msg)); }
 
     ApiServer.Part file(String name) { synchronized (this) { return files.get(name); } }
+
+    /** Holds the file that a url of this server names, made from its name; returns the url. */
+    private String hold(String url) {
+        if (url != null && url.startsWith(filesBase)) {
+            String name = url.substring(filesBase.length());
+            files.computeIfAbsent(name, ApiServer::made);
+        }
+        return url;
+    }
 
     // ---------------------------------------------------------------- helpers
 
@@ -337,7 +352,7 @@ public class Store {
             u.username = account;
             u.gender = "1";
             u.summary = "";
-            u.head = filesBase + "img/head" + u.userid + ".png";
+            u.head = hold(filesBase + "img/head" + u.userid + ".png");
             u.bindings = new LinkedHashMap<>();
             users.put(u.userid, u);
         }
@@ -530,7 +545,7 @@ public class Store {
         f.duration = duration;
         f.topicid = topicid;
         f.videourl = storeUpload(video, "mp4");
-        f.imageurl = image != null && image.bytes.length > 0 ? storeUpload(image, "jpg") : filesBase + "img/feed" + f.feedid + ".png";
+        f.imageurl = image != null && image.bytes.length > 0 ? storeUpload(image, "jpg") : hold(filesBase + "img/feed" + f.feedid + ".png");
         f.time = Math.max(now(), feeds.isEmpty() ? 0 : feeds.get(0).time + 1);
         feeds.add(0, f);
         msg = "published";

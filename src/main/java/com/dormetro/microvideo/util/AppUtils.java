@@ -233,13 +233,12 @@ public class AppUtils {
 	
 
 	/**
-	 * 隐藏提示; a screen that never showed one has nothing to hide.
+	 * 隐藏提示
 	 */
 	public static void hideTip(Activity activity) {
 		final LinearLayout mLayoutTips = (LinearLayout) activity
 				.findViewById(R.id.layout_Tips);
-		if (mLayoutTips != null)
-			mLayoutTips.getChildAt(0).setVisibility(View.GONE);// 隐藏提示
+		mLayoutTips.getChildAt(0).setVisibility(View.GONE);// 隐藏提示
 	}
 	
 	/**

@@ -136,10 +136,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerTime.setText(TimeFormatter.toRelativeTime(time));
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     /**
      * Shows the header as refreshing and asks the listener for a refresh on the next pass of the
      * main loop, never from inside this call, so a listener may call startRefresh itself.

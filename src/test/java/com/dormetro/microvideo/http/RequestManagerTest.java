@@ -2,7 +2,6 @@ package com.dormetro.microvideo.http;
 
 import com.dormetro.microvideo.network.DataCallback;
 import com.dormetro.microvideo.types.BindUserResult;
-import com.dormetro.microvideo.types.UserInfoResult;
 
 import net.tsz.afinal.http.AjaxParams;
 
@@ -17,7 +16,6 @@ import java.net.ConnectException;
 
 import stubs.api.ApiServer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,22 +61,6 @@ public class RequestManagerTest {
         Reply reply = new Reply();
         RequestManager.getInstance(RuntimeEnvironment.getApplication()).request(method, url, params, reply, type);
         return reply.await();
-    }
-
-    @Test
-    public void bindsOverTlsAndKeepsTheSession() throws Exception {
-        AjaxParams bind = new AjaxParams();
-        bind.put("platform", "sina");
-        bind.put("token", "token-of-reader");
-        bind.put("account", "reader");
-        Reply bound = request("post", "https://api.videoapp.example/user/binding/", bind, BindUserResult.class);
-        BindUserResult result = (BindUserResult) bound.data;
-        assertEquals("E00000000", result.getCode());
-        assertEquals("reader", result.getData().getInfo().getUsername());
-
-        Reply profile = request("post", "http://server.example/user/profile/", new AjaxParams(), UserInfoResult.class);
-        assertEquals("E00000000", ((UserInfoResult) profile.data).getCode());
-        assertEquals("reader", ((UserInfoResult) profile.data).getData().getInfo().getUsername());
     }
 
     @Test

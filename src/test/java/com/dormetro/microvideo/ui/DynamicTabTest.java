@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static com.dormetro.microvideo.ui.MainActivityTest.click;
 import static com.dormetro.microvideo.ui.MainActivityTest.launch;
+import static com.dormetro.microvideo.ui.MainActivityTest.refreshing;
 import static com.dormetro.microvideo.ui.MainActivityTest.rows;
 import static com.dormetro.microvideo.ui.MainActivityTest.tab;
 import static org.junit.Assert.assertEquals;
@@ -65,7 +66,7 @@ public class DynamicTabTest {
         click(main, 1);
         final DynamicFragment list = (DynamicFragment) tab(main, R.string.main_tab_two);
         ((ViewGroup) list.getView().findViewById(R.id.base_title_right)).getChildAt(0).performClick();
-        SignedIn.waitFor(() -> rows(list) > 0 && !list.getListView().isRefreshing());
+        SignedIn.waitFor(() -> rows(list) > 0 && !refreshing(list));
         assertEquals(View.VISIBLE, list.getListView().getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.noData).getVisibility());
         final LocalDataManager cache = LocalDataManager.getInstance(RuntimeEnvironment.getApplication());

@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import static com.dormetro.microvideo.ui.MainActivityTest.click;
 import static com.dormetro.microvideo.ui.MainActivityTest.homeList;
 import static com.dormetro.microvideo.ui.MainActivityTest.launch;
+import static com.dormetro.microvideo.ui.MainActivityTest.refreshing;
 import static com.dormetro.microvideo.ui.MainActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,7 +96,7 @@ public class HomeTabTest {
         assertEquals(1, rows(list));
 
         list.getListView().startRefresh();
-        SignedIn.waitFor(() -> rows(list) == 20 && !list.getListView().isRefreshing());
+        SignedIn.waitFor(() -> rows(list) == 20 && !refreshing(list));
         String marker = MicroVideoApplication.instance.getSettings().notifyPrevF.get();
         assertNotEquals("1", marker);
         SignedIn.waitFor(() -> cache.loadFeeds("0").size() == 20);
@@ -128,7 +129,13 @@ public class HomeTabTest {
         assertTrue(list instanceof NewFeedFragment);
         assertEquals(2, rows(list));
 
-        // The right button of the title bar refreshes the list that shows.
+        // The right button of the title bar refreshes the list that shows; a failed refresh ends
+        // the list's request, so the next one goes out.
+        try (Unreachable down = new Unreachable("/feed/news/")) {
+            main.findViewById(R.id.title_tv_right).performClick();
+            SignedIn.waitFor(() -> down.attempts.get() == 1 && !refreshing(list));
+        }
+        assertEquals(2, rows(list));
         main.findViewById(R.id.title_tv_right).performClick();
         SignedIn.waitFor(() -> rows(list) == 20 && main.getString(R.string.no_new_feed).equals(tip(list)));
         SignedIn.waitFor(() -> cache.loadFeeds("1").size() == 20);
@@ -140,7 +147,7 @@ public class HomeTabTest {
         assertTrue(featured instanceof FeaturedFragment);
         assertEquals(R.id.details, featured.getId());
         assertTrue(((RadioButton) main.findViewById(R.id.featureRadio)).isChecked());
-        SignedIn.waitFor(() -> rows(featured) == 20 && !featured.getListView().isRefreshing());
+        SignedIn.waitFor(() -> rows(featured) == 20 && !refreshing(featured));
     }
 
     @Test

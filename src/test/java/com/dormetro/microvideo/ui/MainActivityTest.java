@@ -3,6 +3,7 @@ package com.dormetro.microvideo.ui;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
@@ -66,6 +67,11 @@ public class MainActivityTest {
         return ((HeaderViewListAdapter) list.getListView().getAdapter()).getWrappedAdapter().getCount();
     }
 
+    /** Whether the list shows its header as refreshing. */
+    static boolean refreshing(BaseListFragment list) {
+        return list.getListView().getmHeaderView().findViewById(R.id.xlistview_header_content).getVisibility() == View.VISIBLE;
+    }
+
     static void click(MainActivity main, int tab) {
         main.getTabButtons()[tab].performClick();
         ShadowLooper.idleMainLooper();
@@ -104,6 +110,10 @@ public class MainActivityTest {
         assertTrue(tab(main, R.string.main_tab_four) instanceof DiscoverFragment);
         click(main, 4);
         assertTrue(tab(main, R.string.main_tab_five) instanceof MineFragment);
+        // The home tab shows again with its list, once.
+        click(main, 0);
+        assertTrue(homeList(main).isVisible());
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.realtabcontent)).getChildCount());
 
         // Tapping the shown tab again refreshes it when new content is pending.
         click(main, 1);

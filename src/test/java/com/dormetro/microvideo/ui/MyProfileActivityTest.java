@@ -237,7 +237,9 @@ public class MyProfileActivityTest {
 
     @Test
     public void bindsAndUnbindsQq() throws Exception {
-        SignedIn.signIn("sina");
+        User user = SignedIn.signIn("sina");
+        user.setVideo_count("7");
+        MicroVideoApplication.instance.getSettings().persistUser(user);
         MyProfileActivity profile = open();
         String unbound = profile.getString(R.string.unbound_label);
         String bound = profile.getString(R.string.bound_label);
@@ -250,6 +252,8 @@ public class MyProfileActivityTest {
         SignedIn.waitFor(() -> bound.equals(text(profile, R.id.tvBindQQ)));
         assertTrue(MicroVideoApplication.instance.getSettings().getUser().checkQQValid());
         assertEquals("男", MicroVideoApplication.instance.getSettings().getUser().getSex());
+        // The binding keeps what the stored user had.
+        assertEquals("7", MicroVideoApplication.instance.getSettings().getUser().getVideo_count());
 
         profile.lastQQClickTime = 0;
         profile.btnQQBind$Click(null);

@@ -17,6 +17,7 @@ import com.dormetro.microvideo.types.User;
 import com.dormetro.microvideo.ui.upload.ChoiceTopicActivity;
 import com.dormetro.microvideo.ui.upload.PublishVideoActivity;
 import com.dormetro.microvideo.ui.upload.ReviewVideoActivity;
+import com.dormetro.microvideo.ui.upload.UploadInfo;
 import com.dormetro.microvideo.ui.upload.UploadService;
 import com.dormetro.microvideo.ui.upload.UploadTask;
 import com.dormetro.microvideo.ui.view.NavigationBar;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -88,6 +91,10 @@ public class PublishVideoActivityTest {
         assertTrue(publish.isFinishing());
         SignedIn.waitFor(() -> task.getTaskState() == UploadTask.UploadState.SUCCESS);
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        // The progress counted the whole body: the clip, its picture and the fields.
+        UploadInfo sent = task.getUpLoadInfo();
+        assertTrue(sent.getTotalSize() > new File(sent.getVideo()).length());
+        assertEquals(sent.getTotalSize(), sent.getUploadSize());
 
         assertEquals("first clip of " + user.getId(),
                 newestOf("http://api.example/feed/feedlist/", user.getId()).getTitle());

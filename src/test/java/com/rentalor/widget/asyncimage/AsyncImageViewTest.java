@@ -86,13 +86,9 @@ public class AsyncImageViewTest {
 		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 	}
 
-	private static String url(String name) {
-		return "http://api.example/files/img/" + name + System.nanoTime();
-	}
-
 	@Test
 	public void showsDefaultThenFadesInTheDownloadedImage() throws Exception {
-		String url = url("cover") + ".png";
+		String url = "http://api.example/files/img/feed2.png";
 		Events events = new Events();
 		AsyncImageView cover = showCover(url, events);
 		assertEquals(0xFF424242, colour(cover.getBackground()));
@@ -115,7 +111,7 @@ public class AsyncImageViewTest {
 
 	@Test
 	public void decodesFromDiskOnceTheMemoryCacheIsCleared() throws Exception {
-		String url = url("disk") + ".jpg";
+		String url = "http://api.example/files/img/head1001.png";
 		Events first = new Events();
 		showCover(url, first);
 		first.await();
@@ -133,7 +129,7 @@ public class AsyncImageViewTest {
 	@Test
 	public void aUrlThatFailsKeepsTheDefault() throws Exception {
 		Events events = new Events();
-		AsyncImageView cover = showCover("http://api.example/files/none/" + System.nanoTime() + ".bin", events);
+		AsyncImageView cover = showCover("http://api.example/files/img/none.png", events);
 		events.await();
 		assertFalse(events.ok);
 		assertEquals(404, events.error);
@@ -144,7 +140,7 @@ public class AsyncImageViewTest {
 	@Test
 	public void aRemoteGifAnimates() throws Exception {
 		Events events = new Events();
-		AsyncImageView cover = showCover(url("anim") + ".gif", events);
+		AsyncImageView cover = showCover("http://api.example/files/img/feed1.gif", events);
 		events.await();
 		assertTrue(events.ok);
 		assertTrue(((TransitionDrawable) cover.getDrawable()).getDrawable(1) instanceof AnimatedImageDrawable);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.dormetro.microvideo.util.LogUtils;
 
 /**
- * Turns the fans broadcast into message 4 on the fragment's fansHandler; other actions are only
+ * Turns the fans broadcast into message 4 on the fragment's mineHandler; other actions are only
  * logged.
  */
 class FansReceiver extends BroadcastReceiver {

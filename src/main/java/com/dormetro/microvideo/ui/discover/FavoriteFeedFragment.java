@@ -34,7 +34,7 @@ public class FavoriteFeedFragment extends BaseListFragment {
     private AjaxParams params = new AjaxParams();
 
     /**
-     * Params start with the page size and cursor "0". resetPaging restores "0" to request the
+     * Params start with the page size and cursor "0". onPullRefresh restores "0" to request the
      * first page again.
      */
     public FavoriteFeedFragment() {
@@ -68,7 +68,7 @@ public class FavoriteFeedFragment extends BaseListFragment {
                     adapter.clearRows();
                     adapter.appendRow(new CarouselHeaderRow(activity));
                 }
-                // Kept for applyNextCursor, which sends it with the next page request.
+                // Kept for onPullLoadMore, which sends it with the next page request.
                 nextCursor = feedList.getData().getNext();
                 adapter.setData(feedList.getData().getFeed());
                 // Load-more is turned on for each page, then off again when fewer than 20 feeds
@@ -128,7 +128,7 @@ public class FavoriteFeedFragment extends BaseListFragment {
     }
 
     /**
-     * Sends the cursor from the last response. resetPaging puts "0" back.
+     * Sends the cursor from the last response. onPullRefresh puts "0" back.
      */
     @Override
     public void onPullLoadMore() {

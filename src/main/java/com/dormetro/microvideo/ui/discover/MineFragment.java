@@ -500,7 +500,7 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
     // 检查新版本
     protected void checkUpdate() {
         MobclickAgent.onEvent(getActivity(), "我的_检查新版本");
-        // The progress dialog is cancelable. Auto popup is turned off so VersionUpdateListener
+        // The progress dialog is cancelable. Auto popup is turned off so UmengUpdateCallback
         // gets the result instead.
         progressDialog = android.app.ProgressDialog.show(getActivity(), "",
                 getActivity().getString(R.string.check_update), true, true);

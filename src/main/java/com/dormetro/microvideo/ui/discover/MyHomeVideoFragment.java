@@ -95,7 +95,7 @@ public class MyHomeVideoFragment extends BaseListFragment {
                 // so they remain ahead of the loaded feeds.
                 refreshUploadItems();
             }
-            // getParams sends this cursor on the next request.
+            // getHttpParams sends this cursor on the next request.
             nextCursor = feedList.getData().getNext();
             List<FeedList.Feed> data = feedList.getData().getFeed();
             adapter.setData(data);
@@ -153,7 +153,7 @@ public class MyHomeVideoFragment extends BaseListFragment {
     }
 
     /**
-     * Only the cursor is reset. getParams copies it into params on each request.
+     * Only the cursor is reset. getHttpParams copies it into params on each request.
      */
     @Override
     public void onPullRefresh() {
@@ -178,7 +178,7 @@ public class MyHomeVideoFragment extends BaseListFragment {
         // Kept so later callbacks can use the activity for strings and the upload manager.
         this.activity = activity;
         userId = getArguments().getString("userid");
-        // userId must be present in the arguments. initData and getParams depend on it and on
+        // userId must be present in the arguments. initData and getHttpParams depend on it and on
         // isSelf.
         isSelf = userId.equals(MicroVideoApplication.instance.getSettings().getUser().getId());
         carousel = (CarouselContainer) activity.findViewById(R.id.carousel);
