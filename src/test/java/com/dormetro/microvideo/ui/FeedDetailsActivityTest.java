@@ -74,14 +74,6 @@ public class FeedDetailsActivityTest {
         assertEquals("seen from the featured list", comments(details).getItem(0).getContent());
     }
 
-    /** Shows the list's end, as a user scrolls down to it. */
-    private static void scrollToEnd(XListView list) {
-        list.setSelection(list.getCount() - 2);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        list.scrollListBy(list.getHeight());
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-    }
-
     @Test
     public void aFailedNextPageIsAskedForOnceAndAgainOnlyByTheNextScrollToTheEnd() throws Exception {
         String feedid = firstFeatured();
@@ -94,7 +86,7 @@ public class FeedDetailsActivityTest {
         String more = details.getString(R.string.xlistview_footer_hint_normal);
 
         try (Unreachable down = new Unreachable("/comment/commentlist/")) {
-            scrollToEnd(list);
+            HomeTabTest.scrollToEnd(list);
             SignedIn.waitFor(() -> down.attempts.get() == 1 && more.equals(CommentsTestSupport.footerText(details)));
             for (int i = 0; i < 20; i++) {
                 Thread.sleep(25);
@@ -104,7 +96,7 @@ public class FeedDetailsActivityTest {
         }
         list.setSelection(0);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        scrollToEnd(list);
+        HomeTabTest.scrollToEnd(list);
         SignedIn.waitFor(() -> comments(details).getCount() > 20);
     }
 

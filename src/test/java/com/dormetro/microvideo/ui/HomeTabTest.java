@@ -78,8 +78,7 @@ public class HomeTabTest {
     }
 
     /** Scrolls the list down to its end, as a user does to see more. */
-    static void scrollToEnd(BaseListFragment list) {
-        XListView view = list.getListView();
+    static void scrollToEnd(XListView view) {
         view.setSelection(view.getCount() - 2);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         view.scrollListBy(view.getHeight());
@@ -101,7 +100,7 @@ public class HomeTabTest {
         assertNotEquals("1", marker);
         SignedIn.waitFor(() -> cache.loadFeeds("0").size() == 20);
 
-        scrollToEnd(list);
+        scrollToEnd(list.getListView());
         SignedIn.waitFor(() -> rows(list) > 20);
         int featured = rows(list);
         assertTrue(featured < 40);
@@ -109,7 +108,7 @@ public class HomeTabTest {
         assertEquals(main.getString(R.string.there_are_dynamic) + featured + main.getString(R.string.dynamic_count_suffix),
                 tip(list));
         // No page is asked for once the last one came.
-        scrollToEnd(list);
+        scrollToEnd(list.getListView());
         ShadowLooper.idleMainLooper();
         assertEquals(featured, rows(list));
 
