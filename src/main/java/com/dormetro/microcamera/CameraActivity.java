@@ -629,9 +629,12 @@ public class CameraActivity extends ActivityBase implements
 		}
 		setRecordButtonEnabled(true);
 		// releaseRecorder runs before startPreview so that the camera is locked again first.
-		// mediaRecorderActive is cleared last, after the preview has been restored.
+		// mediaRecorderActive is cleared last, after the preview has been restored. While paused
+		// the camera is released, or was never opened, so the next resume starts the preview.
 		releaseRecorder();
-		startPreview();
+		if (!paused) {
+			startPreview();
+		}
 		mediaRecorderActive = false;
 	}
 
@@ -873,8 +876,11 @@ public class CameraActivity extends ActivityBase implements
 					+ "/uploadvideo" + System.currentTimeMillis() + ".mp4";
 			FileChannel fc = new RandomAccessFile(videoUrl, "rw")
 					.getChannel();
-			out.writeContainer(fc);
-			fc.close();
+			try {
+				out.writeContainer(fc);
+			} finally {
+				fc.close();
+			}
 			// Handler message 0 reports success and message 1 reports an IOException. The source
 			// segments are deleted only after the merged file has been written.
 			handler.sendEmptyMessage(0);

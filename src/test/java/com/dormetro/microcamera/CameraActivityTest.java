@@ -1,7 +1,10 @@
 package com.dormetro.microcamera;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -16,7 +19,9 @@ import com.dormetro.microvideo.ui.upload.ReviewVideoActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -108,6 +113,26 @@ public class CameraActivityTest {
         record(activity, 3000);
         assertTrue(activity.videoPaths.isEmpty());
         assertEquals(0, new File(StorageInfo.videoDirectory).list().length);
+    }
+
+    /** A camera that another app holds. */
+    @Implements(Camera.class)
+    public static class BusyCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open(int cameraId) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void aCameraThatCannotOpenIsReportedAndTheScreenCloses() {
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test

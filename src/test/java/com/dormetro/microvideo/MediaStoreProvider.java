@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import org.robolectric.Robolectric;
 
@@ -63,6 +64,10 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        if (TextUtils.isDigitsOnly(uri.getLastPathSegment())) {
+            // an item's URI names its one row
+            selection = "_id=" + uri.getLastPathSegment();
+        }
         return db.query(isThumbnail(uri) ? "thumb" : "video", projection, selection, args, null, null, sortOrder);
     }
 

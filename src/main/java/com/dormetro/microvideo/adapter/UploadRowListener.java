@@ -23,14 +23,21 @@ class UploadRowListener implements UploadTask.UploadListener {
 
 	/**
 	 * On failure, the sent size and the bar are reset to zero before the stopped state is shown.
+	 * A holder recycled for another upload (its retry tag names that task) is left alone.
 	 */
 	public void onFailure() {
 		info.setUploadSize(0L);
+		if (holder.retryText.getTag() != task) {
+			return;
+		}
 		holder.progress.setProgress(0);
 		row.showStopped(holder);
 	}
 
 	public void onLoading(long tol, long upl) {
+		if (holder.retryText.getTag() != task) {
+			return;
+		}
 		row.showUploading(holder);
 		holder.progress.setMax((int) tol);
 		// Uses the same 90% scale as binding: 1000 of 1000 bytes shows 900 of 1000.

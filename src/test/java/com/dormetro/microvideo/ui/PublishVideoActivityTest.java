@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -36,8 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,6 +130,14 @@ public class PublishVideoActivityTest {
         ChoiceTopicActivity topics = Robolectric.buildActivity(ChoiceTopicActivity.class, choose).setup().get();
         final ListView list = (ListView) topics.findViewById(R.id.listview);
         SignedIn.waitFor(() -> list.getAdapter().getCount() > 2);
+        // a tap on the list's heading chooses nothing
+        View heading = list.getChildAt(1 - list.getFirstVisiblePosition());
+        float y = heading.getTop() + heading.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(topics.isFinishing());
         list.performItemClick(null, 2, 0);
         assertTrue(topics.isFinishing());
         Intent chosen = shadowOf(topics).getResultIntent();

@@ -77,8 +77,9 @@ public class ChoiceTopicActivity extends BaseListActivity implements OnItemClick
         headerView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         headerView.setHeight(AppUtils.dip2px(this, 50));
         headerView.setBackgroundColor(getResources().getColor(R.color.color_default_light));
-        // This header shifts the click positions of the topic rows.
-        getListView().addHeaderView(headerView);
+        // This header shifts the click positions of the topic rows. It is a label, so a tap on it
+        // chooses nothing.
+        getListView().addHeaderView(headerView, null, false);
     }
     
     @Override

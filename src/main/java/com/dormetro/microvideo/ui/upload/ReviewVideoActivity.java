@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.media.VideoView;
 import com.dormetro.microcamera.CameraActivity;
@@ -54,7 +55,7 @@ public class ReviewVideoActivity extends BaseLoadingActivity {
 			width = getIntent().getIntExtra("width", 640);
 			height = getIntent().getIntExtra("height", 480);
 			// This info supplies the cover image and duration here and is forwarded to the publish
-			// screen.
+			// screen. It is null for a file the media store does not know, or knows with size 0.
 			info = UploadUtil.getVedioFileInfo(this, url);
 		}
 		initVideoView();
@@ -83,13 +84,13 @@ public class ReviewVideoActivity extends BaseLoadingActivity {
         // 1080-pixel-wide screen gives ratio 0.75 and an 810-pixel-high view.
         this.videolayout.addView(mVideoView, params);
 
-		mVideoView.setMircroMediaController(new com.media.MediaController(this,info.getImage(),url));
+		mVideoView.setMircroMediaController(new com.media.MediaController(this,info == null ? null : info.getImage(),url));
 
 		// 使用已有的Path
 		mVideoView.setVideoPath(url);
 
 		time_tv = (TextView) findViewById(R.id.time_tv);
-		time_tv.setText(TimeFormatUtils.formatDurationWithUnits(info.getDuration()));
+		time_tv.setText(TimeFormatUtils.formatDurationWithUnits(info == null ? null : info.getDuration()));
 	}
 
     @Override
@@ -156,6 +157,8 @@ public class ReviewVideoActivity extends BaseLoadingActivity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			mp.release();
 		}
 	}
 
@@ -166,7 +169,12 @@ public class ReviewVideoActivity extends BaseLoadingActivity {
 
 	@Override
 	protected void onRightClick() {
-		// finish keeps back on the publish screen from returning here.
+		// finish keeps back on the publish screen from returning here. Without the video's info
+		// there is nothing to publish.
+		if (info == null) {
+			Toast.makeText(this, R.string.video_merge_failed, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Intent intent = new Intent();
 		intent.putExtra("info", info);
 		intent.setClass(ReviewVideoActivity.this, PublishVideoActivity.class);

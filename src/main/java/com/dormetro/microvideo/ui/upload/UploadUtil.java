@@ -79,17 +79,19 @@ public class UploadUtil {
 		String where = null;
 		String[] selectionArgs = null;
 		if (filepath != null) {
+			// A media content URI names its own row; a file path is looked up by DATA.
+			Uri videoUri;
 			if (filepath.toString().startsWith("content://media/")) {				
-				Uri videoUri = Uri.parse(filepath);				
+				videoUri = Uri.parse(filepath);				
 			}else {
-				Uri videoUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+				videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 				where = MediaStore.Video.Media.DATA + "=?";
 				// A plain file path must equal the absolute path the media store recorded in DATA,
 				// or no row matches.
 				selectionArgs = new String[] { filepath };
 			}
 			ContentResolver resolver = context.getContentResolver();
-			Cursor cursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaColumns, where, selectionArgs, null);
+			Cursor cursor = resolver.query(videoUri, mediaColumns, where, selectionArgs, null);
 			if(cursor.moveToFirst()){
 				info = new UploadInfo();
 				int videoId = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
@@ -109,7 +111,7 @@ public class UploadUtil {
 				// With no usable stored thumbnail, one is built from the video and saved as a JPEG
 				// named by the current millisecond. If no bitmap can be made, image stays null.
 				if(info.getImage()==null){
-					Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(filepath, MediaStore.Video.Thumbnails.MINI_KIND);
+					Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA)), MediaStore.Video.Thumbnails.MINI_KIND);
 					if(bitmap!=null){
 						String tempName = "/thumbnail" + System.currentTimeMillis() + ".jpg";
 						String tempImagePath = StorageUtil.getStorageDir() + tempName;

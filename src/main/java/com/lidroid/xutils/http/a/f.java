@@ -35,8 +35,10 @@ public class f {
             inputST = entity.getContent();
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(inputST, charset));
-            String tmp = null;
-            while ((tmp = reader.readLine()) != null) {
+            char[] buf = new char[4096];
+            int len;
+            while ((len = reader.read(buf)) != -1) {
+                String tmp = new String(buf, 0, len);
                 sb.append(tmp);
                 curlen += com.lidroid.xutils.util.e.a(tmp, charset);
                 if (progress != null) {

@@ -80,4 +80,15 @@ public class EntityHandlersTest {
         assertEquals(text, read);
         assertEquals("12/12/true", progress.reports.get(progress.reports.size() - 1));
     }
+
+    @Test
+    public void readsEveryLineOfTheText() throws Exception {
+        String text = "{\"code\": \"E00000000\",\r\n \"msg\": \"第二行\"}\n";
+        Progress progress = new Progress();
+
+        String read = new f().a(new ByteArrayEntity(text.getBytes("UTF-8")), progress, "UTF-8");
+
+        assertEquals(text, read);
+        assertEquals("44/44/true", progress.reports.get(progress.reports.size() - 1));
+    }
 }
