@@ -22,8 +22,11 @@ public class FansListAdapter extends BaseListAdapter<FocusOrFansUser>{
     private FocusListener callback;
     private boolean showFocusButton;
 
-    protected FansListAdapter() {
-        super(null);
+    protected FansListAdapter(Context context, FocusListener callback, boolean showFocusButton) {
+        super(context);
+        this.context = context;
+        this.callback = callback;
+        this.showFocusButton = showFocusButton;
     }
 
     @Override

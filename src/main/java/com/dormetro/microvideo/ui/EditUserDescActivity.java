@@ -111,7 +111,7 @@ public class EditUserDescActivity extends BaseLoadingActivity {
         descInput.setHint(R.string.desc_tip);
 
         wordCountView = (TextView) findViewById(R.id.edit_word_count);
-        wordCountView.setText("30");
+        wordCountView.setText(String.valueOf(maxLength));
         initTitle();
     }
 

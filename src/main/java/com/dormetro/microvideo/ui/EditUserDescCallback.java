@@ -3,6 +3,7 @@ package com.dormetro.microvideo.ui;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.dormetro.microvideo.R;
 import com.dormetro.microvideo.network.DataCallback;
 import com.dormetro.microvideo.types.BaseResult;
 
@@ -34,5 +35,6 @@ class EditUserDescCallback implements DataCallback {
     @Override
     public void loadDataError(Throwable throwable) {
         activity.hideLoadingView();
+        Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.error_network_fail), Toast.LENGTH_SHORT).show();
     }
 }

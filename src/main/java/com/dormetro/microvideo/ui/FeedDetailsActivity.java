@@ -391,7 +391,9 @@ public class FeedDetailsActivity extends BaseListActivity implements ShareResult
                 this.commentAdapter.clear();
             }
             this.commentAdapter.addItems(list.getData().getComment());
-            this.listView.setSelection(2);
+            if (isRefresh) {
+                this.listView.setSelection(2);
+            }
             this.listView.setPullLoadEnable(true);
             // A page with fewer than 20 comments is treated as the last one. This threshold must
             // match the count sent in listParams.

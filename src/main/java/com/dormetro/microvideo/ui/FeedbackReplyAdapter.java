@@ -43,7 +43,7 @@ public class FeedbackReplyAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return this.activity.conversation.getReplyList().get(position);
+        return position == 0 ? null : this.activity.conversation.getReplyList().get(position - 1);
     }
 
     @Override

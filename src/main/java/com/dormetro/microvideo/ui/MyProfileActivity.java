@@ -553,6 +553,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 	                        cursor.moveToFirst();
 	                        fileSrc = cursor
 	                                .getString(cursor.getColumnIndex("_data"));
+	                        cursor.close();
 	                    }
 	                }
 	                

@@ -166,8 +166,8 @@ public class WriteCommentActivity extends BaseLoadingActivity implements Compoun
         // isforward is "1" only when at least one share box is checked.
         requestParams.put("isforward", TextUtils.isEmpty(platforms) ? "0" : "1");
         MobclickAgent.onEvent(this, "写评论", "Mine");
-        // Reply fields are only added while replyTo is set; tapping the reply preview clears it in
-        // onClick.
+        // Reply fields are only added while replyTo is set; tapping the reply preview clears it and
+        // the fields in onClick.
         if (replyTo != null) {
             requestParams.put("reuserid", replyTo.getAuthor().getUserid());
             requestParams.put("reusername", replyTo.getAuthor().getUsername());
@@ -211,7 +211,7 @@ public class WriteCommentActivity extends BaseLoadingActivity implements Compoun
         // Runs before countView is set, so the counter starts from the configured maxLength.
         loadLengthLimits();
         contentEdit = (EditText) findViewById(R.id.content_edit_view);
-        contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(140)});
+        contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         contentEdit.addTextChangedListener(textWatcher);
         contentEdit.setHint(R.string.comment_hint);
         countView = (TextView) findViewById(R.id.count_view);
@@ -277,6 +277,7 @@ public class WriteCommentActivity extends BaseLoadingActivity implements Compoun
             case R.id.reply_view:
                 replyView.setVisibility(View.GONE);
                 replyTo = null;
+                requestParams = new AjaxParams();
                 break;
             default:
                 break;

@@ -98,6 +98,9 @@ public class FeedDetailsActivityTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         HomeTabTest.scrollToEnd(list);
         SignedIn.waitFor(() -> comments(details).getCount() > 20);
+        // The next page leaves the first page's last comment in view, not the first comments.
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(list.getLastVisiblePosition() >= list.getHeaderViewsCount() + 19);
     }
 
     @Test
