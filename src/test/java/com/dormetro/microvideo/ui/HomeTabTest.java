@@ -122,11 +122,16 @@ public class HomeTabTest {
     public void newestShowsItsOwnCacheAndRefreshes() throws Exception {
         cachePage("1", "[{\"feedid\":\"901\",\"author\":{}},{\"feedid\":\"902\",\"author\":{}}]");
         final MainActivity main = launch();
+        SignedIn.waitFor(() -> AppConfig.currentThread.get() != null);
+        Thread scroll = AppConfig.currentThread.get();
         main.findViewById(R.id.newRadio).performClick();
         ShadowLooper.idleMainLooper();
         final BaseListFragment list = homeList(main);
         assertTrue(list instanceof NewFeedFragment);
         assertEquals(2, rows(list));
+        // The Featured list is gone, and its banner's scroll thread ends with it.
+        scroll.join(4000);
+        assertFalse(scroll.isAlive());
 
         // The right button of the title bar refreshes the list that shows; a failed refresh ends
         // the list's request, so the next one goes out.
@@ -147,6 +152,7 @@ public class HomeTabTest {
         assertEquals(R.id.details, featured.getId());
         assertTrue(((RadioButton) main.findViewById(R.id.featureRadio)).isChecked());
         SignedIn.waitFor(() -> rows(featured) == 20 && !refreshing(featured));
+        SignedIn.waitFor(() -> AppConfig.currentThread.get() != null && AppConfig.currentThread.get().isAlive());
     }
 
     @Test

@@ -108,8 +108,8 @@ class FeedActionListener implements FeedDetailsClickListener {
 		FeedItemPresenter.sharedForwardCount = feed.getForward_count();
 		FeedItemPresenter.sharedHelper.setData(feed, feedDetailsView);
 
-		presenter.shareManager.setOnPlatformSelectListener(presenter.playerController);
 		if (presenter.shareManager != null) {
+			presenter.shareManager.setOnPlatformSelectListener(presenter.playerController);
 			presenter.shareManager.show2(presenter.activity);
 		}
 	}

@@ -3,6 +3,7 @@ package com.dormetro.microvideo.ui.base;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dormetro.microvideo.R;
 import com.dormetro.microvideo.network.DataCallback;
 import com.dormetro.microvideo.types.FeedList;
 import com.dormetro.microvideo.types.RequestResult;
@@ -25,6 +26,7 @@ class FeedDeleteCallback implements DataCallback {
     @Override
     public void loadDataError(Throwable error) {
         AppUtils.hideTip(owner.activity);
+        Toast.makeText(owner.activity, owner.activity.getString(R.string.error_network_fail), 0).show();
     }
 
     @Override

@@ -113,7 +113,7 @@ public class FeaturedFragment extends BaseListFragment {
                 this.banner.setOnClickListener(new BannerClickListener(this));
                 this.banner.setOnTouchListener(new BannerTouchListener(this));
                 // AppConfig.currentThread is process-wide: the newest banner's scroll thread
-                // takes it over, and the thread it replaces ends.
+                // takes it over, and the thread it replaces ends; onDestroy ends this one.
                 scrollThread = new Thread(scrollTask);
                 AppConfig.currentThread.set(scrollThread);
                 scrollThread.start();
@@ -300,6 +300,13 @@ public class FeaturedFragment extends BaseListFragment {
         // Stops the scroll loop from posting pages. onResume turns it back on only if the header
         // is still open.
         this.autoScroll = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A banner shown again, when this fragment is added again, starts a new thread.
+        AppConfig.currentThread.compareAndSet(scrollThread, null);
     }
 
     @Override

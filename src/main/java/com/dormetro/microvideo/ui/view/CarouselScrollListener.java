@@ -71,9 +71,9 @@ public class CarouselScrollListener implements AbsListView.OnScrollListener {
 		switch (scrollState){
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			scrolling = false;
-			// When the list settles pulled below its top, the header resets to 0. getChildAt(0)
-			// requires at least one laid-out child.
-			if(view.getChildAt(0).getTop() > 0 && view.getFirstVisiblePosition()==0){
+			// When the list settles pulled below its top, the header resets to 0. A list with no
+			// laid-out child leaves the header as it is.
+			if(view.getChildAt(0)!=null && view.getChildAt(0).getTop() > 0 && view.getFirstVisiblePosition()==0){
 				carouselContainer.setScrollOffset(pageIndex, 0.0F);
 			}
 			LogUtils.logInfo(TAG,"SCROLL_STATE_IDLE");
