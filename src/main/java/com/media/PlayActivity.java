@@ -71,9 +71,8 @@ public class PlayActivity extends Activity {
 	}
 
 	private void initPlayer() {
-		// playRequested is already true at this point, so the branch below always runs, whatever
-		// the intent holds.
-		playRequested = true;
+		// playRequested is set below only for an intent with a url, so without one nothing plays.
+		playRequested = false;
 		Intent intent = getIntent();
 		url = intent != null ? intent.getStringExtra("url") : "";
 		feedId = intent != null ? intent.getStringExtra("feedid") : "";
@@ -142,13 +141,18 @@ public class PlayActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		// Playback is released on pause, and onResume does not start it again.
-		stopPlayback();
+		// Playback pauses on pause, and onResume starts it again if it was wanted then; onDestroy
+		// releases it.
+		playRequested = videoView.targetState == 3;
+		videoView.pause();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (playRequested) {
+			videoView.start();
+		}
 	}
 }

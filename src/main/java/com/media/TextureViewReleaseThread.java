@@ -20,9 +20,10 @@ class TextureViewReleaseThread extends Thread
             {
                 if(textureView.mediaController != null)
                     textureView.mediaController.release();
-                // Stop is called unconditionally. Any exception is printed and leaves mediaPlayer
-                // set and both states unchanged.
-                textureView.mediaPlayer.stop();
+                // Stop is called only while playing. An exception is printed and leaves
+                // mediaPlayer set and both states unchanged.
+                if(textureView.isPlaying())
+                    textureView.mediaPlayer.stop();
                 textureView.mediaPlayer.release();
                 // The player is nulled and the states reset to 0 only after release succeeds.
                 textureView.mediaPlayer = null;

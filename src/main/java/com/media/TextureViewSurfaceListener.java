@@ -30,11 +30,12 @@ class TextureViewSurfaceListener
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfacetexture)
     {
+        textureView.surface.release();
         textureView.surface = null;
         if(textureView.mediaController != null)
             textureView.mediaController.hide();
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true tells TextureView to release the SurfaceTexture itself.
+        return true;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.media;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -49,6 +51,7 @@ public class PlayActivityTest {
 		ApiServer.ensureStarted();
 	}
 
+	private ActivityController<PlayActivity> screen;
 	private PlayActivity play;
 	private VideoView video;
 
@@ -57,7 +60,8 @@ public class PlayActivityTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host, Uri.parse(url)), info);
 		AppUtils.startPlayActivity(host, url, feedId);
 		Intent intent = shadowOf(host).getNextStartedActivity();
-		play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+		screen = Robolectric.buildActivity(PlayActivity.class, intent);
+		play = screen.setup().get();
 		video = (VideoView) ((android.view.ViewGroup) play.findViewById(R.id.videoContainer)).getChildAt(0);
 		ShadowLooper.idleMainLooper();
 	}
@@ -120,6 +124,35 @@ public class PlayActivityTest {
 		assertEquals(before + 1, playCount());
 
 		click(R.id.controller_close);
+		assertTrue(play.isFinishing());
+	}
+
+	@Test
+	public void leavingForAWhilePausesAndComingBackPlaysOn() throws Exception {
+		start("http://api.example/files/video/feed" + FEED + ".mp4", FEED, new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		// The user goes to another app for a while.
+		screen.pause().stop();
+		Thread.sleep(200);
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertFalse(video.isPlaying());
+		int position = video.getCurrentPosition();
+		assertTrue(position >= 5000);
+		screen.restart().start().resume();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertTrue(video.isPlaying());
+		assertEquals(position + 2000, video.getCurrentPosition());
+	}
+
+	@Test
+	public void aClipWithNoVideoOpensNoPlayerAndBackCloses() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		AppUtils.startPlayActivity(host, null, FEED);
+		play = Robolectric.buildActivity(PlayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		android.view.ViewGroup container = (android.view.ViewGroup) play.findViewById(R.id.videoContainer);
+		assertEquals(1, container.getChildCount());
+		assertFalse(((VideoView) container.getChildAt(0)).isPlaying());
+		play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(play.isFinishing());
 	}
 

@@ -6,13 +6,15 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class DownloadServer extends Service {
 	
 	String apkName;
 	String apkPath;
 	String url;
-	ArrayList<String> taskUrls=new ArrayList<String>();
+	List<String> taskUrls=Collections.synchronizedList(new ArrayList<String>());
 	
 	Handler handler=new DownloadHandler(this);
 	

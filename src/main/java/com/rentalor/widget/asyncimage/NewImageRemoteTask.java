@@ -32,7 +32,7 @@ public abstract class NewImageRemoteTask<Params, Progress, Result> {
 	private static volatile Executor defaultExecutor = serialExecutor;
 
 	private volatile NewImageRemoteTask$Status status;
-	private AtomicBoolean cancelled;
+	private final AtomicBoolean cancelled = new AtomicBoolean();
 
 	/**
 	 * A cancelled task gets onCancelledWithResult instead of onPostExecute, and it ends FINISHED

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -266,13 +267,33 @@ public class FeedRowActionsTest {
     @Test
     public void scrollingThePlayingRowAwayStopsIt() throws Exception {
         showFirstRow("qq");
+        // The video still prepares when the row goes; like a device's, the player refuses a stop then.
+        final ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            player[0] = shadow;
+        });
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(feed.getVideourl())),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
+                new ShadowMediaPlayer.MediaInfo(60000, 1000));
         tap(R.id.video_play_icon);
         assertTrue(feed.isPlaying());
+        // The texture that the view's window gives it.
+        VideoTextureView video = (VideoTextureView) row.videoContainer.getChildAt(0);
+        final boolean[] released = new boolean[1];
+        SurfaceTexture texture = new SurfaceTexture(0) {
+            @Override
+            public void release() {
+                released[0] = true;
+                super.release();
+            }
+        };
+        video.setSurfaceTexture(texture);
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 480, 360);
         homeList(main).getListView().setSelection(6);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertFalse(feed.isPlaying());
         assertEquals(0, row.videoContainer.getChildCount());
+        assertTrue(released[0]);
+        SignedIn.waitFor(() -> player[0].getState() == ShadowMediaPlayer.State.END);
     }
 }
