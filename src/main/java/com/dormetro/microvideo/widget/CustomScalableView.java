@@ -71,6 +71,7 @@ public class CustomScalableView extends FrameLayout implements Animation.Animati
 				break;
 			}
 		}
+		a.recycle();
 		// This must run after the attribute loop, because initViews reads the fields that the loop
 		// fills in.
 		initViews(context);
@@ -94,9 +95,14 @@ public class CustomScalableView extends FrameLayout implements Animation.Animati
 		textView.setGravity(Gravity.CENTER);
 		textView.setSingleLine(true);
 		textView.setCompoundDrawablePadding(drawablePadding);
+		textView.setText(attrText);
+		setDrawableLeft(drawableLeft);
 		
-		// The size goes straight to the paint in pixels. From the non-XML constructors it is 0.
-		textView.getPaint().setTextSize( textSize);
+		// The size goes straight to the paint in pixels. A size of 0 (from the non-XML constructors)
+		// is taken to mean "not set", so the TextView keeps its default size.
+		if(textSize!=0){
+			textView.getPaint().setTextSize( textSize);
+		}
 		// A colour of 0 is taken to mean "not set", so the TextView keeps its default colour.
 		if(textColor!=0){
 			textView.setTextColor(textColor);
@@ -120,6 +126,7 @@ public class CustomScalableView extends FrameLayout implements Animation.Animati
 
 	private void loadAnimation(Context context) {
 		scaleAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_invoke_cart_scal);
+		scaleAnimation.setAnimationListener(this);
 	}
 	/**
 	 * Each call restarts the same shared Animation instance from the beginning.

@@ -96,19 +96,17 @@ public class HorizontalScrollLayout extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// Children are only repositioned when this view's bounds change.
-		if (changed) {
-			int childLeft = 0;  
-			int childCount = getChildCount();  
-			for (int i = 0; i < childCount; i++) {  
-			    final View childView = getChildAt(i);  
-			    if (childView.getVisibility() != View.GONE) {  
-			        final int childWidth = childView.getMeasuredWidth();  
-			        childView.layout(childLeft, 0,   
-			                childLeft + childWidth, childView.getMeasuredHeight());  
-			        childLeft += childWidth;  
-			    }  
-			}
+		// Children are repositioned on every pass, so a page added at the same size is placed too.
+		int childLeft = 0;  
+		int childCount = getChildCount();  
+		for (int i = 0; i < childCount; i++) {  
+		    final View childView = getChildAt(i);  
+		    if (childView.getVisibility() != View.GONE) {  
+		        final int childWidth = childView.getMeasuredWidth();  
+		        childView.layout(childLeft, 0,   
+		                childLeft + childWidth, childView.getMeasuredHeight());  
+		        childLeft += childWidth;  
+		    }  
 		}
 	}
 	
@@ -148,9 +146,11 @@ public class HorizontalScrollLayout extends ViewGroup {
                 lastX = x;
                 break;
                 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // If it is moving, calculate the speed of finger
-                if (velocityTracker != null) {
+                // If it is moving, calculate the speed of finger. A cancel (a parent took the
+                // drag) counts no speed, so it only settles on the nearest page.
+                if (velocityTracker != null && action == MotionEvent.ACTION_UP) {
                     velocityTracker.addMovement(event);
                     // Velocity is in px/s. A positive value means the finger moved right, which
                     // goes back one page.

@@ -13,10 +13,10 @@ import com.dormetro.microvideo.util.AppUtils;
 public class LayoutEx extends ViewGroup{
 
 	/**
-	 * This is static and shared by all instances. The value 10 means "not yet computed", and
-	 * spacing is only computed while it is still 10.
+	 * Each instance keeps its own. The value 10 means "not yet computed", and spacing is only
+	 * computed while it is still 10.
 	 */
-	private static int itemSpacing = 10;
+	private int itemSpacing = 10;
 	
 	private Context context;
 	
@@ -40,7 +40,7 @@ public class LayoutEx extends ViewGroup{
 			if(newSpacing>itemSpacing){
 				itemSpacing = (int)newSpacing;
 			}else {
-				itemSpacing = (parentWidth-(childCount-1)*itemWidth)/childCount;
+				itemSpacing = (parentWidth-childCount*itemWidth)/childCount;
 			}
 		}else {
 			// An itemWidth of 0 divides by zero here. At most 4 items per row are counted.
@@ -61,8 +61,8 @@ public class LayoutEx extends ViewGroup{
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		int count = getChildCount();
 		int row = 0;
-		int lengthX = left;
-		int lengthY = top;
+		int lengthX = 0;
+		int lengthY = 0;
 		int padding = 10;
 		
 		for (int i = 0; i < count; i++) {
@@ -71,20 +71,20 @@ public class LayoutEx extends ViewGroup{
 			int height = child.getMeasuredHeight();
 			
 			//计算间距
-			if(right!=0){
+			if(right-left!=0){
 				if((i==0)&&(itemSpacing==10)){
-					computeSpacing(right, width, count);
+					computeSpacing(right-left, width, count);
 				}
 			}
 			
 			// lengthX is this child's right edge and is advanced before the child is placed.
 			lengthX += width + itemSpacing; 
-			lengthY = (height+padding)*row+height+top;
+			lengthY = (height+padding)*row+height;
 			
-			if (lengthX > right) {
-				lengthX = width + left + itemSpacing;
+			if (lengthX > right-left) {
+				lengthX = width + itemSpacing;
 				row++;
-				lengthY = (height+padding)*row+height+top;
+				lengthY = (height+padding)*row+height;
 			}
 			child.layout(lengthX - width, lengthY - height, lengthX, lengthY);
 			// The height follows the bottom of the latest row plus 20 px. This params type assumes

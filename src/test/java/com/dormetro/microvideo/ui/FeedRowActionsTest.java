@@ -109,6 +109,9 @@ public class FeedRowActionsTest {
         tap(R.id.love_count);
         SignedIn.waitFor(() -> feed.isIsfavor());
         assertEquals(String.valueOf(count + 1), love.getTextValue());
+        // The heart grows over the count and goes once its animation ends.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, love.getChildAt(1).getVisibility());
         TextView label = (TextView) love.getChildAt(0);
         assertEquals(R.drawable.love_press_x, shadowOf(label.getCompoundDrawables()[0]).getCreatedFromResId());
 
