@@ -70,7 +70,7 @@ public class AppUtils {
 	public static long getFileSize(File f) {
 		long size = 0;
 		File flist[] = f.listFiles();
-		for (int i = 0; i < flist.length; i++) {
+		for (int i = 0; flist != null && i < flist.length; i++) {
 			if (flist[i].isDirectory()) {
 				size = size + getFileSize(flist[i]);
 			} else {
@@ -184,13 +184,12 @@ public class AppUtils {
 		} else if (file.isDirectory()) {
 			File[] listFiles = file.listFiles();
 			if (listFiles == null || listFiles.length == 0) {
-				if (!file.isDirectory()) {
-					file.delete();
-				}
+				file.delete();
 			} else {
 				for (File f : listFiles) {
 					deleteFile(f);
 				}
+				file.delete();
 			}
 		}
 	}

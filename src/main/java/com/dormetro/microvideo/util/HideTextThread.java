@@ -31,6 +31,8 @@ final class HideTextThread extends Thread {
             sleep(1000);
             Looper.prepare();
             activity.runOnUiThread(new HideTextRunnable(this));
+            // Nothing is posted to this thread's looper, so it quits and loop() returns at once.
+            Looper.myLooper().quit();
             Looper.loop();
         } catch (InterruptedException exception) {
 

@@ -2,6 +2,7 @@ package com.dormetro.microvideo.ui;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -137,6 +138,14 @@ public class HomeTabTest {
         assertEquals(2, rows(list));
         main.findViewById(R.id.title_tv_right).performClick();
         SignedIn.waitFor(() -> rows(list) == 20 && main.getString(R.string.no_new_feed).equals(tip(list)));
+        // The tip hides itself, and the thread that hides it ends.
+        SignedIn.waitFor(() -> list.getView().findViewById(R.id.base_tip).getVisibility() == View.GONE);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().endsWith("HideTextThread")) {
+                thread.join(3000);
+                assertFalse(thread.isAlive());
+            }
+        }
         SignedIn.waitFor(() -> cache.loadFeeds("1").size() == 20);
 
         // Tapping the home tab again with new featured feeds goes back to Featured and refreshes it.

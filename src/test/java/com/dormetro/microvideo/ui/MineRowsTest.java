@@ -113,6 +113,13 @@ public class MineRowsTest {
         assertFalse(image.exists());
         // An empty cache has no size to show.
         assertEquals("", size.getText().toString());
+
+        // The cache fills again, with no image folder since the clear; back on the tab, its size shows.
+        try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "page.json"))) {
+            out.write(new byte[4096]);
+        }
+        mine.controller.pause().resume();
+        MineTab.waitFor(() -> size.getText().toString().startsWith("已使用"));
     }
 
     @Test

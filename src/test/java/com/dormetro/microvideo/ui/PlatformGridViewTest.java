@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.dormetro.microvideo.R;
+import com.dormetro.microvideo.types.BaseResult;
 import com.dormetro.microvideo.types.FeedList;
 import com.dormetro.microvideo.widget.utils.share.PlatformGridView;
 import com.dormetro.microvideo.widget.utils.share.ShareBroadCastReceiver;
@@ -22,6 +23,7 @@ import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.tencent.weibo.sdk.android.component.sso.AuthHelper;
 
 import net.tsz.afinal.http.AjaxParams;
 
@@ -76,6 +78,7 @@ public class PlatformGridViewTest implements PlatformPicker, ShareListener {
     @After
     public void nameNoErrors() {
         Tencent.setShareError(null);
+        AuthHelper.setAccount(null);
         WXAPIFactory.setShareError(BaseResp.ErrCode.ERR_OK);
         ShareBroadCastReceiver.setPendingListener(null);
     }
@@ -135,6 +138,35 @@ public class PlatformGridViewTest implements PlatformPicker, ShareListener {
         assertFalse(pick(Platform.SINA).isShowing());
         assertCounted();
         assertEquals(List.of(true), results);
+    }
+
+    @Test
+    public void aShareTheServerRefusesIsNoSuccess() throws Exception {
+        AjaxParams params = new AjaxParams();
+        params.put("userid", signIn("sina").getId());
+        SignedIn.publish("gone", "");
+        feed = ((FeedList) SignedIn.post("http://api.example/feed/feedlist/", params, FeedList.class)).getData().getFeed().get(0);
+        // Its owner deletes the feed before the share reaches the server.
+        params.put("feedid", feed.getFeedid());
+        SignedIn.post("http://api.example/feed/delete/", params, BaseResult.class);
+        pick(Platform.SINA);
+        waitFor(() -> !results.isEmpty());
+        assertEquals(List.of(false), results);
+    }
+
+    @Test
+    public void aDoneShareIsNotSentAgainByATencentSignInElsewhere() throws Exception {
+        signIn("sina");
+        pick(Platform.SINA);
+        assertCounted();
+        // Without the Tencent Weibo app, the sign-in screen signs in on the web page.
+        OAuthWeiboActivity login = Robolectric.buildActivity(OAuthWeiboActivity.class).setup().get();
+        login.findViewById(R.id.oauth_tencent_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        AuthHelper.setAccount(SignInScreen.unique("tencent"));
+        SignInScreen.run(login);
+        waitFor(() -> login.isFinishing());
+        assertEquals(feed.getForward_count() + 1, firstFeed().getForward_count());
     }
 
     @Test

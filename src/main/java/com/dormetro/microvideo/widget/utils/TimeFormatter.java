@@ -42,11 +42,10 @@ public class TimeFormatter {
                     relativeTime = hours + "小时前";
                 }
             } else {
-                // These day numbers divide epoch millis by 86,400,000, so they count UTC days
-                // rather than local ones. nowday can therefore be 0 for a different local day,
-                // which the hour branch below handles.
-                long days = (writeDate.getTime() / (24 * 60 * 60 * 1000));
-                int nowday = (int) (nowCal.getTimeInMillis() / (24 * 60 * 60 * 1000) - days);
+                // These day numbers divide local millis (epoch millis plus the default time zone's
+                // offset) by 86,400,000, so they count local days, as the day strings above do.
+                long days = ((writeDate.getTime() + nowCal.getTimeZone().getOffset(writeDate.getTime())) / (24 * 60 * 60 * 1000));
+                int nowday = (int) ((nowCal.getTimeInMillis() + nowCal.getTimeZone().getOffset(nowCal.getTimeInMillis())) / (24 * 60 * 60 * 1000) - days);
 
                 if (nowday == 0) {
                     int hours = (int) ((nowCal.getTimeInMillis() - writeDate.getTime()) / (1000 * 60 * 60));

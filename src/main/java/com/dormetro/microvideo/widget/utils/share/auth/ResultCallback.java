@@ -54,10 +54,9 @@ class ResultCallback implements DataCallback {
 
     @Override
     public void loadDataSuccess(Object data) {
-        // The listener is told of success before the result code is checked, so a non-matching
-        // code still counts as success.
-        notifyListener(true);
         BaseResult result = (BaseResult) data;
+        // Only the success code counts as success for the listener.
+        notifyListener("E00000000".equals(result.getCode()));
         if ("E00000000".equals(result.getCode())) {
             handleResult(result);
         } else {

@@ -58,7 +58,7 @@ public class ShareFactory {
 
     BindListener bindListener;
 
-    /** 上一次进行分享操作时使用的参数 */
+    /** The last share stopped by the login prompt, to be resumed after binding; else null */
     public  static ShareParams lastParams;
 
     /** 当前分享操作时使用的参数 */
@@ -259,12 +259,11 @@ private TencentWeiboShare tencentShare;
      */
     public void share(Platform platform, FeedList.Feed feed,ShareListener onShareListener) {
 
-        // Recorded before validation so a share stopped by the login prompt can be resumed after
-        // binding. lastParams is the same object as currentParams, so the next call overwrites
-        // both.
+        // Recorded before validation; only a share stopped by the login prompt is kept in
+        // lastParams, to be resumed after binding, and any other call drops the one kept before.
         currentParams.setParams(platform,true,feed);
 
-        lastParams = currentParams;
+        lastParams = null;
 
         if (!checkFeed(feed)) {
             return;
@@ -272,6 +271,7 @@ private TencentWeiboShare tencentShare;
 
         // When unbound, a login dialog is shown and the share stops here.
         if (!checkPlatformBound(platform)) {
+            lastParams = currentParams;
             return;
         }
 

@@ -34,7 +34,7 @@ class ShareParams {
 		 */
 		public void setParams(Platform platform, boolean isFromShare, FeedList.Feed feed) {
 
-			// All three fields are overwritten. ShareFactory.lastParams holds this same object and
+			// All three fields are overwritten. ShareFactory.lastParams, when it holds this object,
 			// sees the change.
 			this.platform = platform;
 			this.isFromShare = isFromShare;

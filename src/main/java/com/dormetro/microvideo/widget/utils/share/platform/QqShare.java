@@ -21,7 +21,7 @@ public class QqShare extends AbstractShare<FeedList.Feed> {
 	PlatformListener listener;
 	private QQAuth qqAuth;
 	/**
-	 * The bundle is a field, so keys put by an earlier share call remain for later calls.
+	 * The bundle is a field; each share call clears the keys an earlier call put.
 	 */
 	private Bundle bundle = null;
 	private Tencent mTencent;
@@ -40,6 +40,7 @@ public class QqShare extends AbstractShare<FeedList.Feed> {
 		String title = share.getTitle();
 		String targetUrl = AppConfig.feedShareUrlPrefix + share.getFeedid();
 		String imageurl = share.getImageurl();
+		bundle.clear();
 
 		// cflag is sent only in the QQ branch, where it is always 2.
 		int cflag = 2;

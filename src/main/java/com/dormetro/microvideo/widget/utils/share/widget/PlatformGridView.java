@@ -3,10 +3,8 @@ package com.dormetro.microvideo.widget.utils.share.widget;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 public class PlatformGridView extends ViewGroup {
     /**
@@ -66,10 +64,10 @@ public class PlatformGridView extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // Children are placed left to right and wrap to a new line once the running right edge
-        // passes r.
+        // passes the grid's width.
         final int MARGIN_HEIGHT = 10;
         int childCount = getChildCount(); // 按钮个数
-        int childLeft = l;
+        int childLeft = 0;
         int yOffset = 0;
         int lineIndex = 0;
 
@@ -80,15 +78,15 @@ public class PlatformGridView extends ViewGroup {
             // Computes spacing only once, from the first child, and only while it still has its
             // initial value. Every child is assumed to be as wide as the first.
             if ((r != 0) && (i == 0) && spacing == 10) {
-                computeSpacing(r, gridItemWidth, childCount);
+                computeSpacing(r - l, gridItemWidth, childCount);
             }
             childLeft += gridItemWidth + spacing;
             
             yOffset = (gridItemHeight + MARGIN_HEIGHT) * lineIndex + gridItemHeight + t;
-            int lineFeedCondition = r;
+            int lineFeedCondition = r - l;
 
             if (childLeft > lineFeedCondition) {// 按钮宽度已达屏宽
-                childLeft = l + spacing + gridItemWidth;
+                childLeft = spacing + gridItemWidth;
                 lineIndex++;
                 yOffset = (gridItemHeight + MARGIN_HEIGHT) * lineIndex + gridItemHeight + t;
             }
@@ -100,10 +98,13 @@ public class PlatformGridView extends ViewGroup {
                 child.layout(childLeft - gridItemWidth, yOffset - gridItemHeight - 50, childLeft,
                         yOffset);
             }
-            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, yOffset);
-            param.gravity = Gravity.CENTER_HORIZONTAL;
-            // Reset on every child, so the last child's bottom sets the grid's height.
-            setLayoutParams(param);
+            // The last child's bottom sets the grid's height, in whatever parent; only a new height
+            // asks for another layout.
+            ViewGroup.LayoutParams param = getLayoutParams();
+            if (i == childCount - 1 && param.height != yOffset) {
+                param.height = yOffset;
+                setLayoutParams(param);
+            }
         }
     }
 
