@@ -66,7 +66,8 @@ public class MediaStoreProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         if (TextUtils.isDigitsOnly(uri.getLastPathSegment())) {
             // an item's URI names its one row
-            selection = "_id=" + uri.getLastPathSegment();
+            selection = "_id=?";
+            args = new String[] { uri.getLastPathSegment() };
         }
         return db.query(isThumbnail(uri) ? "thumb" : "video", projection, selection, args, null, null, sortOrder);
     }

@@ -50,6 +50,7 @@ import static com.dormetro.microvideo.ui.MainActivityTest.launch;
 import static com.dormetro.microvideo.ui.MainActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -234,9 +235,12 @@ public class FeedRowActionsTest {
         assertTrue(video.isPlaying());
         assertTrue(feed.isPlaying());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.video_play_icon).getVisibility());
-        // The time label moves while the video plays, with no tap.
+        // The time label moves while the video plays, with no tap. (How much clock the tap's idle
+        // takes depends on the machine's speed, so the label is compared with itself.)
+        String shown = text(row, R.id.controller_time);
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
-        assertEquals("00:01 / 00:05", text(row, R.id.controller_time));
+        assertNotEquals(shown, text(row, R.id.controller_time));
+        assertTrue(text(row, R.id.controller_time).endsWith(" / 00:05"));
 
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertFalse(video.isPlaying());

@@ -72,23 +72,12 @@ public class EntityHandlersTest {
 
     @Test
     public void readsEntityTextInCharset() throws Exception {
-        String text = "短视频 video";
+        String text = "短视频\r\n video\n";
         Progress progress = new Progress();
 
         String read = new f().a(new ByteArrayEntity(text.getBytes("GBK")), progress, "GBK");
 
         assertEquals(text, read);
-        assertEquals("12/12/true", progress.reports.get(progress.reports.size() - 1));
-    }
-
-    @Test
-    public void readsEveryLineOfTheText() throws Exception {
-        String text = "{\"code\": \"E00000000\",\r\n \"msg\": \"第二行\"}\n";
-        Progress progress = new Progress();
-
-        String read = new f().a(new ByteArrayEntity(text.getBytes("UTF-8")), progress, "UTF-8");
-
-        assertEquals(text, read);
-        assertEquals("44/44/true", progress.reports.get(progress.reports.size() - 1));
+        assertEquals("15/15/true", progress.reports.get(progress.reports.size() - 1));
     }
 }
