@@ -39,7 +39,7 @@ public class PlatformGridView extends ViewGroup {
             if (justifyPadding > spacing) {
                 spacing = (int) justifyPadding;
             } else {
-                spacing = (gridWithoutPadding - gridItemWidth * (itemCount - 1)) / itemCount;
+                spacing = (gridWithoutPadding - gridItemWidth * itemCount) / itemCount;
             }
         } else {
             // With 8 items of 114 in 720, 6 would fit, but the count is capped at 4, giving
