@@ -50,13 +50,13 @@ class ControllerHandler extends Handler
                 // when message 2 is sent again, for example when a drag ends.
                 if(!controller.dragging && controller.showing && controller.player.isPlaying())
                 {
-                    Message message1 = obtainMessage(2);
+                    Message next = obtainMessage(2);
                     // A 200 ms delay gives five progress updates per second.
-                    sendMessageDelayed(message1, 200L);
+                    sendMessageDelayed(next, 200L);
                 }
 
-            }catch(Exception exception1){
-                exception1.printStackTrace();
+            }catch(Exception e){
+                e.printStackTrace();
             }
             break;
         default:

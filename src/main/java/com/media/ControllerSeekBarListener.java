@@ -14,11 +14,11 @@ class ControllerSeekBarListener
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
     {
         // Only changes made by the user set dragging. Progress updates made by code leave it
         // alone.
-        if(flag)
+        if(fromUser)
             controller.dragging = true;
     }
 

@@ -18,7 +18,7 @@ public interface MediaPlayerControl
 
     public abstract void pause();
 
-    public abstract void seekTo(int i);
+    public abstract void seekTo(int msec);
 
     public abstract void start();
 }

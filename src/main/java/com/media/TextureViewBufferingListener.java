@@ -12,9 +12,9 @@ class TextureViewBufferingListener implements MediaPlayer.OnBufferingUpdateListe
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaplayer, int i)
+    public void onBufferingUpdate(MediaPlayer mediaplayer, int percent)
     {
         // Stores the last reported buffering percentage exactly as given, with no clamping.
-        textureView.bufferPercentage = i;
+        textureView.bufferPercentage = percent;
     }
 }

@@ -17,15 +17,15 @@ class TextureViewErrorListener implements MediaPlayer.OnErrorListener
      * the completion listener.
      */
     @Override
-    public boolean onError(MediaPlayer mediaplayer, int i, int j)
+    public boolean onError(MediaPlayer mediaplayer, int what, int extra)
     {
-        LogUtils.logDebug(textureView.TAG, (new StringBuilder()).append("Error: ").append(i).append(",").append(j).toString());
+        LogUtils.logDebug(textureView.TAG, (new StringBuilder()).append("Error: ").append(what).append(",").append(extra).toString());
         // Both states become -1, which keeps the start paths idle because they need target 3.
         textureView.currentState = -1;
         textureView.targetState = -1;
         if(textureView.mediaController != null)
             textureView.mediaController.showError();
-        if((textureView.onErrorListener != null && textureView.onErrorListener.onError(textureView.mediaPlayer, i, j)) || textureView.getWindowToken() == null);
+        if((textureView.onErrorListener != null && textureView.onErrorListener.onError(textureView.mediaPlayer, what, extra)) || textureView.getWindowToken() == null);
         return true;
     }
 }

@@ -17,9 +17,9 @@ class TextureViewInfoRelay
     }
 
     @Override
-    public void onPlayerEvent(MediaPlayer mediaplayer, int i)
+    public void onPlayerEvent(MediaPlayer mediaplayer, int event)
     {
         if(textureView.playerEventListener != null)
-            textureView.playerEventListener.onPlayerEvent(mediaplayer, i);
+            textureView.playerEventListener.onPlayerEvent(mediaplayer, event);
     }
 }

@@ -31,9 +31,9 @@ class TextureViewPreparedListener implements MediaPlayer.OnPreparedListener
         textureView.videoWidth = mediaplayer.getVideoWidth();
         textureView.videoHeight = mediaplayer.getVideoHeight();
         // A pending seek of 0 means there is none. A pending seek is applied before any start.
-        int i = textureView.seekWhenPrepared;
-        if(i != 0)
-            textureView.seekTo(i);
+        int pendingSeek = textureView.seekWhenPrepared;
+        if(pendingSeek != 0)
+            textureView.seekTo(pendingSeek);
         // If the width or height is zero there is no texture size to wait for, so playback starts
         // directly when target 3 is set.
         if(textureView.videoWidth != 0 && textureView.videoHeight != 0)
@@ -48,7 +48,7 @@ class TextureViewPreparedListener implements MediaPlayer.OnPreparedListener
                     if(textureView.mediaController != null)
                         textureView.getWindowToken();
                 } else
-                if(!textureView.isPlaying() && (i != 0 || textureView.getCurrentPosition() > 0) && textureView.mediaController != null);
+                if(!textureView.isPlaying() && (pendingSeek != 0 || textureView.getCurrentPosition() > 0) && textureView.mediaController != null);
             }
         } else
         if(textureView.targetState == 3)

@@ -14,7 +14,7 @@ class TextureViewSurfaceListener
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfacetexture, int i, int j)
+    public void onSurfaceTextureAvailable(SurfaceTexture surfacetexture, int width, int height)
     {
         try{
             // The surface is wrapped before openVideo so the player can draw to it. Any exception
@@ -39,25 +39,25 @@ class TextureViewSurfaceListener
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfacetexture, int i, int j)
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfacetexture, int width, int height)
     {
         // The size is stored first so the prepared listener can compare it with the video size
         // later.
-        textureView.surfaceWidth = i;
-        textureView.surfaceHeight = j;
-        boolean flag;
-        boolean flag1;
+        textureView.surfaceWidth = width;
+        textureView.surfaceHeight = height;
+        boolean playWanted;
+        boolean sizeMatches;
         if(textureView.targetState == 3)
-            flag = true;
+            playWanted = true;
         else
-            flag = false;
-        if(textureView.videoWidth == i && textureView.videoHeight == j)
-            flag1 = true;
+            playWanted = false;
+        if(textureView.videoWidth == width && textureView.videoHeight == height)
+            sizeMatches = true;
         else
-            flag1 = false;
+            sizeMatches = false;
         // Starts only when there is a player, the target is 3 and the texture exactly matches the
         // video, e.g. both 1280x720.
-        if(textureView.mediaPlayer != null && flag && flag1)
+        if(textureView.mediaPlayer != null && playWanted && sizeMatches)
         {
             if(textureView.seekWhenPrepared != 0)
                 textureView.seekTo(textureView.seekWhenPrepared);

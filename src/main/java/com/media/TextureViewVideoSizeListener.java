@@ -12,7 +12,7 @@ class TextureViewVideoSizeListener implements MediaPlayer.OnVideoSizeChangedList
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayer mediaplayer, int i, int j)
+    public void onVideoSizeChanged(MediaPlayer mediaplayer, int width, int height)
     {
         // The size is read from the player rather than the callback arguments. No buffer size is
         // fixed here.

@@ -12,9 +12,9 @@ class VideoViewBufferingListener implements MediaPlayer.OnBufferingUpdateListene
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaplayer, int i)
+    public void onBufferingUpdate(MediaPlayer mediaplayer, int percent)
     {
         // Stores the last reported percentage as given, with no clamping.
-        videoView.bufferPercentage = i;
+        videoView.bufferPercentage = percent;
     }
 }

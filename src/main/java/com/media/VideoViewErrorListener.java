@@ -17,15 +17,15 @@ class VideoViewErrorListener implements MediaPlayer.OnErrorListener
      * the completion listener.
      */
     @Override
-    public boolean onError(MediaPlayer mediaplayer, int i, int j)
+    public boolean onError(MediaPlayer mediaplayer, int what, int extra)
     {
-        LogUtils.logDebug(videoView.TAG, (new StringBuilder()).append("Error: ").append(i).append(",").append(j).toString());
+        LogUtils.logDebug(videoView.TAG, (new StringBuilder()).append("Error: ").append(what).append(",").append(extra).toString());
         // Both states become -1, which keeps the start paths idle because they need target 3.
         videoView.currentState = -1;
         videoView.targetState = -1;
         if(videoView.mediaController != null)
             videoView.mediaController.showError();
-        if((videoView.onErrorListener != null && videoView.onErrorListener.onError(videoView.mediaPlayer, i, j)) || videoView.getWindowToken() == null);
+        if((videoView.onErrorListener != null && videoView.onErrorListener.onError(videoView.mediaPlayer, what, extra)) || videoView.getWindowToken() == null);
         return true;
     }
 }

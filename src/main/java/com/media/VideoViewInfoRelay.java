@@ -16,9 +16,9 @@ class VideoViewInfoRelay implements PlayerEventListener
     }
 
     @Override
-    public void onPlayerEvent(MediaPlayer mediaplayer, int i)
+    public void onPlayerEvent(MediaPlayer mediaplayer, int event)
     {
         if(videoView.playerEventListener != null)
-            videoView.playerEventListener.onPlayerEvent(mediaplayer, i);
+            videoView.playerEventListener.onPlayerEvent(mediaplayer, event);
     }
 }

@@ -31,9 +31,9 @@ class VideoViewPreparedListener implements MediaPlayer.OnPreparedListener
         videoView.videoWidth = mediaplayer.getVideoWidth();
         videoView.videoHeight = mediaplayer.getVideoHeight();
         // A pending seek of 0 means there is none. A pending seek is applied before any start.
-        int i = videoView.seekWhenPrepared;
-        if(i != 0)
-            videoView.seekTo(i);
+        int pendingSeek = videoView.seekWhenPrepared;
+        if(pendingSeek != 0)
+            videoView.seekTo(pendingSeek);
         // If the width or height is zero there is no surface size to wait for, so playback starts
         // at once when target state 3 is set.
         if(videoView.videoWidth != 0 && videoView.videoHeight != 0)
@@ -49,7 +49,7 @@ class VideoViewPreparedListener implements MediaPlayer.OnPreparedListener
                     if(videoView.mediaController != null)
                         videoView.getWindowToken();
                 } else
-                if(!videoView.isPlaying() && (i != 0 || videoView.getCurrentPosition() > 0) && videoView.mediaController != null);
+                if(!videoView.isPlaying() && (pendingSeek != 0 || videoView.getCurrentPosition() > 0) && videoView.mediaController != null);
             }
         } else
         if(videoView.targetState == 3)

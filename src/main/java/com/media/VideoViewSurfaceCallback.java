@@ -13,25 +13,25 @@ class VideoViewSurfaceCallback
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k)
+    public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height)
     {
         // The size is stored first so the prepared listener can compare it with the video size
         // later.
-        videoView.surfaceWidth = j;
-        videoView.surfaceHeight = k;
-        boolean flag;
-        boolean flag1;
+        videoView.surfaceWidth = width;
+        videoView.surfaceHeight = height;
+        boolean playWanted;
+        boolean sizeMatches;
         if(videoView.targetState == 3)
-            flag = true;
+            playWanted = true;
         else
-            flag = false;
-        if(videoView.videoWidth == j && videoView.videoHeight == k)
-            flag1 = true;
+            playWanted = false;
+        if(videoView.videoWidth == width && videoView.videoHeight == height)
+            sizeMatches = true;
         else
-            flag1 = false;
+            sizeMatches = false;
         // Starts only when there is a player, the target is 3 and the surface exactly matches the
         // video. For example, a 1280x720 video needs a 1280x720 surface.
-        if(videoView.mediaPlayer != null && flag && flag1)
+        if(videoView.mediaPlayer != null && playWanted && sizeMatches)
         {
             if(videoView.seekWhenPrepared != 0)
                 videoView.seekTo(videoView.seekWhenPrepared);

@@ -12,7 +12,7 @@ class VideoViewVideoSizeListener implements MediaPlayer.OnVideoSizeChangedListen
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayer mediaplayer, int i, int j)
+    public void onVideoSizeChanged(MediaPlayer mediaplayer, int width, int height)
     {
         videoView.videoWidth = mediaplayer.getVideoWidth();
         videoView.videoHeight = mediaplayer.getVideoHeight();
