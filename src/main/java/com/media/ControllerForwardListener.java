@@ -17,8 +17,7 @@ class ControllerForwardListener
     {
         // Steps forward 15000 and passes the result unclamped. With 10000 left, the target lands
         // 5000 past the end.
-        int i = controller.player.getCurrentPosition() + 15000;
-        controller.player.seekTo(i);
+        controller.player.seekTo(controller.player.getCurrentPosition() + 15000);
         controller.updateProgress();
     }
 }

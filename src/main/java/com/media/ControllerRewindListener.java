@@ -17,8 +17,7 @@ class ControllerRewindListener
     {
         // Steps back 5000 and passes the result unclamped. Near the start it goes negative, e.g.
         // 3000 - 5000 = -2000.
-        int i = controller.player.getCurrentPosition() - 5000;
-        controller.player.seekTo(i);
+        controller.player.seekTo(controller.player.getCurrentPosition() - 5000);
         controller.updateProgress();
     }
 }

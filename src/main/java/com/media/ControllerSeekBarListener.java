@@ -34,7 +34,6 @@ class ControllerSeekBarListener
     @Override
     public void onStopTrackingTouch(SeekBar seekbar)
     {
-        long l1 = controller.player.getDuration();
         if(controller.dragging)
         {
             // Progress goes straight to seekTo, so the bar's max must use the same scale as the

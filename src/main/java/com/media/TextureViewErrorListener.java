@@ -19,7 +19,7 @@ class TextureViewErrorListener implements MediaPlayer.OnErrorListener
     @Override
     public boolean onError(MediaPlayer mediaplayer, int what, int extra)
     {
-        LogUtils.logDebug(textureView.TAG, (new StringBuilder()).append("Error: ").append(what).append(",").append(extra).toString());
+        LogUtils.logDebug(textureView.TAG, "Error: " + what + "," + extra);
         // Both states become -1, which keeps the start paths idle because they need target 3.
         textureView.currentState = -1;
         textureView.targetState = -1;

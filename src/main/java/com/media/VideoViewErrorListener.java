@@ -19,7 +19,7 @@ class VideoViewErrorListener implements MediaPlayer.OnErrorListener
     @Override
     public boolean onError(MediaPlayer mediaplayer, int what, int extra)
     {
-        LogUtils.logDebug(videoView.TAG, (new StringBuilder()).append("Error: ").append(what).append(",").append(extra).toString());
+        LogUtils.logDebug(videoView.TAG, "Error: " + what + "," + extra);
         // Both states become -1, which keeps the start paths idle because they need target 3.
         videoView.currentState = -1;
         videoView.targetState = -1;
