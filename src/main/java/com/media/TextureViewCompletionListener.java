@@ -18,7 +18,6 @@ class TextureViewCompletionListener implements MediaPlayer.OnCompletionListener
         // target 3, so they will not restart playback.
         textureView.currentState = 5;
         textureView.targetState = 5;
-        if(textureView.mediaController != null);
         if(textureView.onCompletionListener != null)
             textureView.onCompletionListener.onCompletion(textureView.mediaPlayer);
         // The ended view is shown after the client callback has run.

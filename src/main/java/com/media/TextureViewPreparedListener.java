@@ -45,8 +45,6 @@ class TextureViewPreparedListener implements MediaPlayer.OnPreparedListener
                 if(textureView.targetState == 3)
                 {
                     textureView.start();
-                    if(textureView.mediaController != null)
-                        textureView.getWindowToken();
                 } else
                 if(!textureView.isPlaying() && (pendingSeek != 0 || textureView.getCurrentPosition() > 0) && textureView.mediaController != null);
             }
@@ -61,8 +59,6 @@ class TextureViewPreparedListener implements MediaPlayer.OnPreparedListener
             textureView.resumePending = false;
             if(textureView.targetState == 3)
                 textureView.start();
-            if(textureView.mediaController != null)
-                textureView.getWindowToken();
         }
         if(textureView.mediaController != null)
             textureView.mediaController.refresh();

@@ -18,7 +18,6 @@ class VideoViewCompletionListener implements MediaPlayer.OnCompletionListener
         // target 3, so they will not restart playback.
         videoView.currentState = 5;
         videoView.targetState = 5;
-        if(videoView.mediaController != null);
         if(videoView.onCompletionListener != null)
             videoView.onCompletionListener.onCompletion(videoView.mediaPlayer);
         // The ended view is shown after the client callback has run.

@@ -46,8 +46,6 @@ class VideoViewPreparedListener implements MediaPlayer.OnPreparedListener
                 if(videoView.targetState == 3)
                 {
                     videoView.start();
-                    if(videoView.mediaController != null)
-                        videoView.getWindowToken();
                 } else
                 if(!videoView.isPlaying() && (pendingSeek != 0 || videoView.getCurrentPosition() > 0) && videoView.mediaController != null);
             }
@@ -62,8 +60,6 @@ class VideoViewPreparedListener implements MediaPlayer.OnPreparedListener
             videoView.resumePending = false;
             if(videoView.targetState == 3)
                 videoView.start();
-            if(videoView.mediaController != null)
-                videoView.getWindowToken();
         }
         if(videoView.mediaController != null)
             videoView.mediaController.refresh();
