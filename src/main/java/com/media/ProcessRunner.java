@@ -10,19 +10,19 @@ public class ProcessRunner
      * Runs a command and returns its stdout under "input" and its stderr under "error". Returns
      * null if exec throws. The caller owns both streams.
      */
-    public static Map<String, Object> execWithStreams(String s)
+    public static Map<String, Object> execWithStreams(String command)
     {
-        Map<String, Object> hashmap = new HashMap<String, Object>();
+        Map<String, Object> streams = new HashMap<String, Object>();
         try
         {
-            Process process = Runtime.getRuntime().exec(s);
-            hashmap.put("input", process.getInputStream());
-            hashmap.put("error", process.getErrorStream());
+            Process process = Runtime.getRuntime().exec(command);
+            streams.put("input", process.getInputStream());
+            streams.put("error", process.getErrorStream());
         }
         catch(Exception exception)
         {
-            hashmap = null;
+            streams = null;
         }
-        return hashmap;
+        return streams;
     }
 }
