@@ -17,7 +17,7 @@ public abstract class ImageLocalTask<Params, Progress, Result> {
 
 	private final LocalTaskWorker<Params, Result> worker;
 
-	private volatile ImageLocalTask$Status status = ImageLocalTask$Status.PENDING;
+	private volatile Status status = Status.PENDING;
 
 	final AtomicBoolean cancelled = new AtomicBoolean();
 	private final FutureTask<Result> future;
@@ -49,13 +49,13 @@ public abstract class ImageLocalTask<Params, Progress, Result> {
 	final void finishTask(Result paramResult) {
 		onPostExecute(paramResult);
 		// FINISHED is set only after onPostExecute returns.
-		status = ImageLocalTask$Status.FINISHED;
+		status = Status.FINISHED;
 	}
 
 	protected final ImageLocalTask<Params, Progress, Result> executeOnExecutor(Executor paramExecutor, Params... paramArrayOfParams) {
 		// A null executor does nothing: status stays PENDING and this is returned.
 		if (paramExecutor != null) {
-			if (status != ImageLocalTask$Status.PENDING) {
+			if (status != Status.PENDING) {
 				switch (status) {
 				case RUNNING:
 					throw new IllegalStateException("Cannot execute task: the task is already running.");
@@ -69,7 +69,7 @@ public abstract class ImageLocalTask<Params, Progress, Result> {
 			}
 			// RUNNING is set before queueing, so a second execute throws even while the task waits
 			// in the pool.
-			status = ImageLocalTask$Status.RUNNING;
+			status = Status.RUNNING;
 			onPreExecute();
 			worker.params = paramArrayOfParams;
 			paramExecutor.execute(future);
@@ -139,5 +139,12 @@ public abstract class ImageLocalTask<Params, Progress, Result> {
 			} catch (CancellationException e) {
 			}
 		}
+	}
+
+	/**
+	 * Lifecycle of a ImageLocalTask: waiting to run, running, done.
+	 */
+	enum Status {
+		PENDING, RUNNING, FINISHED
 	}
 }

@@ -18,7 +18,7 @@ public abstract class ImageRemoteTask<Params, Progress, Result> {
 
 	private final RemoteTaskWorker<Params, Result> worker;
 
-	private volatile ImageRemoteTask$Status status = ImageRemoteTask$Status.PENDING;
+	private volatile Status status = Status.PENDING;
 
 	private static volatile Executor defaultExecutor;
 
@@ -52,13 +52,13 @@ public abstract class ImageRemoteTask<Params, Progress, Result> {
 
 	private void finishTask(Result result) {
 		onPostExecute(result);
-		status = ImageRemoteTask$Status.FINISHED;
+		status = Status.FINISHED;
 	}
 
 	protected final ImageRemoteTask<Params, Progress, Result> executeOnExecutor(Executor executor, Params... params) {
 		// A null executor does nothing: status stays PENDING and this is returned.
 		if (executor != null) {
-			if (status != ImageRemoteTask$Status.PENDING) {
+			if (status != Status.PENDING) {
 				switch (status) {
 				case RUNNING:
 					throw new IllegalStateException("Cannot execute task: the task is already running.");
@@ -71,7 +71,7 @@ public abstract class ImageRemoteTask<Params, Progress, Result> {
 			}
 			// RUNNING is set before queueing, so a second execute throws even while the task
 			// waits.
-			status = ImageRemoteTask$Status.RUNNING;
+			status = Status.RUNNING;
 			onPreExecute();
 			worker.params = params;
 			executor.execute(future);
@@ -170,5 +170,12 @@ public abstract class ImageRemoteTask<Params, Progress, Result> {
 				result.task.onProgressUpdate(result.data);
 			}
 		}
+	}
+
+	/**
+	 * Lifecycle of a ImageRemoteTask: waiting to run, running, done.
+	 */
+	enum Status {
+		PENDING, RUNNING, FINISHED
 	}
 }

@@ -31,7 +31,7 @@ public abstract class NewImageRemoteTask<Params, Progress, Result> {
 	 */
 	private static volatile Executor defaultExecutor = serialExecutor;
 
-	private volatile NewImageRemoteTask$Status status;
+	private volatile Status status;
 	private final AtomicBoolean cancelled = new AtomicBoolean();
 
 	/**
@@ -45,7 +45,7 @@ public abstract class NewImageRemoteTask<Params, Progress, Result> {
 			onPostExecute(result);
 		}
 
-		status = NewImageRemoteTask$Status.FINISHED;
+		status = Status.FINISHED;
 
 	}
 
@@ -63,4 +63,10 @@ public abstract class NewImageRemoteTask<Params, Progress, Result> {
 		return cancelled.get();
 	}
 
+	/**
+	 * Lifecycle of a NewImageRemoteTask: waiting to run, running, done.
+	 */
+	enum Status {
+		PENDING, RUNNING, FINISHED
+	}
 }

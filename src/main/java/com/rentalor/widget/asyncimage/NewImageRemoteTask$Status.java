@@ -1,8 +1,0 @@
-package com.rentalor.widget.asyncimage;
-
-/**
- * Lifecycle of a NewImageRemoteTask: waiting to run, running, done.
- */
-enum NewImageRemoteTask$Status {
-	PENDING, RUNNING, FINISHED
-}
