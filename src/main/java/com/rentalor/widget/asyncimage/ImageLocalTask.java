@@ -19,7 +19,7 @@ public abstract class ImageLocalTask<Params, Progress, Result> {
 
 	private volatile Status status = Status.PENDING;
 
-	final AtomicBoolean cancelled = new AtomicBoolean();
+	final AtomicBoolean invoked = new AtomicBoolean();
 	private final FutureTask<Result> future;
 	private static volatile Executor defaultExecutor;
 	private static final LocalTaskHandler internalHandler = new LocalTaskHandler();
@@ -33,9 +33,9 @@ public abstract class ImageLocalTask<Params, Progress, Result> {
 		future = new LocalFutureTask(this, worker);
 	}
 
-	private void finish(Result result) {
-		// A cancelled task posts nothing, so onPostExecute never runs.
-		if (!cancelled.get()) {
+	private void postResultIfNotInvoked(Result result) {
+		// A task that ran has posted its result from call already.
+		if (!invoked.get()) {
 			postResult(result);
 		}
 	}
@@ -102,7 +102,7 @@ public abstract class ImageLocalTask<Params, Progress, Result> {
 	}
 
 	/**
-	 * Runs doInBackground and posts its result. cancelled records that the task was invoked.
+	 * Runs doInBackground and posts its result. invoked records that the task ran.
 	 */
 	static class LocalWorker<Params, Result> extends LocalTaskWorker<Params, Result> {
 		final ImageLocalTask<Params, ?, Result> task;
@@ -113,7 +113,7 @@ public abstract class ImageLocalTask<Params, Progress, Result> {
 
 		@Override
 		public Result call() {
-			task.cancelled.set(true);
+			task.invoked.set(true);
 			return task.postResult(task.doInBackground(params));
 		}
 	}
@@ -132,7 +132,7 @@ public abstract class ImageLocalTask<Params, Progress, Result> {
 		@Override
 		protected void done() {
 			try {
-				task.finish(get());
+				task.postResultIfNotInvoked(get());
 			} catch (InterruptedException e) {
 			} catch (ExecutionException e) {
 				throw new RuntimeException("An error occured while executing doInBackground()", e.getCause());

@@ -22,7 +22,7 @@ public abstract class ImageRemoteTask<Params, Progress, Result> {
 
 	private static volatile Executor defaultExecutor;
 
-	final AtomicBoolean cancelled = new AtomicBoolean();
+	final AtomicBoolean invoked = new AtomicBoolean();
 	private final FutureTask<Result> future;
 	private static final RemoteTaskHandler internalHandler = new RemoteTaskHandler();
 
@@ -36,9 +36,9 @@ public abstract class ImageRemoteTask<Params, Progress, Result> {
 		future = new RemoteFutureTask(this, worker);
 	}
 
-	private void finish(Result result) {
-		// A cancelled task posts nothing, so onPostExecute never runs.
-		if (!cancelled.get()) {
+	private void postResultIfNotInvoked(Result result) {
+		// A task that ran has posted its result from call already.
+		if (!invoked.get()) {
 			postResult(result);
 		}
 	}
@@ -112,7 +112,7 @@ public abstract class ImageRemoteTask<Params, Progress, Result> {
 	}
 
 	/**
-	 * Runs doInBackground and posts its result. cancelled records that the task was invoked.
+	 * Runs doInBackground and posts its result. invoked records that the task ran.
 	 */
 	static class RemoteWorker<Params, Result> extends RemoteTaskWorker<Params, Result> {
 		final ImageRemoteTask<Params, ?, Result> task;
@@ -123,7 +123,7 @@ public abstract class ImageRemoteTask<Params, Progress, Result> {
 
 		@Override
 		public Result call() {
-			task.cancelled.set(true);
+			task.invoked.set(true);
 			return task.postResult(task.doInBackground(params));
 		}
 	}
@@ -142,7 +142,7 @@ public abstract class ImageRemoteTask<Params, Progress, Result> {
 		@Override
 		protected void done() {
 			try {
-				task.finish(get());
+				task.postResultIfNotInvoked(get());
 			} catch (InterruptedException e) {
 			} catch (ExecutionException e) {
 				throw new RuntimeException("An error occured while executing doInBackground()", e.getCause());
