@@ -512,9 +512,9 @@ public class AsyncImageView extends ImageView implements ImageLoadCallback {
 	 */
 	@Override
 	public void setImageDrawable(Drawable drawable) {
-		Drawable drawable2 = getDrawable();
+		Drawable previous = getDrawable();
 		super.setImageDrawable(drawable);
-		recycleCurrentDrawable(drawable2);
+		recycleCurrentDrawable(previous);
 	}
 
 	public void setImageListener(ImageListener listener) {

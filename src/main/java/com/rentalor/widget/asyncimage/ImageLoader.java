@@ -78,16 +78,16 @@ class ImageLoader {
 
 	/**
 	 * 检查disk缓存，并将结果发送到主线程
-	 * @param paramMessage
+	 * @param msg
 	 */
-	private void deliverResult(Message paramMessage) {
-		ImageRequest localMessage = (ImageRequest) paramMessage.obj;
+	private void deliverResult(Message msg) {
+		ImageRequest request = (ImageRequest) msg.obj;
 		Message message = this.mainHandler.obtainMessage();
-		message.obj = localMessage;
+		message.obj = request;
 
 		// arg1 is 1 for a network uri only when it is already on disk. Local uris always get 1.
-		if (ImageUtil.isNetworkUri(localMessage.getUri())) {
-			message.arg1 = this.diskCache.contains(localMessage.getUri()) ? 1 : 0;
+		if (ImageUtil.isNetworkUri(request.getUri())) {
+			message.arg1 = this.diskCache.contains(request.getUri()) ? 1 : 0;
 		} else {
 			message.arg1 = 1;
 		}
@@ -154,20 +154,20 @@ class ImageLoader {
 
 	/**
 	 * 通知请求加载结果
-	 * @param paramMessage
+	 * @param msg
 	 */
-	final void dispatchResult(Message paramMessage) {
+	final void dispatchResult(Message msg) {
 		if (this.released) {
 			return;
 		}
 
-		ImageRequest localMessageRequest = (ImageRequest) paramMessage.obj;
+		ImageRequest request = (ImageRequest) msg.obj;
 		// Cancelled requests get no callback at all.
-		if (!localMessageRequest.isCancelled()) {
-			if (paramMessage.arg1 == 1) {
-				localMessageRequest.notifySuccess();
+		if (!request.isCancelled()) {
+			if (msg.arg1 == 1) {
+				request.notifySuccess();
 			} else {
-				localMessageRequest.notifyFailure();
+				request.notifyFailure();
 			}
 		}
 	}
@@ -195,14 +195,14 @@ class ImageLoader {
 				System.out.println("loadBitmapFromUri uri = " + uri);
 				result.gif = true;
 				result.gifImage = new GifImage(context, uri, size, ImageUtil.getFileFromUri(this.context, Uri.parse(uri)));
-			} catch (Exception localIOException) {
+			} catch (Exception e) {
 			}
 		} else if (uri.endsWith("gif") || uri.endsWith("GIF")) {
 			try {
 				System.out.println("loadBitmapFromUri uri = " + uri);
 				result.gif = true;
 				result.gifImage = new GifImage(context, uri, size, ImageUtil.getFileFromUri(this.context, Uri.parse(uri)));
-			} catch (Exception localIOException) {
+			} catch (Exception e) {
 			}
 		} else {
 			if (size > -1) {

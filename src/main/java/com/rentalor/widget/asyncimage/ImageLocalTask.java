@@ -46,15 +46,15 @@ public abstract class ImageLocalTask<Params, Progress, Result> {
 		return result;
 	}
 
-	final void finishTask(Result paramResult) {
-		onPostExecute(paramResult);
+	final void finishTask(Result result) {
+		onPostExecute(result);
 		// FINISHED is set only after onPostExecute returns.
 		status = Status.FINISHED;
 	}
 
-	protected final ImageLocalTask<Params, Progress, Result> executeOnExecutor(Executor paramExecutor, Params... paramArrayOfParams) {
+	protected final ImageLocalTask<Params, Progress, Result> executeOnExecutor(Executor executor, Params... params) {
 		// A null executor does nothing: status stays PENDING and this is returned.
-		if (paramExecutor != null) {
+		if (executor != null) {
 			if (status != Status.PENDING) {
 				switch (status) {
 				case RUNNING:
@@ -71,34 +71,34 @@ public abstract class ImageLocalTask<Params, Progress, Result> {
 			// in the pool.
 			status = Status.RUNNING;
 			onPreExecute();
-			worker.params = paramArrayOfParams;
-			paramExecutor.execute(future);
+			worker.params = params;
+			executor.execute(future);
 		}
 
 		return this;
 	}
 
-	protected boolean cancel(boolean single) {
-		return future.cancel(single);
+	protected boolean cancel(boolean mayInterruptIfRunning) {
+		return future.cancel(mayInterruptIfRunning);
 	}
 
 	protected boolean isCancelled() {
 		return future.isCancelled();
 	}
 
-	protected abstract Result doInBackground(Params... paramArrayOfParams);
+	protected abstract Result doInBackground(Params... params);
 
-	protected final ImageLocalTask<Params, Progress, Result> execute(Params... paramArrayOfParams) {
-		return executeOnExecutor(defaultExecutor, paramArrayOfParams);
+	protected final ImageLocalTask<Params, Progress, Result> execute(Params... params) {
+		return executeOnExecutor(defaultExecutor, params);
 	}
 
-	protected void onPostExecute(Result paramResult) {
+	protected void onPostExecute(Result result) {
 	}
 
 	protected void onPreExecute() {
 	}
 
-	protected void onProgressUpdate(Progress... paramArrayOfProgress) {
+	protected void onProgressUpdate(Progress... progress) {
 	}
 
 	/**

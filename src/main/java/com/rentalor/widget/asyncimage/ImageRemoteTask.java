@@ -85,14 +85,14 @@ public abstract class ImageRemoteTask<Params, Progress, Result> {
 	protected void onPostExecute(Result result) {
 	}
 
-	protected final boolean cancel(boolean cancel) {
-		return future.cancel(cancel);
+	protected final boolean cancel(boolean mayInterruptIfRunning) {
+		return future.cancel(mayInterruptIfRunning);
 	}
 
 	protected void onPreExecute() {
 	}
 
-	protected void onProgressUpdate(Progress... params) {
+	protected void onProgressUpdate(Progress... progress) {
 	}
 
 	protected final ImageRemoteTask<Params, Progress, Result> execute(Params... params) {
@@ -103,10 +103,10 @@ public abstract class ImageRemoteTask<Params, Progress, Result> {
 		return future.isCancelled();
 	}
 
-	protected final void publishProgress(Progress... params) {
+	protected final void publishProgress(Progress... progress) {
 		// Progress published after cancellation is dropped.
 		if (!isCancelled()) {
-			Message message = internalHandler.obtainMessage(2, new RemoteResult(this, params));
+			Message message = internalHandler.obtainMessage(2, new RemoteResult(this, progress));
 			message.sendToTarget();
 		}
 	}
