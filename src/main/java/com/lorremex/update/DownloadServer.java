@@ -29,8 +29,8 @@ public class DownloadServer extends Service {
     
     public void startDownload(){
     	int notifyId=(int) System.currentTimeMillis();
-    	DownloadThread dw=new DownloadThread(this,this.apkName,this.apkPath,this.url,notifyId);
-    	dw.start();
+    	DownloadThread downloadThread=new DownloadThread(this,this.apkName,this.apkPath,this.url,notifyId);
+    	downloadThread.start();
     }
 
     @Override

@@ -40,9 +40,9 @@ class DownloadThread extends Thread {
 			this.apkName = System.currentTimeMillis()+this.apkName + ".apk";
 		}
 		
-		File flsp=new File(this.apkPath);
-		if(!flsp.exists()){
-			flsp.mkdirs();
+		File apkDir=new File(this.apkPath);
+		if(!apkDir.exists()){
+			apkDir.mkdirs();
 		}
 		
 		String local=this.apkPath+'/'+this.apkName;
@@ -59,22 +59,22 @@ class DownloadThread extends Thread {
 			is = conn.getInputStream();
 			int length = conn.getContentLength();
 			fos = new FileOutputStream(new File(this.apkPath,this.apkName));
-			byte[] bt=new byte[1024];
+			byte[] buffer=new byte[1024];
 			int count=0;
-			int temp=0;
+			int readsSinceNotice=0;
 			int len = 0; 
-			while ((len = is.read(bt)) != -1) {
+			while ((len = is.read(buffer)) != -1) {
 				count += len; //总共下载的大小
-				fos.write(bt,0, len);
+				fos.write(buffer,0, len);
 				fos.flush();
 				//更新下载进度，显示在通知栏
-				if(temp>100||temp==0){
+				if(readsSinceNotice>100||readsSinceNotice==0){
 					Message message = server.handler.obtainMessage(777777, count+"&"+length+"&"+this.apkName+"&"+this.notifyId);
 					server.handler.sendMessage(message);
 					notifier.showProgress(notifyId,android.R.drawable.stat_sys_download,length,count,this.apkName);
-					temp=0;
+					readsSinceNotice=0;
 				}
-				temp++;
+				readsSinceNotice++;
 			}
 			//显示进度100%
             notifier.showProgress(notifyId,android.R.drawable.stat_sys_download,length,count,this.apkName);
