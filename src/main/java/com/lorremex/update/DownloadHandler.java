@@ -16,7 +16,7 @@ class DownloadHandler extends Handler {
         public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 2://任务已在下载中
-					Toast.makeText(server, server.getString(R.string.task_already_download), 1).show();
+					Toast.makeText(server, server.getString(R.string.task_already_download), Toast.LENGTH_LONG).show();
 					break;
 			}
         }

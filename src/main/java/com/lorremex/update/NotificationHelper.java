@@ -64,9 +64,9 @@ public class NotificationHelper {
 		String nowtime=new SimpleDateFormat("hh:mm:ss").format(new Date());
 		Notification notification = newNotification(R.drawable.app_icon_0, context.getString(R.string.download_error));
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		notification.contentView = new RemoteViews(context.getPackageName(), 2130903091);
+		notification.contentView = new RemoteViews(context.getPackageName(), R.layout.download_notify_layout);
 		notification.contentView.setImageViewResource(R.id.custom_notify_layout_icon, resourceId);
-		notification.contentView.setTextViewText(2131296479, context.getString(R.string.download_error_head));
+		notification.contentView.setTextViewText(R.id.notifyMessage, context.getString(R.string.download_error_head));
 		notification.contentView.setTextViewText(R.id.custom_notify_layout_down_left_text, apkName);
 		notification.contentView.setTextViewText(R.id.custom_notify_layout_down_right_text, nowtime);
 		notification.contentIntent = PendingIntent.getActivity(context, notifyId, new Intent(), PendingIntent.FLAG_IMMUTABLE);
@@ -79,9 +79,9 @@ public class NotificationHelper {
 		String nowtime=new SimpleDateFormat("hh:mm:ss").format(new Date());
 		Notification notification = newNotification(R.drawable.app_icon_0, context.getString(R.string.download_complete));
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		notification.contentView = new RemoteViews(context.getPackageName(), 2130903091);
+		notification.contentView = new RemoteViews(context.getPackageName(), R.layout.download_notify_layout);
 		notification.contentView.setImageViewResource(R.id.custom_notify_layout_icon, resourceId);
-		notification.contentView.setTextViewText(2131296479, context.getString(R.string.download_complete_head));
+		notification.contentView.setTextViewText(R.id.notifyMessage, context.getString(R.string.download_complete_head));
 		notification.contentView.setTextViewText(R.id.custom_notify_layout_down_left_text, apkName);
 		notification.contentView.setTextViewText(R.id.custom_notify_layout_down_right_text, nowtime);
 		//点击后打开包
