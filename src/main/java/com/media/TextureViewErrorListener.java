@@ -25,7 +25,8 @@ class TextureViewErrorListener implements MediaPlayer.OnErrorListener
         textureView.targetState = -1;
         if(textureView.mediaController != null)
             textureView.mediaController.showError();
-        if((textureView.onErrorListener != null && textureView.onErrorListener.onError(textureView.mediaPlayer, what, extra)) || textureView.getWindowToken() == null);
+        if(textureView.onErrorListener != null)
+            textureView.onErrorListener.onError(textureView.mediaPlayer, what, extra);
         return true;
     }
 }

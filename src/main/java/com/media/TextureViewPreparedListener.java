@@ -45,8 +45,7 @@ class TextureViewPreparedListener implements MediaPlayer.OnPreparedListener
                 if(textureView.targetState == 3)
                 {
                     textureView.start();
-                } else
-                if(!textureView.isPlaying() && (pendingSeek != 0 || textureView.getCurrentPosition() > 0) && textureView.mediaController != null);
+                }
             }
         } else
         if(textureView.targetState == 3)

@@ -25,7 +25,8 @@ class VideoViewErrorListener implements MediaPlayer.OnErrorListener
         videoView.targetState = -1;
         if(videoView.mediaController != null)
             videoView.mediaController.showError();
-        if((videoView.onErrorListener != null && videoView.onErrorListener.onError(videoView.mediaPlayer, what, extra)) || videoView.getWindowToken() == null);
+        if(videoView.onErrorListener != null)
+            videoView.onErrorListener.onError(videoView.mediaPlayer, what, extra);
         return true;
     }
 }

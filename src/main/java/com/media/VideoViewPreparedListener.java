@@ -46,8 +46,7 @@ class VideoViewPreparedListener implements MediaPlayer.OnPreparedListener
                 if(videoView.targetState == 3)
                 {
                     videoView.start();
-                } else
-                if(!videoView.isPlaying() && (pendingSeek != 0 || videoView.getCurrentPosition() > 0) && videoView.mediaController != null);
+                }
             }
         } else
         if(videoView.targetState == 3)
