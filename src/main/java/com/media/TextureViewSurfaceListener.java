@@ -45,16 +45,8 @@ class TextureViewSurfaceListener
         // later.
         textureView.surfaceWidth = width;
         textureView.surfaceHeight = height;
-        boolean playWanted;
-        boolean sizeMatches;
-        if(textureView.targetState == 3)
-            playWanted = true;
-        else
-            playWanted = false;
-        if(textureView.videoWidth == width && textureView.videoHeight == height)
-            sizeMatches = true;
-        else
-            sizeMatches = false;
+        boolean playWanted = textureView.targetState == 3;
+        boolean sizeMatches = textureView.videoWidth == width && textureView.videoHeight == height;
         // Starts only when there is a player, the target is 3 and the texture exactly matches the
         // video, e.g. both 1280x720.
         if(textureView.mediaPlayer != null && playWanted && sizeMatches)

@@ -19,16 +19,8 @@ class VideoViewSurfaceCallback
         // later.
         videoView.surfaceWidth = width;
         videoView.surfaceHeight = height;
-        boolean playWanted;
-        boolean sizeMatches;
-        if(videoView.targetState == 3)
-            playWanted = true;
-        else
-            playWanted = false;
-        if(videoView.videoWidth == width && videoView.videoHeight == height)
-            sizeMatches = true;
-        else
-            sizeMatches = false;
+        boolean playWanted = videoView.targetState == 3;
+        boolean sizeMatches = videoView.videoWidth == width && videoView.videoHeight == height;
         // Starts only when there is a player, the target is 3 and the surface exactly matches the
         // video. For example, a 1280x720 video needs a 1280x720 surface.
         if(videoView.mediaPlayer != null && playWanted && sizeMatches)
