@@ -165,9 +165,9 @@ class ImageLoader {
 		// Cancelled requests get no callback at all.
 		if (!request.isCancelled()) {
 			if (msg.arg1 == 1) {
-				request.notifySuccess();
+				request.startDecode();
 			} else {
-				request.notifyFailure();
+				request.startDownload();
 			}
 		}
 	}

@@ -10,8 +10,8 @@ import java.net.URL;
 
 /**
  * One view's request for an image. An image that is local or already on disk is decoded
- * (notifySuccess); a network image that is not on disk yet is downloaded into the disk cache first
- * (notifyFailure). The callback hears nothing once the request is cancelled.
+ * (startDecode); a network image that is not on disk yet is downloaded into the disk cache first
+ * (startDownload). The callback hears nothing once the request is cancelled.
  */
 class ImageRequest {
 	final ImageLoader loader;
@@ -41,11 +41,11 @@ class ImageRequest {
 		return cancelled;
 	}
 
-	void notifySuccess() {
+	void startDecode() {
 		new DecodeTask(this).execute();
 	}
 
-	void notifyFailure() {
+	void startDownload() {
 		new DownloadTask(this).execute();
 	}
 
