@@ -1,0 +1,33 @@
+package org.aspectj.runtime.reflect;
+
+import org.aspectj.lang.reflect.CodeSignature;
+
+abstract class CodeSignatureImpl extends SignatureImpl implements CodeSignature {
+    Class[] parameterTypes;
+    String[] parameterNames;
+    Class[] exceptionTypes;
+
+    CodeSignatureImpl(int modifiers, String name, Class declaringType,
+      Class[] parameterTypes, String[] parameterNames, Class[] exceptionTypes) {
+        super(modifiers, name, declaringType);
+        this.parameterTypes = parameterTypes;
+        this.parameterNames = parameterNames;
+        this.exceptionTypes = exceptionTypes;
+    }
+
+    // parameter types, resolved lazily when not given
+    public Class[] getParameterTypes() {
+        if (parameterTypes == null) {
+            parameterTypes = extractTypes(3);
+        }
+        return parameterTypes;
+    }
+
+    // exception types, resolved lazily when not given
+    public Class[] getExceptionTypes() {
+        if (exceptionTypes == null) {
+            exceptionTypes = extractTypes(5);
+        }
+        return exceptionTypes;
+    }
+}
