@@ -1,7 +1,7 @@
 // Stand-in for the xUtils library's HttpUtils (xUtils is not served by any registry): sends the
 // request through Apache httpclient on a background thread, with the body in xUtils' counting
-// entity (http.client.a.b) and the reply read by its entity reader (http.a.f), and calls the
-// RequestCallBack on the main thread.
+// entity (DecompressingEntity) and the reply read by its entity reader (StringDownloadHandler), and
+// calls the RequestCallBack on the main thread.
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -10,11 +10,11 @@ import android.os.Looper;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.a.e;
-import com.lidroid.xutils.http.a.f;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.callback.RequestCallBackHandler;
+import com.lidroid.xutils.http.callback.StringDownloadHandler;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.lidroid.xutils.http.client.a.UploadEntity;
+import com.lidroid.xutils.http.client.entity.BufferedUploadEntity;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpRequestInterceptor;
@@ -45,12 +45,12 @@ public class HttpUtils {
     private HttpRequestInterceptor interceptor;
 
     /** Sets the connect and read timeout, in milliseconds. */
-    public void a(int timeout) {
+    public void configTimeout(int timeout) {
         this.timeout = timeout;
     }
 
     /** Sets a step that completes each request before it is sent, such as its session cookies. */
-    public void a(HttpRequestInterceptor interceptor) {
+    public void configRequestInterceptor(HttpRequestInterceptor interceptor) {
         this.interceptor = interceptor;
     }
 
@@ -88,14 +88,14 @@ public class HttpUtils {
             HttpRequest request = new HttpRequest(method, url);
             request.setConfig(config);
             if (params != null) {
-                UploadEntity entity = new UploadEntity(params.getEntity());
-                entity.a(new UploadProgress(callback));
+                BufferedUploadEntity entity = new BufferedUploadEntity(params.getEntity());
+                entity.setCallBackHandler(new UploadProgress(callback));
                 request.setEntity(entity);
             }
             CloseableHttpResponse response = client.execute(request);
             try {
                 int status = response.getStatusLine().getStatusCode();
-                final String body = response.getEntity() == null ? "" : new f().a(response.getEntity(), null, "UTF-8");
+                final String body = response.getEntity() == null ? "" : new StringDownloadHandler().handleEntity(response.getEntity(), null, "UTF-8");
                 if (status < 200 || status >= 300) {
                     throw new IOException("HTTP " + status + " from " + url);
                 }
@@ -127,7 +127,7 @@ public class HttpUtils {
     }
 
     /** Hands the counted bytes of the request body on as upload progress. */
-    private class UploadProgress implements e {
+    private class UploadProgress implements RequestCallBackHandler {
         private final RequestCallBack<String> callback;
         private long reported;
 
@@ -136,7 +136,7 @@ public class HttpUtils {
         }
 
         @Override
-        public boolean a(final long total, final long current, boolean force) {
+        public boolean updateProgress(final long total, final long current, boolean force) {
             // At most one report each 100 ms, and always the last one.
             long now = System.currentTimeMillis();
             if (force || now - reported >= 100) {

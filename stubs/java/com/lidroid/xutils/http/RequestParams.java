@@ -16,7 +16,7 @@ public class RequestParams {
             .setMode(HttpMultipartMode.BROWSER_COMPATIBLE).setCharset(Charset.forName("UTF-8"));
 
     /** Adds a text field; a null value is left out. */
-    public void a(String name, String value) {
+    public void addBodyParameter(String name, String value) {
         if (name != null && value != null) {
             builder.addTextBody(name, value, ContentType.create("text/plain", "UTF-8"));
         }

@@ -11,12 +11,12 @@ public class FactoryTest {
     public void methodSignatureStringFromFactoryParts() {
         Factory factory = new Factory("FactoryTest.java", FactoryTest.class);
 
-        MethodSignature sig = factory.makeMethodSig("9", "a", "com.lidroid.xutils.util.e",
+        MethodSignature sig = factory.makeMethodSig("9", "sizeOfString", "com.lidroid.xutils.util.OtherUtils",
                 "java.lang.String:java.lang.String", "str:charset",
                 "java.io.UnsupportedEncodingException", "long");
         factory.makeSJP("method-execution", sig, 12);
 
-        assertEquals("public static long com.lidroid.xutils.util.e.a(java.lang.String, java.lang.String)"
+        assertEquals("public static long com.lidroid.xutils.util.OtherUtils.sizeOfString(java.lang.String, java.lang.String)"
                 + " throws java.io.UnsupportedEncodingException", sig.toString());
         assertEquals(long.class, sig.getReturnType());
     }

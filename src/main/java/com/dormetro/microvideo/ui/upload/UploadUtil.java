@@ -36,20 +36,20 @@ public class UploadUtil {
 	 */
 	public static void doUpload(Context context, UploadInfo uploadInfo, RequestCallBack<String> callback) throws FileNotFoundException {
 		RequestParams params = new RequestParams();
-		params.a("uid",uploadInfo.getUid());
-		params.a("title",uploadInfo.getTitle());
-		params.a("duration",uploadInfo.getDuration());
-		params.a("topicid",uploadInfo.getTopicid());
-		params.a("platform",uploadInfo.getPlatform());
-		params.a("account",uploadInfo.getAccount());
-		params.a("token",uploadInfo.getToken());
-		params.a("position",uploadInfo.getPosition());
+		params.addBodyParameter("uid",uploadInfo.getUid());
+		params.addBodyParameter("title",uploadInfo.getTitle());
+		params.addBodyParameter("duration",uploadInfo.getDuration());
+		params.addBodyParameter("topicid",uploadInfo.getTopicid());
+		params.addBodyParameter("platform",uploadInfo.getPlatform());
+		params.addBodyParameter("account",uploadInfo.getAccount());
+		params.addBodyParameter("token",uploadInfo.getToken());
+		params.addBodyParameter("position",uploadInfo.getPosition());
 		params.addBodyParameter("image",new File(uploadInfo.getImage()));
 		params.addBodyParameter("video",new File(uploadInfo.getVideo()));
 		
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.a(120000);
-		httpUtils.a(HttpClientProvider.get(context));
+		httpUtils.configTimeout(120000);
+		httpUtils.configRequestInterceptor(HttpClientProvider.get(context));
 		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.upload.example/feed/publish/", params, callback);
 	}
 	

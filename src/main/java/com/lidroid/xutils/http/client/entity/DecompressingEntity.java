@@ -1,6 +1,7 @@
-package com.lidroid.xutils.http.client.a;
+package com.lidroid.xutils.http.client.entity;
 
-import com.lidroid.xutils.http.a.e;
+import com.lidroid.xutils.http.callback.RequestCallBackHandler;
+import com.lidroid.xutils.util.IOUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,38 +15,38 @@ import org.apache.http.entity.HttpEntityWrapper;
  * Wraps an entity so its body comes from the subclass's stream, and reports the running byte count
  * to an optional listener while writing.
  */
-abstract class b extends HttpEntityWrapper implements d {
-    public b(HttpEntity httpentity)
+abstract class DecompressingEntity extends HttpEntityWrapper implements UploadEntity {
+    public DecompressingEntity(HttpEntity httpentity)
     {
         super(httpentity);
-        c = 0L;
-        d = null;
+        uploadedSize = 0L;
+        callBackHandler = null;
         // The wrapped entity's length is kept as the total passed to the listener, because this
         // entity itself reports -1.
-        b_3 = httpentity.getContentLength();
+        uncompressedLength = httpentity.getContentLength();
     }
 
-    private InputStream a() throws IOException
+    private InputStream getDecompressingStream() throws IOException
     {
         InputStream inputstream = null;
         try
         {
             inputstream = wrappedEntity.getContent();
-            return a(inputstream);
+            return decorate(inputstream);
         }
         catch (IOException ioexception)
         {
-            com.lidroid.xutils.util.b.a(inputstream);
+            IOUtils.closeQuietly(inputstream);
             throw ioexception;
         }
     }
 
-    abstract InputStream a(InputStream inputstream) throws IOException;
+    abstract InputStream decorate(InputStream inputstream) throws IOException;
 
     @Override
-    public void a(e listener)
+    public void setCallBackHandler(RequestCallBackHandler callBackHandler)
     {
-        d = listener;
+        this.callBackHandler = callBackHandler;
     }
 
     @Override
@@ -55,14 +56,14 @@ abstract class b extends HttpEntityWrapper implements d {
         // out again. Repeatable entities get a new stream on each call.
         if (wrappedEntity.isStreaming())
         {
-            if (a == null)
+            if (content == null)
             {
-                a = a();
+                content = getDecompressingStream();
             }
-            return a;
+            return content;
         } else
         {
-            return a();
+            return getDecompressingStream();
         }
     }
 
@@ -91,27 +92,27 @@ abstract class b extends HttpEntityWrapper implements d {
                 if (read == -1)
                 {
                     outputstream.flush();
-                    if (d != null)
+                    if (callBackHandler != null)
                     {
                         // The final report passes true. The counter is never reset, so a second
                         // writeTo keeps counting from the previous total.
-                        d.a(b_3, c, true);
+                        callBackHandler.updateProgress(uncompressedLength, uploadedSize, true);
                     }
                     return;
                 }
                 outputstream.write(buffer, 0, read);
-                c += (long) read;
-            } while (d == null || d.a(b_3, c, false));
+                uploadedSize += read;
+            } while (callBackHandler == null || callBackHandler.updateProgress(uncompressedLength, uploadedSize, false));
             throw new InterruptedIOException("stop");
         }
         finally
         {
-            com.lidroid.xutils.util.b.a(inputstream);
+            IOUtils.closeQuietly(inputstream);
         }
     }
 
-    private InputStream a;
-    private long c;
-    private long b_3;
-    private e d;
+    private InputStream content;
+    private long uploadedSize;
+    private long uncompressedLength;
+    private RequestCallBackHandler callBackHandler;
 }

@@ -1,4 +1,4 @@
-package com.lidroid.xutils.http.client.a;
+package com.lidroid.xutils.http.client.entity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -13,13 +13,13 @@ import org.junit.Test;
 
 public class CountingEntityTest {
 
-    static class Passing extends b {
+    static class Passing extends DecompressingEntity {
         Passing(byte[] data) {
             super(new ByteArrayEntity(data));
         }
 
         @Override
-        InputStream a(InputStream in) {
+        InputStream decorate(InputStream in) {
             return in;
         }
     }
@@ -30,7 +30,7 @@ public class CountingEntityTest {
         data[9999] = 7;
         Passing entity = new Passing(data);
         long[] last = new long[2];
-        entity.a((total, current, force) -> {
+        entity.setCallBackHandler((total, current, force) -> {
             last[0] = total;
             last[1] = current;
             return true;
@@ -47,7 +47,7 @@ public class CountingEntityTest {
     @Test
     public void listenerRefusingStopsTheWrite() throws Exception {
         Passing entity = new Passing(new byte[10000]);
-        entity.a((total, current, force) -> false);
+        entity.setCallBackHandler((total, current, force) -> false);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             entity.writeTo(out);

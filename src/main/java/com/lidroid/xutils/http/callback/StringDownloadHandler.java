@@ -1,4 +1,7 @@
-package com.lidroid.xutils.http.a;
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.util.IOUtils;
+import com.lidroid.xutils.util.OtherUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -7,7 +10,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 
-public class f {
+public class StringDownloadHandler {
 
     /**
      * 将httpentity转换为string格式
@@ -17,7 +20,7 @@ public class f {
      * @param charset  字符编码
      * @return 读取到的字符串
      */
-    public String a(final HttpEntity entity, final e progress,
+    public String handleEntity(final HttpEntity entity, final RequestCallBackHandler progress,
                              final String charset) {
         if (entity == null) {
             return null;
@@ -25,7 +28,7 @@ public class f {
         long curlen = 0;
         long totlen = entity.getContentLength();
         if (progress != null) {
-            if (!progress.a(totlen, curlen, true)) {
+            if (!progress.updateProgress(totlen, curlen, true)) {
                 return null;
             }
         }
@@ -40,20 +43,20 @@ public class f {
             while ((len = reader.read(buf)) != -1) {
                 String tmp = new String(buf, 0, len);
                 sb.append(tmp);
-                curlen += com.lidroid.xutils.util.e.a(tmp, charset);
+                curlen += OtherUtils.sizeOfString(tmp, charset);
                 if (progress != null) {
-                    if (!progress.a(totlen, curlen, false)) {
+                    if (!progress.updateProgress(totlen, curlen, false)) {
                         return sb.toString();
                     }
                 }
             }
             if (progress != null) {
-                progress.a(totlen, curlen, true);
+                progress.updateProgress(totlen, curlen, true);
             }
         } catch (IOException ex) {
             throw sneakyThrow(ex);
         } finally {
-            com.lidroid.xutils.util.b.a(inputST);
+            IOUtils.closeQuietly(inputST);
         }
         return sb.toString();
     }

@@ -1,4 +1,4 @@
-package com.lidroid.xutils.http.a;
+package com.lidroid.xutils.http.callback;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -19,11 +19,11 @@ public class EntityHandlersTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     // records each report as "total/current/force"
-    static class Progress implements e {
+    static class Progress implements RequestCallBackHandler {
         final List<String> reports = new ArrayList<>();
 
         @Override
-        public boolean a(long total, long current, boolean force) {
+        public boolean updateProgress(long total, long current, boolean force) {
             reports.add(total + "/" + current + "/" + force);
             return true;
         }
@@ -43,7 +43,7 @@ public class EntityHandlersTest {
         String target = new File(tmp.getRoot(), "dl/video.mp4").getPath();
         Progress progress = new Progress();
 
-        File file = new b().a(new ByteArrayEntity(data), progress, target, false, null);
+        File file = new FileDownloadHandler().handleEntity(new ByteArrayEntity(data), progress, target, false, null);
 
         assertEquals(target, file.getPath());
         assertArrayEquals(data, Files.readAllBytes(file.toPath()));
@@ -59,7 +59,7 @@ public class EntityHandlersTest {
         Files.write(part.toPath(), head);
         Progress progress = new Progress();
 
-        File file = new b().a(new ByteArrayEntity(rest), progress, part.getPath(), true, "video.mp4");
+        File file = new FileDownloadHandler().handleEntity(new ByteArrayEntity(rest), progress, part.getPath(), true, "video.mp4");
 
         assertEquals(new File(tmp.getRoot(), "video.mp4"), file);
         byte[] all = new byte[8000];
@@ -75,7 +75,7 @@ public class EntityHandlersTest {
         String text = "短视频\r\n video\n";
         Progress progress = new Progress();
 
-        String read = new f().a(new ByteArrayEntity(text.getBytes("GBK")), progress, "GBK");
+        String read = new StringDownloadHandler().handleEntity(new ByteArrayEntity(text.getBytes("GBK")), progress, "GBK");
 
         assertEquals(text, read);
         assertEquals("15/15/true", progress.reports.get(progress.reports.size() - 1));

@@ -1,6 +1,8 @@
-package com.lidroid.xutils.http.a;
+package com.lidroid.xutils.http.callback;
 
 import android.text.TextUtils;
+
+import com.lidroid.xutils.util.IOUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -10,7 +12,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 
-public class b {
+public class FileDownloadHandler {
 
     /**
      * 将httpentity写入文件
@@ -19,10 +21,10 @@ public class b {
      * @param progress      回调接口，可为null
      * @param targetFile    文件路径
      * @param isResume      是否断点续传
-     * @param isSD          下载完成后重命名所用的文件名，为空时不重命名
+     * @param responseFileName 下载完成后重命名所用的文件名，为空时不重命名
      * @return file
      */
-    public File a(final HttpEntity entity, final e progress, final String targetFile, final boolean isResume, final String isSD) {
+    public File handleEntity(final HttpEntity entity, final RequestCallBackHandler progress, final String targetFile, final boolean isResume, final String responseFileName) {
         File returnFile = null;
         if (entity != null && !TextUtils.isEmpty(targetFile)) {
             FileOutputStream fileOST = null;
@@ -46,7 +48,7 @@ public class b {
                 long ctl = entity.getContentLength() + currentCount;
                 //通知下载开始
                 if (progress != null) {
-                    if (!progress.a(ctl, currentCount, true)) {
+                    if (!progress.updateProgress(ctl, currentCount, true)) {
                         return tempFile;
                     }
                 }
@@ -58,25 +60,25 @@ public class b {
                 while ((curCount = bufferIS.read(tmp)) != -1) {
                     fileOST.write(tmp, 0, curCount);
                     currentCount += curCount;
-                    if (progress != null && !progress.a(ctl, currentCount, false)) {
+                    if (progress != null && !progress.updateProgress(ctl, currentCount, false)) {
                         return tempFile;//中断下载
                     }
                 }
                 fileOST.flush();
                 //通知下载完成
                 if (progress != null) {
-                    progress.a(ctl, currentCount, true);
+                    progress.updateProgress(ctl, currentCount, true);
                 }
             } catch (IOException ex) {
                 throw sneakyThrow(ex);
             } finally {
-                com.lidroid.xutils.util.b.a(inputST);
-                com.lidroid.xutils.util.b.a(fileOST);
+                IOUtils.closeQuietly(inputST);
+                IOUtils.closeQuietly(fileOST);
             }
-            if (tempFile.exists() && !TextUtils.isEmpty(isSD)) {
-                File newFile = new File(tempFile.getParent(), isSD);
+            if (tempFile.exists() && !TextUtils.isEmpty(responseFileName)) {
+                File newFile = new File(tempFile.getParent(), responseFileName);
                 while (newFile.exists()) {//当文件存在时，对文件名按时间进行重命名
-                    newFile = new File(tempFile.getParent(), System.currentTimeMillis() + isSD);
+                    newFile = new File(tempFile.getParent(), System.currentTimeMillis() + responseFileName);
                 }
                 //若对文件名进行了重命名，则返回重命名的文件名
                 if (tempFile.renameTo(newFile)) {

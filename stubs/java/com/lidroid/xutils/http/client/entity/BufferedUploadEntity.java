@@ -1,6 +1,6 @@
 // Part of the xUtils stand-in (see HttpUtils): the request body of an upload in xUtils' counting
-// entity b, held in memory so that b can read it as a stream.
-package com.lidroid.xutils.http.client.a;
+// entity DecompressingEntity, held in memory so that DecompressingEntity can read it as a stream.
+package com.lidroid.xutils.http.client.entity;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.ByteArrayEntity;
@@ -10,9 +10,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class UploadEntity extends b {
+public class BufferedUploadEntity extends DecompressingEntity {
 
-    public UploadEntity(HttpEntity body) throws IOException {
+    public BufferedUploadEntity(HttpEntity body) throws IOException {
         super(buffered(body));
     }
 
@@ -23,7 +23,7 @@ public class UploadEntity extends b {
     }
 
     @Override
-    InputStream a(InputStream in) {
+    InputStream decorate(InputStream in) {
         return in;
     }
 }

@@ -1,13 +1,13 @@
-// Stand-in for a part of the xUtils library under its obfuscated name (outside code that can't be
-// had under this name): closes a stream, ignoring null and the close's failure.
+// Stand-in for the xUtils library's IOUtils (xUtils is not served by any registry): closes a
+// stream, ignoring null and the close's failure.
 package com.lidroid.xutils.util;
 
 import java.io.Closeable;
 import java.io.IOException;
 
-public class b {
+public class IOUtils {
 
-    public static void a(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();
