@@ -1,8 +1,7 @@
-package org.aspectj.runtime.reflect;
+package org.aspectj.a.b;
 
 import static org.junit.Assert.assertEquals;
 
-import org.aspectj.lang.reflect.MethodSignature;
 import org.junit.Test;
 
 public class FactoryTest {
@@ -11,7 +10,7 @@ public class FactoryTest {
     public void methodSignatureStringFromFactoryParts() {
         Factory factory = new Factory("FactoryTest.java", FactoryTest.class);
 
-        MethodSignature sig = factory.makeMethodSig("9", "sizeOfString", "com.lidroid.xutils.util.OtherUtils",
+        org.aspectj.lang.reflect.c sig = factory.makeMethodSig("9", "sizeOfString", "com.lidroid.xutils.util.OtherUtils",
                 "java.lang.String:java.lang.String", "str:charset",
                 "java.io.UnsupportedEncodingException", "long");
         factory.makeSJP("method-execution", sig, 12);
@@ -25,10 +24,10 @@ public class FactoryTest {
     public void unknownTypeStandsAsClassNotFoundException() {
         Factory factory = new Factory("FactoryTest.java", FactoryTest.class);
 
-        MethodSignature sig = factory.makeMethodSig("1", "run", "org.aspectj.runtime.reflect.FactoryTest",
+        org.aspectj.lang.reflect.c sig = factory.makeMethodSig("1", "run", "org.aspectj.a.b.FactoryTest",
                 "com.example.Missing", "arg", "", "void");
 
-        assertEquals("public void org.aspectj.runtime.reflect.FactoryTest.run(java.lang.ClassNotFoundException)",
+        assertEquals("public void org.aspectj.a.b.FactoryTest.run(java.lang.ClassNotFoundException)",
                 sig.toString());
     }
 }

@@ -1,11 +1,9 @@
-// Stand-in for the AspectJ runtime's SignatureImpl, as the runtime classes kept in
-// src/main/java/org/aspectj call it: the base of the signatures, whose string form each subclass
+// Stand-in for the AspectJ runtime's SignatureImpl, beside the runtime classes kept in
+// src/main/java/org/aspectj/a/b: the base of the signatures, whose string form each subclass
 // writes with a StringMaker.
-package org.aspectj.runtime.reflect;
+package org.aspectj.a.b;
 
-import org.aspectj.lang.Signature;
-
-abstract class SignatureImpl implements Signature {
+abstract class SignatureImpl implements org.aspectj.lang.d {
     private final int modifiers;
     private final String name;
     private final Class declaringType;

@@ -1,8 +1,6 @@
-package org.aspectj.runtime.reflect;
+package org.aspectj.a.b;
 
-import org.aspectj.lang.reflect.CodeSignature;
-
-abstract class CodeSignatureImpl extends SignatureImpl implements CodeSignature {
+abstract class CodeSignatureImpl extends SignatureImpl implements org.aspectj.lang.reflect.a {
     Class[] parameterTypes;
     String[] parameterNames;
     Class[] exceptionTypes;

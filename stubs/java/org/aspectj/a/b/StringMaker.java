@@ -1,6 +1,6 @@
-// Stand-in for the AspectJ runtime's StringMaker, as the runtime classes kept in
-// src/main/java/org/aspectj call it: writes the parts of a signature's string form.
-package org.aspectj.runtime.reflect;
+// Stand-in for the AspectJ runtime's StringMaker, beside the runtime classes kept in
+// src/main/java/org/aspectj/a/b: writes the parts of a signature's string form.
+package org.aspectj.a.b;
 
 import java.lang.reflect.Modifier;
 

@@ -1,12 +1,7 @@
-package org.aspectj.runtime.reflect;
+package org.aspectj.a.b;
 
 import java.util.Hashtable;
 import java.util.StringTokenizer;
-
-import org.aspectj.lang.JoinPoint;
-import org.aspectj.lang.Signature;
-import org.aspectj.lang.reflect.MethodSignature;
-import org.aspectj.lang.reflect.SourceLocation;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class Factory {
@@ -83,28 +78,28 @@ public final class Factory {
     // Shared empty array for join points without arguments.
     private static Object[] NO_ARGS = new Object[0];
 
-    public static JoinPoint makeJP(JoinPoint.StaticPart staticPart, Object thisObj, Object targetObj) {
+    public static org.aspectj.lang.a makeJP(org.aspectj.lang.b staticPart, Object thisObj, Object targetObj) {
         return new JoinPointImpl(staticPart, thisObj, targetObj, NO_ARGS);
     }
 
-    public static JoinPoint makeJP(JoinPoint.StaticPart staticPart, Object thisObj, Object targetObj, Object arg)
+    public static org.aspectj.lang.a makeJP(org.aspectj.lang.b staticPart, Object thisObj, Object targetObj, Object arg)
     {
         return new JoinPointImpl(staticPart, thisObj, targetObj, new Object[] { arg });
     }
 
-    public static JoinPoint makeJP(JoinPoint.StaticPart staticPart, Object thisObj, Object targetObj, Object[] args)
+    public static org.aspectj.lang.a makeJP(org.aspectj.lang.b staticPart, Object thisObj, Object targetObj, Object[] args)
     {
         return new JoinPointImpl(staticPart, thisObj, targetObj, args);
     }
 
-    public JoinPoint.StaticPart makeSJP(String kind, Signature signature, int line) {
+    public org.aspectj.lang.b makeSJP(String kind, org.aspectj.lang.d signature, int line) {
         // Each static part gets the next id from count, starting at 0 for this instance. The column
         // is passed as -1.
         return new JoinPointImpl.StaticPartImpl(count++, kind, signature, makeSourceLoc(line, -1));
     }
 
     // parses colon-separated type and name lists; modifiers are given in hex
-    public MethodSignature makeMethodSig(String modifiers, String name,
+    public org.aspectj.lang.reflect.c makeMethodSig(String modifiers, String name,
                                         String declaringType, String parameterTypes, String parameterNames,
                                         String exceptionTypes, String returnType)
     {
@@ -137,7 +132,7 @@ public final class Factory {
     }
 
     // The column is ignored; only the declaring type, name and line are kept.
-    public SourceLocation makeSourceLoc(int line, int column) {
+    public org.aspectj.lang.reflect.d makeSourceLoc(int line, int column) {
         return new SourceLocationImpl(lexicalClass, filename, line);
     }
 

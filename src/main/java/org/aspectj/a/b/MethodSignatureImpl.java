@@ -1,8 +1,6 @@
-package org.aspectj.runtime.reflect;
+package org.aspectj.a.b;
 
-import org.aspectj.lang.reflect.MethodSignature;
-
-class MethodSignatureImpl extends CodeSignatureImpl implements MethodSignature {
+class MethodSignatureImpl extends CodeSignatureImpl implements org.aspectj.lang.reflect.c {
     Class returnType;
 
     MethodSignatureImpl(int modifiers, String name, Class declaringType,
