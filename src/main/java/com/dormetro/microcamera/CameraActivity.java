@@ -57,20 +57,6 @@ public class CameraActivity extends ActivityBase implements
 		OnPanelTouchListener {
 
 	public CameraActivity() {
-		MODE_PHOTO = 0;
-		MODE_VIDEO = 1;
-
-		FORMAT_MP4 = 2;
-
-		KEY_CODE_CAMERA = 17;
-
-		MSG_STOP = 3;
-		MSG_START = 4;
-		MSG_PROGRESS = 5;
-		MSG_GRID = 6;
-		MSG_NEXT_ENABLE = 18;
-		MSG_STORAGE_CHECK = 19;
-
 		errorCallback = new CameraErrorCallback();
 		surfaceHolder = null;
 		videoPaths = new Vector<String>();
@@ -127,10 +113,10 @@ public class CameraActivity extends ActivityBase implements
 	private int frontCameraId;// 前置摄像头的id
 	private int backCameraId;// 后置摄像头的id
 
-	public final int MODE_PHOTO;// 拍照模式
-	public final int MODE_VIDEO;// 视频模式
+	public static final int MODE_PHOTO = 0;// 拍照模式
+	public static final int MODE_VIDEO = 1;// 视频模式
 
-	public final int FORMAT_MP4;// MP4形式
+	public static final int FORMAT_MP4 = 2;// MP4形式
 	private OrientationListener orientationListener;
 
 	Button recordButton;// 拍摄录像按钮
@@ -142,15 +128,17 @@ public class CameraActivity extends ActivityBase implements
 	private TextView modeText;// 模式提示视图
 	private LinearLayout bottomPanel;
 	private ImageView gridImage;// 添加表格线图片
-	public final int KEY_CODE_CAMERA;
+	public static final int KEY_CODE_CAMERA = 17;
 
-	public final int MSG_STOP;
-	public final int MSG_START;
-	public final int MSG_PROGRESS;
-	public final int MSG_GRID;
+	public static final int MSG_STOP = 3;
+	public static final int MSG_START = 4;
+	public static final int MSG_PROGRESS = 5;
+	public static final int MSG_GRID = 6;
 
-	public final int MSG_NEXT_ENABLE;
-	public final int MSG_STORAGE_CHECK;
+	/** A hold on the panel starts recording. */
+	public static final int MSG_PANEL_HOLD = 18;
+	/** The hold's release stops it. */
+	public static final int MSG_PANEL_RELEASE = 19;
 
 	final Handler handler;
 
@@ -898,18 +886,18 @@ public class CameraActivity extends ActivityBase implements
 	@Override
 	public void onPanelTouchChanged(boolean touching) {
 		// Only photo mode reacts here, since the panel listener is set only in that mode. A touch
-		// schedules MSG_NEXT_ENABLE after 300 ms. A release cancels it and sends MSG_STORAGE_CHECK
+		// schedules MSG_PANEL_HOLD after 300 ms. A release cancels it and sends MSG_PANEL_RELEASE
 		// only while recording.
 		if (!videoMode) {
 			if (touching) {
-				handler.removeMessages(MSG_NEXT_ENABLE);
-				handler.removeMessages(MSG_STORAGE_CHECK);
-				handler.sendEmptyMessageDelayed(MSG_NEXT_ENABLE, 300L);
+				handler.removeMessages(MSG_PANEL_HOLD);
+				handler.removeMessages(MSG_PANEL_RELEASE);
+				handler.sendEmptyMessageDelayed(MSG_PANEL_HOLD, 300L);
 			} else {
-				handler.removeMessages(MSG_NEXT_ENABLE);
-				handler.removeMessages(MSG_STORAGE_CHECK);
+				handler.removeMessages(MSG_PANEL_HOLD);
+				handler.removeMessages(MSG_PANEL_RELEASE);
 				if (mediaRecorderActive) {
-					handler.sendEmptyMessage(MSG_STORAGE_CHECK);
+					handler.sendEmptyMessage(MSG_PANEL_RELEASE);
 				}
 			}
 		}

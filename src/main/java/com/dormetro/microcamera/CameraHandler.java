@@ -58,12 +58,12 @@ class CameraHandler extends Handler {
 		case 9:
 			activity.updateProgress();
 			break;
-		case 18:
+		case CameraActivity.MSG_PANEL_HOLD:
 			if (!activity.mediaRecorderActive) {
 				RecordClickListener.startRecording(activity);
 			}
 			break;
-		case 19:
+		case CameraActivity.MSG_PANEL_RELEASE:
 			if (activity.mediaRecorderActive) {
 				activity.stopVideoRecording();
 			}
