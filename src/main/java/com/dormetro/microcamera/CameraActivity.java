@@ -13,12 +13,14 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -37,6 +39,7 @@ import com.dormetro.microcamera.ui.ControlPanelLayout;
 import com.dormetro.microcamera.ui.MySeekBar;
 import com.dormetro.microcamera.ui.OnPanelTouchListener;
 import com.dormetro.microvideo.AppData;
+import com.dormetro.microvideo.util.AppUtils;
 import com.dormetro.microvideo.ui.upload.ReviewVideoActivity;
 import com.dormetro.microvideo.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -175,8 +178,7 @@ public class CameraActivity extends ActivityBase implements
 
 	private String formatTime(long l) {
 		Date date = new Date(l);
-		return (new SimpleDateFormat(getString(R.string.video_filename_date)))
-				.format(date);
+		return new SimpleDateFormat(getString(R.string.video_filename_date)).format(date);
 	}
 
 	private void generateVideoFile(int fmtFlag) {
@@ -187,8 +189,7 @@ public class CameraActivity extends ActivityBase implements
 		String path = StorageInfo.videoDirectory + "/";
 		currentVideoPath = sBuilder.append(path).append(str2 + extension)
 				.toString();
-		LogUtils.logVerbose("videocamera", (new StringBuilder()).append(
-				"New video filename: ").append(currentVideoPath).toString());
+		LogUtils.logVerbose("videocamera", "New video filename: " + currentVideoPath);
 	}
 
 	// 设置预览
@@ -199,8 +200,7 @@ public class CameraActivity extends ActivityBase implements
 		} catch (Throwable exception) {
 			// The camera is released before rethrowing, so a failed surface leaves no camera held.
 			releaseCamera();
-			throw new RuntimeException((new StringBuilder()).append(
-					"setPreviewDisplay failed").toString(), exception);
+			throw new RuntimeException("setPreviewDisplay failed", exception);
 		}
 	}
 
@@ -262,10 +262,10 @@ public class CameraActivity extends ActivityBase implements
 
 	// 删除视频文件
 	private void deleteVideoFile(String fileName) {
-		LogUtils.logVerbose("videocamera", (new StringBuilder("Deleting video ")).append(fileName).toString());
+		LogUtils.logVerbose("videocamera", "Deleting video " + fileName);
 		File videoFile = new File(fileName);
 		if (!videoFile.delete()) {
-			LogUtils.logVerbose("videocamera",(new StringBuilder("Could not delete ")).append(fileName).toString());
+			LogUtils.logVerbose("videocamera", "Could not delete " + fileName);
 		}
 	}
 
@@ -306,11 +306,11 @@ public class CameraActivity extends ActivityBase implements
 		// The values -1, -2 and -3 each select their own message. Any other value under 50,000,000
 		// shows the not-enough-space message. Otherwise the dialog is cancelled and dropped, so
 		// the next warning creates a fresh one.
-		if (freeSpace == -1L) {
+		if (freeSpace == StorageInfo.UNAVAILABLE) {
 			string = getString(R.string.spaceIsLow_content);
-		} else if (freeSpace == -2L) {
+		} else if (freeSpace == StorageInfo.NOT_WRITABLE) {
 			string = getString(R.string.storageIsFull);
-		} else if (freeSpace == -3L) {
+		} else if (freeSpace == StorageInfo.PREPARING) {
 			string = getString(R.string.preparing_sd);
 		} else if (freeSpace < 0x2faf080L) {
 			string = getString(R.string.not_enough_space);
@@ -380,10 +380,7 @@ public class CameraActivity extends ActivityBase implements
 			camera.startPreview();
 		} catch (Throwable throwable) {
 			releaseCamera();
-			throw new RuntimeException(
-					(new StringBuilder())
-							.append("startPreview failed").toString(),
-					throwable);
+			throw new RuntimeException("startPreview failed", throwable);
 		}
 		previewing = true;
 	}
@@ -413,9 +410,7 @@ public class CameraActivity extends ActivityBase implements
 		if (currentVideoPath != null) {
 			File file = new File(currentVideoPath);
 			if (file.length() == 0L && file.delete()) {
-				LogUtils.logVerbose("videocamera", (new StringBuilder(
-						"Empty video file deleted: ")).append(currentVideoPath)
-						.toString());
+				LogUtils.logVerbose("videocamera", "Empty video file deleted: " + currentVideoPath);
 				currentVideoPath = null;
 			}
 		}
@@ -442,10 +437,9 @@ public class CameraActivity extends ActivityBase implements
 			camera.unlock();
 			mediaRecorder.setCamera(camera);
 			// MediaRecorder requires this order: sources first, then the output format, then
-			// encoders and size. Here source 1 is the microphone for audio and the camera for
-			// video.
-			mediaRecorder.setAudioSource(1);
-			mediaRecorder.setVideoSource(1);
+			// encoders and size.
+			mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+			mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
 
 			if (Build.MODEL.equals("GT-I9003")
 					|| Build.MODEL.equals("C8650")
@@ -454,13 +448,13 @@ public class CameraActivity extends ActivityBase implements
 			{
 				// These listed models get a fixed 640x480 MPEG-4 file with default encoders,
 				// whatever the chosen preview size.
-				mediaRecorder.setOutputFormat(2);
-				mediaRecorder.setAudioEncoder(0);
-				mediaRecorder.setVideoEncoder(0);
-				mediaRecorder.setVideoEncodingBitRate(716800 * 1);
+				mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+				mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
+				mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.DEFAULT);
+				mediaRecorder.setVideoEncodingBitRate(716800);
 				mediaRecorder.setVideoSize(640, 480);
 			} else {
-				mediaRecorder.setVideoEncodingBitRate(716800 * 1);
+				mediaRecorder.setVideoEncodingBitRate(716800);
 				// FORMAT_MP4 is 2, the same value as the MPEG-4 output format, so changing the
 				// constant changes the container.
 				mediaRecorder.setOutputFormat(FORMAT_MP4);
@@ -471,15 +465,14 @@ public class CameraActivity extends ActivityBase implements
 				else {
 					mediaRecorder.setVideoSize(previewWidth, previewHeight);
 				}
-				mediaRecorder.setVideoEncoder(2);
-				if (android.os.Build.VERSION.SDK_INT >= 10) {
-					mediaRecorder.setAudioEncoder(3);
+				mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
+					mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 				} else {
-					mediaRecorder.setAudioEncoder(0);
+					mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
 				}
 			}
-			int duration = maxDuration;
-			mediaRecorder.setMaxDuration(duration);
+			mediaRecorder.setMaxDuration(maxDuration);
 			generateVideoFile(FORMAT_MP4);
 			mediaRecorder.setOutputFile(currentVideoPath);
 			mediaRecorder.setPreviewDisplay(surfaceHolder.getSurface());
@@ -494,7 +487,7 @@ public class CameraActivity extends ActivityBase implements
 			if (rotationHint != -1) {
 				Camera.CameraInfo cameraInfo = CameraManager.getInstance().getCameraInfo()[cameraId];
 				int cameraOritation = cameraInfo.orientation;
-				if (cameraInfo.facing == 1) {
+				if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 					// Front-facing sensors are mirrored, so the hint is subtracted there and added
 					// for the back camera. For example, a sensor orientation of 270 with hint 90
 					// gives (270 - 90 + 360) % 360 = 180 for the front camera, while 90 + 90 gives
@@ -508,9 +501,8 @@ public class CameraActivity extends ActivityBase implements
 			try {
 				mediaRecorder.prepare();
 			} catch (IOException ioexception) {
-				LogUtils.logError("videocamera", (new StringBuilder(
-						"prepare failed for ")).append(currentVideoPath)
-						.append(ioexception.getMessage()).toString());
+				LogUtils.logError("videocamera", "prepare failed for " + currentVideoPath
+						+ ioexception.getMessage());
 				releaseRecorder();
 				throw new RuntimeException(ioexception);
 			}
@@ -597,11 +589,7 @@ public class CameraActivity extends ActivityBase implements
 					flag = true;
 				}
 				lastVideoPath = currentVideoPath;
-				LogUtils.logVerbose(
-						"videocamera",
-						(new StringBuilder())
-								.append("Setting current video filename: ")
-								.append(lastVideoPath).toString());
+				LogUtils.logVerbose("videocamera", "Setting current video filename: " + lastVideoPath);
 			} catch (RuntimeException runtimeexception) {
 				LogUtils.logError("videocamera", "stop fail");
 				if (currentVideoPath != null) {
@@ -628,16 +616,16 @@ public class CameraActivity extends ActivityBase implements
 
 	private void clearKeepScreenOn() {
 		handler.removeMessages(8);
-		getWindow().clearFlags(128);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	/**
-	 * Flag 128 keeps the screen on, and message 8 is scheduled to fire after KEEP_SCREEN_MILLIS
+	 * FLAG_KEEP_SCREEN_ON keeps the screen on, and message 8 is scheduled to fire after KEEP_SCREEN_MILLIS
 	 * (120000 ms).
 	 */
 	private void keepScreenOn() {
 		handler.removeMessages(8);
-		getWindow().addFlags(128);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		handler.sendEmptyMessageDelayed(8, KEEP_SCREEN_MILLIS);
 	}
 
@@ -647,7 +635,7 @@ public class CameraActivity extends ActivityBase implements
 	 */
 	private void keepScreenOnWhileRecording() {
 		handler.removeMessages(8);
-		getWindow().addFlags(128);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	final void updateProgress() {
@@ -660,9 +648,9 @@ public class CameraActivity extends ActivityBase implements
 			// 大于设置的最小的时间
 			if (progress - 1000 >= minDuration) {
 				reachedMinDuration = true;
-				progressMarker.setVisibility(4);
+				progressMarker.setVisibility(View.INVISIBLE);
 				nextButton.setEnabled(true);
-				LogUtils.logError(("videocamera"),
+				LogUtils.logError("videocamera",
 						"nextEnable&& " + reachedMinDuration + " per && "
 								+ progress);
 			}
@@ -721,10 +709,10 @@ public class CameraActivity extends ActivityBase implements
 	}
 
 	private void adjustControlPanelHeight() {
-		int width = com.dormetro.microvideo.util.AppUtils.getScreenWidth(this);
-		int height = com.dormetro.microvideo.util.AppUtils.getScreenHeight(this);
-		int top = com.dormetro.microvideo.util.AppUtils.dip2px(this, 60);
-		int h = com.dormetro.microvideo.util.AppUtils.dip2px(this, 150);
+		int width = AppUtils.getScreenWidth(this);
+		int height = AppUtils.getScreenHeight(this);
+		int top = AppUtils.dip2px(this, 60);
+		int h = AppUtils.dip2px(this, 150);
 		// This is the height left below a 60dp top strip and a square as wide as the screen, never
 		// less than 150dp. For example, at density 3: 1920 - 180 - 1080 = 660 px, against a
 		// minimum of 450 px.
@@ -745,8 +733,7 @@ public class CameraActivity extends ActivityBase implements
 		// The marker sits at the fraction minDuration/maxDuration of the screen width, shifted 8
 		// px left, with a floor of 8. For example, 1080 * 6000 / 10000 = 648 gives a margin of
 		// 640.
-		int i = (int) (com.dormetro.microvideo.util.AppUtils
-				.getScreenWidth(this) * ((float) minDuration / maxDuration));
+		int i = (int) (AppUtils.getScreenWidth(this) * ((float) minDuration / maxDuration));
 		RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) progressMarker
 				.getLayoutParams();
 		params1.leftMargin = Math.max(8, i - 8);
@@ -759,11 +746,10 @@ public class CameraActivity extends ActivityBase implements
 			dialog = new Dialog(this, R.style.progress_dialog);
 		}
 		Window window = dialog.getWindow();
-		android.view.WindowManager.LayoutParams layoutParams = window
-				.getAttributes();
+		WindowManager.LayoutParams layoutParams = window.getAttributes();
 		layoutParams.width = (int) (240F * getResources().getDisplayMetrics().density);
 		layoutParams.height = (int) (80F * getResources().getDisplayMetrics().density);
-		layoutParams.gravity = 17;
+		layoutParams.gravity = Gravity.CENTER;
 		window.setAttributes(layoutParams);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
@@ -996,7 +982,7 @@ public class CameraActivity extends ActivityBase implements
 			if (mediaRecorderActive) {
 				stopRecordingOnBack(true);
 			}
-			Toast.makeText(this, R.string.video_size_limit_reached, 1).show();
+			Toast.makeText(this, R.string.video_size_limit_reached, Toast.LENGTH_LONG).show();
 		}
 	}
 
