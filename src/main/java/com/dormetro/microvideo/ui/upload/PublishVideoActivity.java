@@ -1,8 +1,8 @@
 package com.dormetro.microvideo.ui.upload;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -95,7 +95,7 @@ public class PublishVideoActivity extends BaseLoadingActivity implements
         super.initData();
         // Needed later by updateUploadInfo to read the current user id.
         mSettings=((MicroVideoApplication)getApplication()).getSettings();
-        shareFactory = ShareFactory.getInstance().init((Context) this);
+        shareFactory = ShareFactory.getInstance().init(this);
         setLeftTitleNoLeftDrawable(R.string.back);
         setTitle(R.string.publish);
         setRightTitle(R.string.send);
@@ -105,7 +105,7 @@ public class PublishVideoActivity extends BaseLoadingActivity implements
                     .getSerializableExtra("info");
             videoPic.setAsyncCacheImage(info.getImage());
             // Null keeps a topic remembered in AppConfig.currentTopic, or shows the placeholder.
-            updataTopic(null);
+            updateTopic(null);
         }
         // Runs even without an intent so the share buttons show the current binding state.
         updateShareButtonStatus();
@@ -186,19 +186,19 @@ public class PublishVideoActivity extends BaseLoadingActivity implements
      * Null data falls back to AppConfig.currentTopic, else clears topicid so the upload carries no
      * topic.
      */
-    final void updataTopic(TopicList.Data data) {
+    final void updateTopic(TopicList.Data data) {
         if (data != null) {
             // means user select a topic
             info.setTopicid(data.getTopicid());
             text_tag.setText(HashTagUtils.wrapHashTag(data.getTopic()));
-            text_tag.setTextColor(0xffff0000);
+            text_tag.setTextColor(Color.RED);
             // Long-press re-runs with null, which restores the remembered topic if there is one
             // rather than always clearing.
             text_tag.setOnLongClickListener(new View.OnLongClickListener() {
 
                 @Override
                 public boolean onLongClick(View v) {
-                    updataTopic(null);
+                    updateTopic(null);
                     return true;
                 }
             });
@@ -207,14 +207,14 @@ public class PublishVideoActivity extends BaseLoadingActivity implements
                 // means user already selected a topic earlier
                 info.setTopicid(AppConfig.currentTopic.getTopicid());
                 text_tag.setText(HashTagUtils.wrapHashTag(AppConfig.currentTopic.getTopic()));
-                text_tag.setTextColor(0xffff0000);
+                text_tag.setTextColor(Color.RED);
 
             } else {
                 // means user do not select a topic,is not allow to long click
                 // delete
                 info.setTopicid(null);
                 text_tag.setText("#添加话题#");
-                text_tag.setTextColor(0xff000000);
+                text_tag.setTextColor(Color.BLACK);
                 // The placeholder cannot be long-pressed.
                 text_tag.setOnLongClickListener(null);
             }
@@ -245,7 +245,7 @@ public class PublishVideoActivity extends BaseLoadingActivity implements
      * Request code 44 must match the check in onActivityResult, which refreshes the share buttons
      * on return.
      */
-    private final ConfirmCallback onEvenClickListener = new ConfirmCallback() {
+    private final ConfirmCallback openProfileCallback = new ConfirmCallback() {
 
         @Override
         public void onCancel() {
@@ -293,17 +293,15 @@ public class PublishVideoActivity extends BaseLoadingActivity implements
         // Fires on both check and uncheck; an unbound platform keeps its new state and only gets a
         // prompt to bind from the profile screen.
         if (buttonView == this.share_qq) {
-            boolean b = shareFactory.isPlatformBound(Platform.TENCENT);
-            if (!b) {
+            if (!shareFactory.isPlatformBound(Platform.TENCENT)) {
                 DialogUtils.createMessageDialog(PublishVideoActivity.this,
-                        R.string.share_unauthorized, onEvenClickListener)
+                        R.string.share_unauthorized, openProfileCallback)
                         .show();
             }
         } else if (buttonView == this.share_sina) {
-            boolean b = shareFactory.isPlatformBound(Platform.SINA);
-            if (!b) {
+            if (!shareFactory.isPlatformBound(Platform.SINA)) {
                 DialogUtils.createMessageDialog(PublishVideoActivity.this,
-                        R.string.share_unauthorized, onEvenClickListener)
+                        R.string.share_unauthorized, openProfileCallback)
                         .show();
             }
         }
@@ -423,26 +421,24 @@ public class PublishVideoActivity extends BaseLoadingActivity implements
         // 绑定平台
         if (44 == requestCode) {
             // Posting defers the refresh until after handleBindActivityResult below has run.
-            Handler h = new Handler();
-            Runnable py = new Runnable() {
+            new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    PublishVideoActivity.this.updateShareButtonStatus();
+                    updateShareButtonStatus();
                 }
-            };
-            h.post(py);
+            });
         }
         // Every result is passed on, including topic results.
         this.shareFactory.handleBindActivityResult(requestCode, resultCode,
                 data, this);
 
         // Any RESULT_OK with data is read as a topic result; a missing "data" extra gives null and
-        // the fallback in updataTopic.
+        // the fallback in updateTopic.
         if (resultCode == RESULT_OK) {
             if (data != null) {
                 TopicList.Data topic = (TopicList.Data) data
                         .getSerializableExtra("data");
-                updataTopic(topic);
+                updateTopic(topic);
             }
         }
 

@@ -45,7 +45,7 @@ public class ReviewVideoActivity extends BaseLoadingActivity {
 	@Override
 	public void initData() {
 		super.initData();
-		setLeftTitle(2131165229);
+		setLeftTitle(R.string.review_back);
 		setTitle(R.string.preview);
 		setRightTitle(R.string.send);
 		if (getIntent() != null) {
@@ -56,7 +56,7 @@ public class ReviewVideoActivity extends BaseLoadingActivity {
 			height = getIntent().getIntExtra("height", 480);
 			// This info supplies the cover image and duration here and is forwarded to the publish
 			// screen. It is null for a file the media store does not know, or knows with size 0.
-			info = UploadUtil.getVedioFileInfo(this, url);
+			info = UploadUtil.getVideoFileInfo(this, url);
 		}
 		initVideoView();
 	}
@@ -74,7 +74,7 @@ public class ReviewVideoActivity extends BaseLoadingActivity {
         // 得到屏幕的宽
         int screenWidth = AppUtils.getScreenWidth(this);
         // 计算宽高比
-        float ratio = (float) height / (float) width;
+        float ratio = (float) height / width;
         // 视频按宽度填充，高度计算出来就好了
         float videoHeight = screenWidth * ratio;
 

@@ -28,12 +28,12 @@ public class UploadTask extends RequestCallBack<String> {
 
     private UploadListener mUploadListener;
 
-    private LocalDataManager mLocalDataManger;
+    private LocalDataManager mLocalDataManager;
 
     public UploadTask(Context ctx, UploadInfo info) {
         this.ctx = ctx;
         this.info = info;
-        mLocalDataManger=LocalDataManager.getInstance(ctx);
+        mLocalDataManager=LocalDataManager.getInstance(ctx);
     }
 
     /**
@@ -62,12 +62,12 @@ public class UploadTask extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException error, String arg1) {
+    public void onFailure(HttpException error, String msg) {
 
         uploadState = UploadState.STOP;
         Toast.makeText(ctx, "发表失败", 300).show();
         // Failed uploads are kept locally.
-        mLocalDataManger.saveUploadIfAbsent(info);
+        mLocalDataManager.saveUploadIfAbsent(info);
         if (mUploadListener != null) {
             mUploadListener.onFailure();
         }
@@ -88,9 +88,9 @@ public class UploadTask extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
-        RequestResult t = JsonUtils.fromJson(arg0.result, RequestResult.class);
-        String code = t.getCode();
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        RequestResult result = JsonUtils.fromJson(responseInfo.result, RequestResult.class);
+        String code = result.getCode();
         // Only this code counts as success; any other code is stopped, saved locally and reported
         // as a failure.
         if (code.equals("E00000000")) {
@@ -101,10 +101,10 @@ public class UploadTask extends RequestCallBack<String> {
                 mUploadListener.onSuccess();
             }
             // A finished upload no longer needs its local record.
-            mLocalDataManger.deleteUpload(info);
+            mLocalDataManager.deleteUpload(info);
         }else{
             uploadState = UploadState.STOP;
-            mLocalDataManger.saveUploadIfAbsent(info);
+            mLocalDataManager.saveUploadIfAbsent(info);
             Toast.makeText(ctx, "loadDataSuccess 发表失败", 300).show();
             if (mUploadListener != null) {
                 mUploadListener.onFailure();
@@ -116,8 +116,8 @@ public class UploadTask extends RequestCallBack<String> {
         this.mUploadListener = l;
     }
 
-    public void setTaskState(UploadState stop) {
-        this.uploadState = stop;
+    public void setTaskState(UploadState state) {
+        this.uploadState = state;
     }
 
     /** 上传状态，分为上传中，停止，成功 3个状态 */

@@ -57,7 +57,7 @@ public class UploadUtil {
 	/**
 	 * 检索系统视频信息
 	 */
-	public static UploadInfo getVedioFileInfo(Context context,String filepath){
+	public static UploadInfo getVideoFileInfo(Context context,String filepath){
     	// Returns null if filepath is null, if no media row matches, or if the matched row reports
     	// a size of 0.
     	UploadInfo info = null;
@@ -81,7 +81,7 @@ public class UploadUtil {
 		if (filepath != null) {
 			// A media content URI names its own row; a file path is looked up by DATA.
 			Uri videoUri;
-			if (filepath.toString().startsWith("content://media/")) {				
+			if (filepath.startsWith("content://media/")) {				
 				videoUri = Uri.parse(filepath);				
 			}else {
 				videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
