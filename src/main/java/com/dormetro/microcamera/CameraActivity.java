@@ -176,18 +176,18 @@ public class CameraActivity extends ActivityBase implements
 		}
 	}
 
-	private String formatTime(long l) {
-		Date date = new Date(l);
+	private String formatTime(long time) {
+		Date date = new Date(time);
 		return new SimpleDateFormat(getString(R.string.video_filename_date)).format(date);
 	}
 
-	private void generateVideoFile(int fmtFlag) {
-		String str2 = formatTime(System.currentTimeMillis());
-		String extension = getVideoExtension(fmtFlag);
-		String mime = getVideoMimeType(fmtFlag);
+	private void generateVideoFile(int format) {
+		String fileTime = formatTime(System.currentTimeMillis());
+		String extension = getVideoExtension(format);
+		String mime = getVideoMimeType(format);
 		StringBuilder sBuilder = new StringBuilder();
 		String path = StorageInfo.videoDirectory + "/";
-		currentVideoPath = sBuilder.append(path).append(str2 + extension)
+		currentVideoPath = sBuilder.append(path).append(fileTime + extension)
 				.toString();
 		LogUtils.logVerbose("videocamera", "New video filename: " + currentVideoPath);
 	}
@@ -211,9 +211,9 @@ public class CameraActivity extends ActivityBase implements
 		return listStr.indexOf(str) >= 0;
 	}
 
-	private String getVideoMimeType(int mime) {
+	private String getVideoMimeType(int format) {
 		String result;
-		if (mime == FORMAT_MP4) {
+		if (format == FORMAT_MP4) {
 			result = "video/mp4";
 		} else {
 			result = "video/3gpp";
@@ -225,9 +225,9 @@ public class CameraActivity extends ActivityBase implements
 	private void initViews() {
 		previewContainer = findViewById(R.id.camera_preview_container);
 		surfaceView = (SurfaceView) findViewById(R.id.camera_preview_surface);
-		SurfaceHolder surHolder = surfaceView.getHolder();
-		surHolder.addCallback(this);
-		surHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+		SurfaceHolder holder = surfaceView.getHolder();
+		holder.addCallback(this);
+		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
 		recordButton = (Button) findViewById(R.id.camera_encording_button);
 		recordButton
@@ -274,8 +274,8 @@ public class CameraActivity extends ActivityBase implements
 		stopVideoRecording();
 	}
 
-	private String getVideoExtension(int fileExtension) {
-		return ((fileExtension == FORMAT_MP4) ? ".mp4" : ".3gp");
+	private String getVideoExtension(int format) {
+		return ((format == FORMAT_MP4) ? ".mp4" : ".3gp");
 	}
 
 	final void refreshStorageState() {
@@ -284,7 +284,7 @@ public class CameraActivity extends ActivityBase implements
 	}
 
 	// 把拍摄好的视频的路径加入集合
-	private void addVideoPath(String video_path) {
+	private void addVideoPath(String videoPath) {
 		videoPaths.add(currentVideoPath);
 	}
 
@@ -372,8 +372,8 @@ public class CameraActivity extends ActivityBase implements
 			previewing = false;
 		}
 		displayOrientation = CameraUtils.getDisplayRotation(this);
-		int oritation = CameraUtils.getDisplayOrientation(displayOrientation, cameraId);
-		camera.setDisplayOrientation(oritation);
+		int orientation = CameraUtils.getDisplayOrientation(displayOrientation, cameraId);
+		camera.setDisplayOrientation(orientation);
 		configureCameraParameters();
 		setPreviewDisplay(surfaceHolder);
 		try {
@@ -486,15 +486,15 @@ public class CameraActivity extends ActivityBase implements
 			int orientation = 0;
 			if (rotationHint != -1) {
 				Camera.CameraInfo cameraInfo = CameraManager.getInstance().getCameraInfo()[cameraId];
-				int cameraOritation = cameraInfo.orientation;
+				int cameraOrientation = cameraInfo.orientation;
 				if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 					// Front-facing sensors are mirrored, so the hint is subtracted there and added
 					// for the back camera. For example, a sensor orientation of 270 with hint 90
 					// gives (270 - 90 + 360) % 360 = 180 for the front camera, while 90 + 90 gives
 					// 180 for the back one. A hint of -1 leaves the orientation at 0.
-					orientation = (cameraOritation - rotationHint + 360) % 360;
+					orientation = (cameraOrientation - rotationHint + 360) % 360;
 				} else {
-					orientation = (cameraOritation + rotationHint) % 360;
+					orientation = (cameraOrientation + rotationHint) % 360;
 				}
 			}
 			mediaRecorder.setOrientationHint(orientation);
@@ -573,20 +573,20 @@ public class CameraActivity extends ActivityBase implements
 	final void stopVideoRecording() {
 		LogUtils.logVerbose("videocamera", "stopVideoRecording");
 		if (mediaRecorderActive) {
-			boolean flag = false;
+			boolean segmentKept = false;
 			try {
 				// The listeners are detached before stop so that onError and onInfo cannot
 				// re-enter this method while it is stopping.
 				mediaRecorder.setOnErrorListener(null);
 				mediaRecorder.setOnInfoListener(null);
 				mediaRecorder.stop();
-				long l = SystemClock.uptimeMillis() - recordStartTime;
+				long segmentDuration = SystemClock.uptimeMillis() - recordStartTime;
 				// Segments of 1000 ms or less are not counted toward recordedDuration, and their
 				// file is deleted below. updateProgress uses the same 1000 ms threshold.
-				if (l > 1000L) {
-					recordedDuration = l + recordedDuration;
+				if (segmentDuration > 1000L) {
+					recordedDuration = segmentDuration + recordedDuration;
 					recordedSeconds = (int) recordedDuration / 1000;
-					flag = true;
+					segmentKept = true;
 				}
 				lastVideoPath = currentVideoPath;
 				LogUtils.logVerbose("videocamera", "Setting current video filename: " + lastVideoPath);
@@ -597,7 +597,7 @@ public class CameraActivity extends ActivityBase implements
 				}
 			}
 			keepScreenOn();
-			if (flag) {
+			if (segmentKept) {
 				addVideoPath(currentVideoPath);
 			} else {
 				deleteVideoFile(currentVideoPath);
@@ -712,11 +712,11 @@ public class CameraActivity extends ActivityBase implements
 		int width = AppUtils.getScreenWidth(this);
 		int height = AppUtils.getScreenHeight(this);
 		int top = AppUtils.dip2px(this, 60);
-		int h = AppUtils.dip2px(this, 150);
+		int minHeight = AppUtils.dip2px(this, 150);
 		// This is the height left below a 60dp top strip and a square as wide as the screen, never
 		// less than 150dp. For example, at density 3: 1920 - 180 - 1080 = 660 px, against a
 		// minimum of 450 px.
-		int panelHeight = Math.max(height - top - width, h);
+		int panelHeight = Math.max(height - top - width, minHeight);
 		if (panelHeight > 0) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) controlPanel
 					.getLayoutParams();
@@ -724,7 +724,7 @@ public class CameraActivity extends ActivityBase implements
 			controlPanel.setLayoutParams(params);
 		}
 		LogUtils.logError("videocamera", "mControlPaneLayoutH&&"
-				+ h + "  screenWidth&" + width + "  screenHeight&" + height
+				+ minHeight + "  screenWidth&" + width + "  screenHeight&" + height
 				+ "  cameraTop&" + top);
 	}
 
@@ -733,11 +733,11 @@ public class CameraActivity extends ActivityBase implements
 		// The marker sits at the fraction minDuration/maxDuration of the screen width, shifted 8
 		// px left, with a floor of 8. For example, 1080 * 6000 / 10000 = 648 gives a margin of
 		// 640.
-		int i = (int) (AppUtils.getScreenWidth(this) * ((float) minDuration / maxDuration));
-		RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) progressMarker
+		int markerX = (int) (AppUtils.getScreenWidth(this) * ((float) minDuration / maxDuration));
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) progressMarker
 				.getLayoutParams();
-		params1.leftMargin = Math.max(8, i - 8);
-		progressMarker.setLayoutParams(params1);
+		params.leftMargin = Math.max(8, markerX - 8);
+		progressMarker.setLayoutParams(params);
 	}
 
 	// 设置上传数据的时候AlertDilog
