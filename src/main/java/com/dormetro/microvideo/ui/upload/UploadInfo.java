@@ -116,8 +116,8 @@ public class UploadInfo implements Serializable {
 	/**
 	 * Holds a formatted date string from TimeFormatUtils, not a timestamp.
 	 */
-	public void setCtime(String string) {
-		this.ctime = string;
+	public void setCtime(String ctime) {
+		this.ctime = ctime;
 	}
 
 	public void setDuration(String duration) {
