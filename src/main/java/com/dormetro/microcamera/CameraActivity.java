@@ -13,12 +13,14 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -37,6 +39,7 @@ import com.dormetro.microcamera.ui.ControlPanelLayout;
 import com.dormetro.microcamera.ui.MySeekBar;
 import com.dormetro.microcamera.ui.OnPanelTouchListener;
 import com.dormetro.microvideo.AppData;
+import com.dormetro.microvideo.util.AppUtils;
 import com.dormetro.microvideo.ui.upload.ReviewVideoActivity;
 import com.dormetro.microvideo.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -57,20 +60,6 @@ public class CameraActivity extends ActivityBase implements
 		OnPanelTouchListener {
 
 	public CameraActivity() {
-		MODE_PHOTO = 0;
-		MODE_VIDEO = 1;
-
-		FORMAT_MP4 = 2;
-
-		KEY_CODE_CAMERA = 17;
-
-		MSG_STOP = 3;
-		MSG_START = 4;
-		MSG_PROGRESS = 5;
-		MSG_GRID = 6;
-		MSG_NEXT_ENABLE = 18;
-		MSG_STORAGE_CHECK = 19;
-
 		errorCallback = new CameraErrorCallback();
 		surfaceHolder = null;
 		videoPaths = new Vector<String>();
@@ -127,10 +116,10 @@ public class CameraActivity extends ActivityBase implements
 	private int frontCameraId;// 前置摄像头的id
 	private int backCameraId;// 后置摄像头的id
 
-	public final int MODE_PHOTO;// 拍照模式
-	public final int MODE_VIDEO;// 视频模式
+	public static final int MODE_PHOTO = 0;// 拍照模式
+	public static final int MODE_VIDEO = 1;// 视频模式
 
-	public final int FORMAT_MP4;// MP4形式
+	public static final int FORMAT_MP4 = 2;// MP4形式
 	private OrientationListener orientationListener;
 
 	Button recordButton;// 拍摄录像按钮
@@ -142,15 +131,17 @@ public class CameraActivity extends ActivityBase implements
 	private TextView modeText;// 模式提示视图
 	private LinearLayout bottomPanel;
 	private ImageView gridImage;// 添加表格线图片
-	public final int KEY_CODE_CAMERA;
+	public static final int KEY_CODE_CAMERA = 17;
 
-	public final int MSG_STOP;
-	public final int MSG_START;
-	public final int MSG_PROGRESS;
-	public final int MSG_GRID;
+	public static final int MSG_STOP = 3;
+	public static final int MSG_START = 4;
+	public static final int MSG_PROGRESS = 5;
+	public static final int MSG_GRID = 6;
 
-	public final int MSG_NEXT_ENABLE;
-	public final int MSG_STORAGE_CHECK;
+	/** A hold on the panel starts recording. */
+	public static final int MSG_PANEL_HOLD = 18;
+	/** The hold's release stops it. */
+	public static final int MSG_PANEL_RELEASE = 19;
 
 	final Handler handler;
 
@@ -185,22 +176,20 @@ public class CameraActivity extends ActivityBase implements
 		}
 	}
 
-	private String formatTime(long l) {
-		Date date = new Date(l);
-		return (new SimpleDateFormat(getString(R.string.video_filename_date)))
-				.format(date);
+	private String formatTime(long time) {
+		Date date = new Date(time);
+		return new SimpleDateFormat(getString(R.string.video_filename_date)).format(date);
 	}
 
-	private void generateVideoFile(int fmtFlag) {
-		String str2 = formatTime(System.currentTimeMillis());
-		String extension = getVideoExtension(fmtFlag);
-		String mime = getVideoMimeType(fmtFlag);
+	private void generateVideoFile(int format) {
+		String fileTime = formatTime(System.currentTimeMillis());
+		String extension = getVideoExtension(format);
+		String mime = getVideoMimeType(format);
 		StringBuilder sBuilder = new StringBuilder();
 		String path = StorageInfo.videoDirectory + "/";
-		currentVideoPath = sBuilder.append(path).append(str2 + extension)
+		currentVideoPath = sBuilder.append(path).append(fileTime + extension)
 				.toString();
-		LogUtils.logVerbose("videocamera", (new StringBuilder()).append(
-				"New video filename: ").append(currentVideoPath).toString());
+		LogUtils.logVerbose("videocamera", "New video filename: " + currentVideoPath);
 	}
 
 	// 设置预览
@@ -211,8 +200,7 @@ public class CameraActivity extends ActivityBase implements
 		} catch (Throwable exception) {
 			// The camera is released before rethrowing, so a failed surface leaves no camera held.
 			releaseCamera();
-			throw new RuntimeException((new StringBuilder()).append(
-					"setPreviewDisplay failed").toString(), exception);
+			throw new RuntimeException("setPreviewDisplay failed", exception);
 		}
 	}
 
@@ -223,9 +211,9 @@ public class CameraActivity extends ActivityBase implements
 		return listStr.indexOf(str) >= 0;
 	}
 
-	private String getVideoMimeType(int mime) {
+	private String getVideoMimeType(int format) {
 		String result;
-		if (mime == FORMAT_MP4) {
+		if (format == FORMAT_MP4) {
 			result = "video/mp4";
 		} else {
 			result = "video/3gpp";
@@ -237,9 +225,9 @@ public class CameraActivity extends ActivityBase implements
 	private void initViews() {
 		previewContainer = findViewById(R.id.camera_preview_container);
 		surfaceView = (SurfaceView) findViewById(R.id.camera_preview_surface);
-		SurfaceHolder surHolder = surfaceView.getHolder();
-		surHolder.addCallback(this);
-		surHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+		SurfaceHolder holder = surfaceView.getHolder();
+		holder.addCallback(this);
+		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
 		recordButton = (Button) findViewById(R.id.camera_encording_button);
 		recordButton
@@ -274,10 +262,10 @@ public class CameraActivity extends ActivityBase implements
 
 	// 删除视频文件
 	private void deleteVideoFile(String fileName) {
-		LogUtils.logVerbose("videocamera", (new StringBuilder("Deleting video ")).append(fileName).toString());
+		LogUtils.logVerbose("videocamera", "Deleting video " + fileName);
 		File videoFile = new File(fileName);
 		if (!videoFile.delete()) {
-			LogUtils.logVerbose("videocamera",(new StringBuilder("Could not delete ")).append(fileName).toString());
+			LogUtils.logVerbose("videocamera", "Could not delete " + fileName);
 		}
 	}
 
@@ -286,8 +274,8 @@ public class CameraActivity extends ActivityBase implements
 		stopVideoRecording();
 	}
 
-	private String getVideoExtension(int fileExtension) {
-		return ((fileExtension == FORMAT_MP4) ? ".mp4" : ".3gp");
+	private String getVideoExtension(int format) {
+		return ((format == FORMAT_MP4) ? ".mp4" : ".3gp");
 	}
 
 	final void refreshStorageState() {
@@ -296,7 +284,7 @@ public class CameraActivity extends ActivityBase implements
 	}
 
 	// 把拍摄好的视频的路径加入集合
-	private void addVideoPath(String video_path) {
+	private void addVideoPath(String videoPath) {
 		videoPaths.add(currentVideoPath);
 	}
 
@@ -318,11 +306,11 @@ public class CameraActivity extends ActivityBase implements
 		// The values -1, -2 and -3 each select their own message. Any other value under 50,000,000
 		// shows the not-enough-space message. Otherwise the dialog is cancelled and dropped, so
 		// the next warning creates a fresh one.
-		if (freeSpace == -1L) {
+		if (freeSpace == StorageInfo.UNAVAILABLE) {
 			string = getString(R.string.spaceIsLow_content);
-		} else if (freeSpace == -2L) {
+		} else if (freeSpace == StorageInfo.NOT_WRITABLE) {
 			string = getString(R.string.storageIsFull);
-		} else if (freeSpace == -3L) {
+		} else if (freeSpace == StorageInfo.PREPARING) {
 			string = getString(R.string.preparing_sd);
 		} else if (freeSpace < 0x2faf080L) {
 			string = getString(R.string.not_enough_space);
@@ -384,18 +372,15 @@ public class CameraActivity extends ActivityBase implements
 			previewing = false;
 		}
 		displayOrientation = CameraUtils.getDisplayRotation(this);
-		int oritation = CameraUtils.getDisplayOrientation(displayOrientation, cameraId);
-		camera.setDisplayOrientation(oritation);
+		int orientation = CameraUtils.getDisplayOrientation(displayOrientation, cameraId);
+		camera.setDisplayOrientation(orientation);
 		configureCameraParameters();
 		setPreviewDisplay(surfaceHolder);
 		try {
 			camera.startPreview();
 		} catch (Throwable throwable) {
 			releaseCamera();
-			throw new RuntimeException(
-					(new StringBuilder())
-							.append("startPreview failed").toString(),
-					throwable);
+			throw new RuntimeException("startPreview failed", throwable);
 		}
 		previewing = true;
 	}
@@ -425,9 +410,7 @@ public class CameraActivity extends ActivityBase implements
 		if (currentVideoPath != null) {
 			File file = new File(currentVideoPath);
 			if (file.length() == 0L && file.delete()) {
-				LogUtils.logVerbose("videocamera", (new StringBuilder(
-						"Empty video file deleted: ")).append(currentVideoPath)
-						.toString());
+				LogUtils.logVerbose("videocamera", "Empty video file deleted: " + currentVideoPath);
 				currentVideoPath = null;
 			}
 		}
@@ -454,10 +437,9 @@ public class CameraActivity extends ActivityBase implements
 			camera.unlock();
 			mediaRecorder.setCamera(camera);
 			// MediaRecorder requires this order: sources first, then the output format, then
-			// encoders and size. Here source 1 is the microphone for audio and the camera for
-			// video.
-			mediaRecorder.setAudioSource(1);
-			mediaRecorder.setVideoSource(1);
+			// encoders and size.
+			mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+			mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
 
 			if (Build.MODEL.equals("GT-I9003")
 					|| Build.MODEL.equals("C8650")
@@ -466,13 +448,13 @@ public class CameraActivity extends ActivityBase implements
 			{
 				// These listed models get a fixed 640x480 MPEG-4 file with default encoders,
 				// whatever the chosen preview size.
-				mediaRecorder.setOutputFormat(2);
-				mediaRecorder.setAudioEncoder(0);
-				mediaRecorder.setVideoEncoder(0);
-				mediaRecorder.setVideoEncodingBitRate(716800 * 1);
+				mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+				mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
+				mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.DEFAULT);
+				mediaRecorder.setVideoEncodingBitRate(716800);
 				mediaRecorder.setVideoSize(640, 480);
 			} else {
-				mediaRecorder.setVideoEncodingBitRate(716800 * 1);
+				mediaRecorder.setVideoEncodingBitRate(716800);
 				// FORMAT_MP4 is 2, the same value as the MPEG-4 output format, so changing the
 				// constant changes the container.
 				mediaRecorder.setOutputFormat(FORMAT_MP4);
@@ -483,15 +465,14 @@ public class CameraActivity extends ActivityBase implements
 				else {
 					mediaRecorder.setVideoSize(previewWidth, previewHeight);
 				}
-				mediaRecorder.setVideoEncoder(2);
-				if (android.os.Build.VERSION.SDK_INT >= 10) {
-					mediaRecorder.setAudioEncoder(3);
+				mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
+					mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 				} else {
-					mediaRecorder.setAudioEncoder(0);
+					mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
 				}
 			}
-			int duration = maxDuration;
-			mediaRecorder.setMaxDuration(duration);
+			mediaRecorder.setMaxDuration(maxDuration);
 			generateVideoFile(FORMAT_MP4);
 			mediaRecorder.setOutputFile(currentVideoPath);
 			mediaRecorder.setPreviewDisplay(surfaceHolder.getSurface());
@@ -505,24 +486,23 @@ public class CameraActivity extends ActivityBase implements
 			int orientation = 0;
 			if (rotationHint != -1) {
 				Camera.CameraInfo cameraInfo = CameraManager.getInstance().getCameraInfo()[cameraId];
-				int cameraOritation = cameraInfo.orientation;
-				if (cameraInfo.facing == 1) {
+				int cameraOrientation = cameraInfo.orientation;
+				if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 					// Front-facing sensors are mirrored, so the hint is subtracted there and added
 					// for the back camera. For example, a sensor orientation of 270 with hint 90
 					// gives (270 - 90 + 360) % 360 = 180 for the front camera, while 90 + 90 gives
 					// 180 for the back one. A hint of -1 leaves the orientation at 0.
-					orientation = (cameraOritation - rotationHint + 360) % 360;
+					orientation = (cameraOrientation - rotationHint + 360) % 360;
 				} else {
-					orientation = (cameraOritation + rotationHint) % 360;
+					orientation = (cameraOrientation + rotationHint) % 360;
 				}
 			}
 			mediaRecorder.setOrientationHint(orientation);
 			try {
 				mediaRecorder.prepare();
 			} catch (IOException ioexception) {
-				LogUtils.logError("videocamera", (new StringBuilder(
-						"prepare failed for ")).append(currentVideoPath)
-						.append(ioexception.getMessage()).toString());
+				LogUtils.logError("videocamera", "prepare failed for " + currentVideoPath
+						+ ioexception.getMessage());
 				releaseRecorder();
 				throw new RuntimeException(ioexception);
 			}
@@ -593,27 +573,23 @@ public class CameraActivity extends ActivityBase implements
 	final void stopVideoRecording() {
 		LogUtils.logVerbose("videocamera", "stopVideoRecording");
 		if (mediaRecorderActive) {
-			boolean flag = false;
+			boolean segmentKept = false;
 			try {
 				// The listeners are detached before stop so that onError and onInfo cannot
 				// re-enter this method while it is stopping.
 				mediaRecorder.setOnErrorListener(null);
 				mediaRecorder.setOnInfoListener(null);
 				mediaRecorder.stop();
-				long l = SystemClock.uptimeMillis() - recordStartTime;
+				long segmentDuration = SystemClock.uptimeMillis() - recordStartTime;
 				// Segments of 1000 ms or less are not counted toward recordedDuration, and their
 				// file is deleted below. updateProgress uses the same 1000 ms threshold.
-				if (l > 1000L) {
-					recordedDuration = l + recordedDuration;
+				if (segmentDuration > 1000L) {
+					recordedDuration = segmentDuration + recordedDuration;
 					recordedSeconds = (int) recordedDuration / 1000;
-					flag = true;
+					segmentKept = true;
 				}
 				lastVideoPath = currentVideoPath;
-				LogUtils.logVerbose(
-						"videocamera",
-						(new StringBuilder())
-								.append("Setting current video filename: ")
-								.append(lastVideoPath).toString());
+				LogUtils.logVerbose("videocamera", "Setting current video filename: " + lastVideoPath);
 			} catch (RuntimeException runtimeexception) {
 				LogUtils.logError("videocamera", "stop fail");
 				if (currentVideoPath != null) {
@@ -621,7 +597,7 @@ public class CameraActivity extends ActivityBase implements
 				}
 			}
 			keepScreenOn();
-			if (flag) {
+			if (segmentKept) {
 				addVideoPath(currentVideoPath);
 			} else {
 				deleteVideoFile(currentVideoPath);
@@ -640,16 +616,16 @@ public class CameraActivity extends ActivityBase implements
 
 	private void clearKeepScreenOn() {
 		handler.removeMessages(8);
-		getWindow().clearFlags(128);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	/**
-	 * Flag 128 keeps the screen on, and message 8 is scheduled to fire after KEEP_SCREEN_MILLIS
+	 * FLAG_KEEP_SCREEN_ON keeps the screen on, and message 8 is scheduled to fire after KEEP_SCREEN_MILLIS
 	 * (120000 ms).
 	 */
 	private void keepScreenOn() {
 		handler.removeMessages(8);
-		getWindow().addFlags(128);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		handler.sendEmptyMessageDelayed(8, KEEP_SCREEN_MILLIS);
 	}
 
@@ -659,7 +635,7 @@ public class CameraActivity extends ActivityBase implements
 	 */
 	private void keepScreenOnWhileRecording() {
 		handler.removeMessages(8);
-		getWindow().addFlags(128);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	final void updateProgress() {
@@ -672,9 +648,9 @@ public class CameraActivity extends ActivityBase implements
 			// 大于设置的最小的时间
 			if (progress - 1000 >= minDuration) {
 				reachedMinDuration = true;
-				progressMarker.setVisibility(4);
+				progressMarker.setVisibility(View.INVISIBLE);
 				nextButton.setEnabled(true);
-				LogUtils.logError(("videocamera"),
+				LogUtils.logError("videocamera",
 						"nextEnable&& " + reachedMinDuration + " per && "
 								+ progress);
 			}
@@ -733,14 +709,14 @@ public class CameraActivity extends ActivityBase implements
 	}
 
 	private void adjustControlPanelHeight() {
-		int width = com.dormetro.microvideo.util.AppUtils.getScreenWidth(this);
-		int height = com.dormetro.microvideo.util.AppUtils.getScreenHeight(this);
-		int top = com.dormetro.microvideo.util.AppUtils.dip2px(this, 60);
-		int h = com.dormetro.microvideo.util.AppUtils.dip2px(this, 150);
+		int width = AppUtils.getScreenWidth(this);
+		int height = AppUtils.getScreenHeight(this);
+		int top = AppUtils.dip2px(this, 60);
+		int minHeight = AppUtils.dip2px(this, 150);
 		// This is the height left below a 60dp top strip and a square as wide as the screen, never
 		// less than 150dp. For example, at density 3: 1920 - 180 - 1080 = 660 px, against a
 		// minimum of 450 px.
-		int panelHeight = Math.max(height - top - width, h);
+		int panelHeight = Math.max(height - top - width, minHeight);
 		if (panelHeight > 0) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) controlPanel
 					.getLayoutParams();
@@ -748,7 +724,7 @@ public class CameraActivity extends ActivityBase implements
 			controlPanel.setLayoutParams(params);
 		}
 		LogUtils.logError("videocamera", "mControlPaneLayoutH&&"
-				+ h + "  screenWidth&" + width + "  screenHeight&" + height
+				+ minHeight + "  screenWidth&" + width + "  screenHeight&" + height
 				+ "  cameraTop&" + top);
 	}
 
@@ -757,12 +733,11 @@ public class CameraActivity extends ActivityBase implements
 		// The marker sits at the fraction minDuration/maxDuration of the screen width, shifted 8
 		// px left, with a floor of 8. For example, 1080 * 6000 / 10000 = 648 gives a margin of
 		// 640.
-		int i = (int) (com.dormetro.microvideo.util.AppUtils
-				.getScreenWidth(this) * ((float) minDuration / maxDuration));
-		RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) progressMarker
+		int markerX = (int) (AppUtils.getScreenWidth(this) * ((float) minDuration / maxDuration));
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) progressMarker
 				.getLayoutParams();
-		params1.leftMargin = Math.max(8, i - 8);
-		progressMarker.setLayoutParams(params1);
+		params.leftMargin = Math.max(8, markerX - 8);
+		progressMarker.setLayoutParams(params);
 	}
 
 	// 设置上传数据的时候AlertDilog
@@ -771,11 +746,10 @@ public class CameraActivity extends ActivityBase implements
 			dialog = new Dialog(this, R.style.progress_dialog);
 		}
 		Window window = dialog.getWindow();
-		android.view.WindowManager.LayoutParams layoutParams = window
-				.getAttributes();
+		WindowManager.LayoutParams layoutParams = window.getAttributes();
 		layoutParams.width = (int) (240F * getResources().getDisplayMetrics().density);
 		layoutParams.height = (int) (80F * getResources().getDisplayMetrics().density);
-		layoutParams.gravity = 17;
+		layoutParams.gravity = Gravity.CENTER;
 		window.setAttributes(layoutParams);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
@@ -898,18 +872,18 @@ public class CameraActivity extends ActivityBase implements
 	@Override
 	public void onPanelTouchChanged(boolean touching) {
 		// Only photo mode reacts here, since the panel listener is set only in that mode. A touch
-		// schedules MSG_NEXT_ENABLE after 300 ms. A release cancels it and sends MSG_STORAGE_CHECK
+		// schedules MSG_PANEL_HOLD after 300 ms. A release cancels it and sends MSG_PANEL_RELEASE
 		// only while recording.
 		if (!videoMode) {
 			if (touching) {
-				handler.removeMessages(MSG_NEXT_ENABLE);
-				handler.removeMessages(MSG_STORAGE_CHECK);
-				handler.sendEmptyMessageDelayed(MSG_NEXT_ENABLE, 300L);
+				handler.removeMessages(MSG_PANEL_HOLD);
+				handler.removeMessages(MSG_PANEL_RELEASE);
+				handler.sendEmptyMessageDelayed(MSG_PANEL_HOLD, 300L);
 			} else {
-				handler.removeMessages(MSG_NEXT_ENABLE);
-				handler.removeMessages(MSG_STORAGE_CHECK);
+				handler.removeMessages(MSG_PANEL_HOLD);
+				handler.removeMessages(MSG_PANEL_RELEASE);
 				if (mediaRecorderActive) {
-					handler.sendEmptyMessage(MSG_STORAGE_CHECK);
+					handler.sendEmptyMessage(MSG_PANEL_RELEASE);
 				}
 			}
 		}
@@ -1008,7 +982,7 @@ public class CameraActivity extends ActivityBase implements
 			if (mediaRecorderActive) {
 				stopRecordingOnBack(true);
 			}
-			Toast.makeText(this, R.string.video_size_limit_reached, 1).show();
+			Toast.makeText(this, R.string.video_size_limit_reached, Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -4,9 +4,7 @@ package org.aspectj.lang.reflect;
 
 public interface a extends org.aspectj.lang.d {
 
-    // parameter types
-    Class[] a();
+    Class[] getParameterTypes();
 
-    // exception types
-    Class[] b();
+    Class[] getExceptionTypes();
 }

@@ -4,6 +4,5 @@ package org.aspectj.lang.reflect;
 
 public interface c extends a {
 
-    // return type
-    Class c();
+    Class getReturnType();
 }

@@ -36,20 +36,20 @@ public class UploadUtil {
 	 */
 	public static void doUpload(Context context, UploadInfo uploadInfo, RequestCallBack<String> callback) throws FileNotFoundException {
 		RequestParams params = new RequestParams();
-		params.a("uid",uploadInfo.getUid());
-		params.a("title",uploadInfo.getTitle());
-		params.a("duration",uploadInfo.getDuration());
-		params.a("topicid",uploadInfo.getTopicid());
-		params.a("platform",uploadInfo.getPlatform());
-		params.a("account",uploadInfo.getAccount());
-		params.a("token",uploadInfo.getToken());
-		params.a("position",uploadInfo.getPosition());
+		params.addBodyParameter("uid",uploadInfo.getUid());
+		params.addBodyParameter("title",uploadInfo.getTitle());
+		params.addBodyParameter("duration",uploadInfo.getDuration());
+		params.addBodyParameter("topicid",uploadInfo.getTopicid());
+		params.addBodyParameter("platform",uploadInfo.getPlatform());
+		params.addBodyParameter("account",uploadInfo.getAccount());
+		params.addBodyParameter("token",uploadInfo.getToken());
+		params.addBodyParameter("position",uploadInfo.getPosition());
 		params.addBodyParameter("image",new File(uploadInfo.getImage()));
 		params.addBodyParameter("video",new File(uploadInfo.getVideo()));
 		
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.a(120000);
-		httpUtils.a(HttpClientProvider.get(context));
+		httpUtils.configTimeout(120000);
+		httpUtils.configRequestInterceptor(HttpClientProvider.get(context));
 		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.upload.example/feed/publish/", params, callback);
 	}
 	
@@ -57,7 +57,7 @@ public class UploadUtil {
 	/**
 	 * 检索系统视频信息
 	 */
-	public static UploadInfo getVedioFileInfo(Context context,String filepath){
+	public static UploadInfo getVideoFileInfo(Context context,String filepath){
     	// Returns null if filepath is null, if no media row matches, or if the matched row reports
     	// a size of 0.
     	UploadInfo info = null;
@@ -81,7 +81,7 @@ public class UploadUtil {
 		if (filepath != null) {
 			// A media content URI names its own row; a file path is looked up by DATA.
 			Uri videoUri;
-			if (filepath.toString().startsWith("content://media/")) {				
+			if (filepath.startsWith("content://media/")) {				
 				videoUri = Uri.parse(filepath);				
 			}else {
 				videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
