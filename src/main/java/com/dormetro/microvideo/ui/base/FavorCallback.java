@@ -4,6 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dormetro.microvideo.R;
 import com.dormetro.microvideo.network.DataCallback;
 import com.dormetro.microvideo.types.RequestResult;
 
@@ -19,7 +20,7 @@ class FavorCallback implements DataCallback {
 
     @Override
     public void loadDataError(Throwable error) {
-        Toast.makeText(owner.activity, owner.activity.getString(2131165234), 0).show();
+        Toast.makeText(owner.activity, owner.activity.getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -27,19 +28,19 @@ class FavorCallback implements DataCallback {
         RequestResult result = (RequestResult) data;
         // A null result or a non-success code leaves the icon, the counts and the feed untouched.
         if (result != null && (result.getCode().equals("E00000000"))) {
-            ImageView favorIcon = (ImageView) owner.activity.findViewById(2131296366);
+            ImageView favorIcon = (ImageView) owner.activity.findViewById(R.id.bottom_love_imageview);
             if (favorIcon != null) {
                 // isIsfavor still holds the state from before the toggle, so the icon is picked
                 // from the old state.
                 if (owner.currentFeed.isIsfavor()) {
-                    favorIcon.setImageResource(2130837573);
+                    favorIcon.setImageResource(R.drawable.click_love_selector);
                 } else {
-                    favorIcon.setImageResource(2130837626);
+                    favorIcon.setImageResource(R.drawable.love_press);
                 }
             }
 
             int count = Integer.parseInt(owner.currentScalableView.getTextValue());
-            TextView favorCountView = (TextView) owner.activity.findViewById(2131296539);
+            TextView favorCountView = (TextView) owner.activity.findViewById(R.id.myhome_love_count_textview);
             // The separate count view changes only when hideUserInfo and showPlayCount are both
             // set. On removal it never goes below zero.
             if ((owner.hideUserInfo) && (owner.showPlayCount) && (favorCountView != null)) {
@@ -55,14 +56,14 @@ class FavorCallback implements DataCallback {
             // favoured feed showing 5 drops to 4.
             if (owner.currentFeed.isIsfavor()) {
                 count -= 1;
-                owner.currentScalableView.setDrawableLeft(2130837625);
+                owner.currentScalableView.setDrawableLeft(R.drawable.love_normal_x);
                 owner.currentFeed.setIsfavor(false);
                 owner.currentFeed.setFavor_count(owner.currentFeed.getFavor_count() - 1);
                 owner.currentScalableView.setLove(false);
             } else {
                 count += 1;
                 owner.currentScalableView.showScaleImage();
-                owner.currentScalableView.setDrawableLeft(2130837627);
+                owner.currentScalableView.setDrawableLeft(R.drawable.love_press_x);
                 owner.currentFeed.setIsfavor(true);
                 owner.currentFeed.setFavor_count(owner.currentFeed.getFavor_count() + 1);
                 owner.currentScalableView.setLove(true);

@@ -26,7 +26,7 @@ class FeedDeleteCallback implements DataCallback {
     @Override
     public void loadDataError(Throwable error) {
         AppUtils.hideTip(owner.activity);
-        Toast.makeText(owner.activity, owner.activity.getString(R.string.error_network_fail), 0).show();
+        Toast.makeText(owner.activity, owner.activity.getString(R.string.error_network_fail), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -55,6 +55,6 @@ class FeedDeleteCallback implements DataCallback {
         }
 
         AppUtils.hideTip(owner.activity);
-        Toast.makeText(owner.activity, result.getMsg(), 0).show();
+        Toast.makeText(owner.activity, result.getMsg(), Toast.LENGTH_SHORT).show();
     }
 }

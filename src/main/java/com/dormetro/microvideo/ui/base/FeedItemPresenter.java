@@ -151,7 +151,7 @@ public class FeedItemPresenter implements ShareResultCallback {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setMessage(activity.getString(R.string.first_run_default));
-			builder.setPositiveButton(activity.getString(2131165225), new DismissClickListener(this));
+			builder.setPositiveButton(activity.getString(R.string.dialog_ok), new DismissClickListener(this));
 			builder.show();
 		}
 	}

@@ -2,6 +2,7 @@ package com.dormetro.microvideo.ui.base;
 
 import android.widget.Toast;
 
+import com.dormetro.microvideo.R;
 import com.dormetro.microvideo.network.DataCallback;
 import com.dormetro.microvideo.types.BaseResult;
 
@@ -14,7 +15,7 @@ class ResultToastCallback implements DataCallback {
 
     @Override
     public void loadDataError(Throwable error) {
-        Toast.makeText(owner.activity, owner.activity.getString(2131165234), 0).show();
+        Toast.makeText(owner.activity, owner.activity.getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -22,9 +23,9 @@ class ResultToastCallback implements DataCallback {
         // A success code shows a string resource. Any other code shows a fixed failure text for
         // the long duration.
         if (((BaseResult) data).getCode().equals("E00000000")) {
-            Toast.makeText(owner.activity, owner.activity.getString(2131165422), 0).show();
+            Toast.makeText(owner.activity, owner.activity.getString(R.string.report_success), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(owner.activity, "操作失败", 1).show();
+            Toast.makeText(owner.activity, "操作失败", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.dormetro.microvideo.ui.base;
 
 import com.media.ControllerActionListener;
+import com.dormetro.microvideo.R;
 import com.dormetro.microvideo.types.FeedList;
 import com.dormetro.microvideo.ui.view.CustomFeedDetailsView;
 
@@ -30,6 +31,6 @@ class VideoPlayListener implements ControllerActionListener {
         outer.recordPlay(feed);
         int playNum = feed.getPlay_count();
         feed.setPlay_count(playNum + 1);
-        view.setFeedPlayCount(feed.getPlay_count() + outer.context.getString(2131165248));
+        view.setFeedPlayCount(feed.getPlay_count() + outer.context.getString(R.string.play_count_suffix));
     }
 }

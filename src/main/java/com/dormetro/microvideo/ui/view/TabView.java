@@ -3,6 +3,8 @@ package com.dormetro.microvideo.ui.view;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.dormetro.microvideo.R;
+
 class TabView extends TextView
 {
   /**
@@ -15,7 +17,7 @@ class TabView extends TextView
   {
     // No AttributeSet is given, so the tab's look comes only from the default style attribute
     // passed here.
-    super(context, null, 2130771983);
+    super(context, null, R.attr.vpiTabPageIndicatorStyle);
     this.indicator = indicator;
   }
   
