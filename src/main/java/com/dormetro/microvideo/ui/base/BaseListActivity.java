@@ -82,17 +82,17 @@ public class BaseListActivity extends BaseOAuthWeiboActivity implements XListVie
 	}
 
 	@Override
-	public void loadDataSuccess(Object obj) {
-		super.loadDataSuccess(obj);
+	public void loadDataSuccess(Object data) {
+		super.loadDataSuccess(data);
 		listview.stopRefresh();
 		listview.stopLoadMore();
 		// Cleared before onLoadSuccess, so a load started from inside it is not dropped.
 		isRequesting = false;
 
 		if (isRefresh) {
-			this.onLoadSuccess(obj, true);
+			this.onLoadSuccess(data, true);
 		} else {
-			this.onLoadSuccess(obj, false);
+			this.onLoadSuccess(data, false);
 		}
 		isRefresh = false;
 	}
@@ -108,7 +108,7 @@ public class BaseListActivity extends BaseOAuthWeiboActivity implements XListVie
 		this.loadData();
 	}
 
-	public void onLoadSuccess(Object obj, boolean isRefresh) {
+	public void onLoadSuccess(Object data, boolean isRefresh) {
 
 	}
 

@@ -51,8 +51,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 	
-	protected abstract void bindView(int position, View conerView,
-			ViewGroup vieGroup);
+	protected abstract void bindView(int position, View convertView,
+			ViewGroup viewGroup);
 
 	protected abstract View createView(int position, ViewGroup viewGroup);
 

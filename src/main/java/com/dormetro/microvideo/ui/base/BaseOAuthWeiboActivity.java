@@ -51,7 +51,7 @@ public class BaseOAuthWeiboActivity extends BaseLoadingActivity {
     public SharedPreferences sp;
     UserPrefs mSettings;
     User mUser;
-    private ShareFactory shareFacotry;
+    private ShareFactory shareFactory;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,11 +59,11 @@ public class BaseOAuthWeiboActivity extends BaseLoadingActivity {
         mWeiboAuth = new WeiboAuth(BaseOAuthWeiboActivity.this, AppConfig.shareAppIdSina, AppConfig.productsUrl,
                 SCOPE);
         mSsoHandler = new SsoHandler(BaseOAuthWeiboActivity.this, mWeiboAuth);
-        Context mContext = getApplicationContext();
-        mTencent = Tencent.createInstance(AppConfig.shareAppIdQq, mContext);
+        Context context = getApplicationContext();
+        mTencent = Tencent.createInstance(AppConfig.shareAppIdQq, context);
         mSettings = ((MicroVideoApplication) getApplication()).getSettings();
 
-        shareFacotry = ShareFactory.getInstance().init(BaseOAuthWeiboActivity.this);
+        shareFactory = ShareFactory.getInstance().init(BaseOAuthWeiboActivity.this);
     }
 
     /**
@@ -72,11 +72,11 @@ public class BaseOAuthWeiboActivity extends BaseLoadingActivity {
      */
     public void bind(String authName) {
         if (AppConfig.sinaPlatformName.equals(authName)) {
-            shareFacotry.authorize(this, Platform.SINA);
+            shareFactory.authorize(this, Platform.SINA);
         } else if (AppConfig.tencentPlatformName.equals(authName)) {
-            shareFacotry.authorize(this, Platform.TENCENT);
+            shareFactory.authorize(this, Platform.TENCENT);
         } else if (AppConfig.qqPlatformName.equals(authName)) {
-            shareFacotry.authorize(this, Platform.QQ);
+            shareFactory.authorize(this, Platform.QQ);
         }
     }
 
@@ -87,22 +87,22 @@ public class BaseOAuthWeiboActivity extends BaseLoadingActivity {
 
     public void bindSina() {
     	bindType = 1;
-    	SinaBindCallback sinaAuthListener = new SinaBindCallback(BaseOAuthWeiboActivity.this);
-        mSsoHandler.authorize(sinaAuthListener);
+    	SinaBindCallback sinaBindCallback = new SinaBindCallback(BaseOAuthWeiboActivity.this);
+        mSsoHandler.authorize(sinaBindCallback);
     }
 
     /**
      * Set only after the auth helper is registered, so onDestroy unregisters once and only when
      * registered.
      */
-    private boolean isTenctBind;
+    private boolean tencentAuthRegistered;
 
-	public void bindTenct() {
+	public void bindTencent() {
         TencentWeiboBindCallback tencentBindCallback = new TencentWeiboBindCallback(BaseOAuthWeiboActivity.this);
         AuthHelper.register(this, Long.parseLong(AppConfig.shareAppIdTencent), AppConfig.shareAppSecret,
                 tencentBindCallback);
         AuthHelper.auth(BaseOAuthWeiboActivity.this, "");
-        isTenctBind = true;
+        tencentAuthRegistered = true;
     }
 
     /**
@@ -163,10 +163,10 @@ public class BaseOAuthWeiboActivity extends BaseLoadingActivity {
         switch (requestCode) {
             case 33:
                 if (resultCode == RESULT_OK) {
-                    Context mContext = getApplicationContext();
-                    String accessToken = Util.getSharePersistent(mContext, "ACCESS_TOKEN");
-                    String openId = Util.getSharePersistent(mContext, "OPEN_ID");
-                    Util.getSharePersistent(mContext, "NAME");
+                    Context context = getApplicationContext();
+                    String accessToken = Util.getSharePersistent(context, "ACCESS_TOKEN");
+                    String openId = Util.getSharePersistent(context, "OPEN_ID");
+                    Util.getSharePersistent(context, "NAME");
                     bindUid = openId;
                     bindToken = accessToken;
 
@@ -215,8 +215,8 @@ public class BaseOAuthWeiboActivity extends BaseLoadingActivity {
     /**
      * Only success leaves for MainActivity and closes this screen; failure stays here.
      */
-    protected void onBindFinish(boolean flag) {
-        if (flag) {
+    protected void onBindFinish(boolean success) {
+        if (success) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }
@@ -227,9 +227,9 @@ public class BaseOAuthWeiboActivity extends BaseLoadingActivity {
     	// 反注册
         super.onDestroy();
 
-        if (isTenctBind) {
+        if (tencentAuthRegistered) {
             AuthHelper.unregister(BaseOAuthWeiboActivity.this);
-            isTenctBind = false;
+            tencentAuthRegistered = false;
         }
     }
 }

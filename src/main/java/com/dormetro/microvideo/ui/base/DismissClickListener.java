@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class DismissClickListener implements DialogInterface.OnClickListener {
     final FeedItemPresenter owner;
 
-    DismissClickListener(FeedItemPresenter owner1) {
-        owner = owner1;
+    DismissClickListener(FeedItemPresenter owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.dormetro.microvideo.types.RequestResult;
 class FavorCallback implements DataCallback {
     final FeedItemPresenter owner;
 
-    FavorCallback(FeedItemPresenter owner1) {
-        owner = owner1;
+    FavorCallback(FeedItemPresenter owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -17,10 +17,10 @@ class FeedDeleteCallback implements DataCallback {
     final FeedList.Feed feed;
     final TextView countView;
 
-    FeedDeleteCallback(FeedItemPresenter owner1, FeedList.Feed feed1, TextView countView1) {
-        owner = owner1;
-        feed = feed1;
-        countView = countView1;
+    FeedDeleteCallback(FeedItemPresenter owner, FeedList.Feed feed, TextView countView) {
+        this.owner = owner;
+        this.feed = feed;
+        this.countView = countView;
     }
 
     @Override

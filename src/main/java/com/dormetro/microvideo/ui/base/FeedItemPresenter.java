@@ -96,12 +96,12 @@ public class FeedItemPresenter implements ShareResultCallback {
 		return ((CustomFeedDetailsView) view).getFeed();
 	}
 
-	void openFeedDetail(View obj) {
+	void openFeedDetail(View view) {
 		// The feed is published both in AppConfig.currentFeed and as the "feed" extra.
-		AppConfig.currentFeed = getFeedFromView(obj);
+		AppConfig.currentFeed = getFeedFromView(view);
 		MobclickAgent.onEvent(activity, "获取feed详情", "Mine");
 		Intent intent = new Intent(activity, FeedDetailsActivity.class);
-		intent.putExtra("feed", getFeedFromView(obj));
+		intent.putExtra("feed", getFeedFromView(view));
 		activity.startActivity(intent);
 		
 	}

@@ -10,8 +10,8 @@ class FeedViewBinding {
     FeedList.Feed feed;
     CustomFeedDetailsView view;
 
-    public void setData(FeedList.Feed feed, CustomFeedDetailsView customFeedDetailsView) {
+    public void setData(FeedList.Feed feed, CustomFeedDetailsView view) {
         this.feed = feed;
-        view = customFeedDetailsView;
+        this.view = view;
     }
 }

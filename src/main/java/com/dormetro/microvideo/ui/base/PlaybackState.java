@@ -8,15 +8,15 @@ import com.dormetro.microvideo.ui.view.CustomFeedDetailsView;
  * Holds what is currently playing, so a single release() can undo it.
  */
 public class PlaybackState {
-    final VideoPlayManager outer;
+    final VideoPlayManager manager;
 
     private VideoTextureView videoView;
     private CustomFeedDetailsView detailsView;
     private FeedList.Feed feed;
     private int position;
 
-    public PlaybackState(VideoPlayManager mouter) {
-        outer = mouter;
+    public PlaybackState(VideoPlayManager manager) {
+        this.manager = manager;
     }
 
 
@@ -24,8 +24,8 @@ public class PlaybackState {
         return position;
     }
 
-    public void setPosition(int p) {
-        position = p;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     public void setVideoView(VideoTextureView textureView) {

@@ -7,15 +7,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class QzoneBindCallback extends QqAuthListener {
-	final BaseOAuthWeiboActivity activity4;
-
-	QzoneBindCallback(BaseOAuthWeiboActivity qqweibobindactivity) {
-		super(qqweibobindactivity);
-        activity4 = qqweibobindactivity;
+	QzoneBindCallback(BaseOAuthWeiboActivity activity) {
+		super(activity);
     }
 
     @Override
-    protected void onQqComplete(JSONObject jSONObject) {
+    protected void onQqComplete(JSONObject json) {
         String openId = "";
         String accessToken = "";
         String expiresIn = "";
@@ -24,22 +21,22 @@ class QzoneBindCallback extends QqAuthListener {
         try {
             // The result may come wrapped under "arg0"; unwrap it so the keys below are read from
             // the inner object.
-            if (jSONObject.has("arg0")) {
-                jSONObject = (JSONObject) jSONObject.getJSONObject("arg0");
+            if (json.has("arg0")) {
+                json = json.getJSONObject("arg0");
             }
 
             // Missing keys, or a JSONException part way, leave the remaining values "", and
             // onDoAuthComplete then skips binding when openid or token is empty.
-            if (jSONObject.has("openid")) {
-                openId = jSONObject.getString("openid");
+            if (json.has("openid")) {
+                openId = json.getString("openid");
             }
 
-            if (jSONObject.has("access_token")) {
-                accessToken = jSONObject.getString("access_token");
+            if (json.has("access_token")) {
+                accessToken = json.getString("access_token");
             }
 
-            if (jSONObject.has("expires_in")) {
-                expiresIn = jSONObject.getString("expires_in");
+            if (json.has("expires_in")) {
+                expiresIn = json.getString("expires_in");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -54,6 +51,6 @@ class QzoneBindCallback extends QqAuthListener {
         myToken.platform = AppConfig.qqLoginPlatform;
         System.out.println("mytoken: " + myToken.toString());
 
-        activity4.onDoAuthComplete(myToken);
+        activity.onDoAuthComplete(myToken);
     }
 }

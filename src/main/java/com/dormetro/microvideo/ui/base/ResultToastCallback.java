@@ -9,8 +9,8 @@ import com.dormetro.microvideo.types.BaseResult;
 class ResultToastCallback implements DataCallback {
     final FeedItemPresenter owner;
 
-    ResultToastCallback(FeedItemPresenter owner1) {
-        owner = owner1;
+    ResultToastCallback(FeedItemPresenter owner) {
+        this.owner = owner;
     }
 
     @Override

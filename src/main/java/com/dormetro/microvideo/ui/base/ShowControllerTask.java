@@ -6,13 +6,13 @@ import com.dormetro.microvideo.ui.view.CustomFeedDetailsView;
  * Posted 200 ms after playback starts in play(). It only makes the video image visible.
  */
 class ShowControllerTask implements Runnable {
-    final VideoPlayManager outer;
+    final VideoPlayManager manager;
 
     final CustomFeedDetailsView view;
 
-    ShowControllerTask(VideoPlayManager mouter, CustomFeedDetailsView mview) {
-        outer = mouter;
-        view = mview;
+    ShowControllerTask(VideoPlayManager manager, CustomFeedDetailsView view) {
+        this.manager = manager;
+        this.view = view;
     }
 
 

@@ -7,11 +7,8 @@ import com.dormetro.microvideo.AppConfig;
 import com.dormetro.microvideo.widget.utils.share.MyToken;
 
 class SinaBindCallback extends SinaAuthListener {
-	final BaseOAuthWeiboActivity activity3;
-
-	SinaBindCallback(BaseOAuthWeiboActivity sinaweibobindactivity) {
-		super(sinaweibobindactivity);
-        activity3 = sinaweibobindactivity;
+	SinaBindCallback(BaseOAuthWeiboActivity activity) {
+		super(activity);
     }
 
     @Override
@@ -25,8 +22,8 @@ class SinaBindCallback extends SinaAuthListener {
             accessToken = args.getString("access_token");
             expires_in = args.getString("expires_in");
             uid = args.getString("uid");
-            activity3.bindUid = uid;
-            activity3.bindToken = accessToken;
+            activity.bindUid = uid;
+            activity.bindToken = accessToken;
             
             MyToken myToken = new MyToken();
             myToken.type = AppConfig.sinaPlatformName;
@@ -36,7 +33,7 @@ class SinaBindCallback extends SinaAuthListener {
             myToken.token = accessToken;
             myToken.platform = AppConfig.sinaLoginPlatform;
             
-            activity3.onDoAuthComplete(myToken);
+            activity.onDoAuthComplete(myToken);
         } else {
             args.getString("code");
         }

@@ -5,11 +5,8 @@ import com.dormetro.microvideo.widget.utils.share.MyToken;
 import com.tencent.weibo.sdk.android.component.sso.WeiboToken;
 
 class TencentWeiboBindCallback extends SsoAuthListener {
-	final BaseOAuthWeiboActivity activity2;
-
-	TencentWeiboBindCallback(BaseOAuthWeiboActivity tencentweibobindactivity) {
-		super(tencentweibobindactivity);
-		activity2 = tencentweibobindactivity;
+	TencentWeiboBindCallback(BaseOAuthWeiboActivity activity) {
+		super(activity);
 	}
 
 	/**
@@ -17,14 +14,14 @@ class TencentWeiboBindCallback extends SsoAuthListener {
 	 * and QQ callbacks it does not call onDoAuthComplete.
 	 */
 	@Override
-	protected void onAuthSuccess(String openid, WeiboToken weibotoken) {
+	protected void onAuthSuccess(String openid, WeiboToken token) {
 		MyToken myToken = new MyToken();
 		myToken.type = AppConfig.qqPlatformName;
 		myToken.account = openid;
-		myToken.openid = weibotoken.openID;
-		myToken.token = weibotoken.accessToken;
+		myToken.openid = token.openID;
+		myToken.token = token.accessToken;
 
-		activity2.bindUid = weibotoken.openID;
-		activity2.bindToken = weibotoken.accessToken;
+		activity.bindUid = token.openID;
+		activity.bindToken = token.accessToken;
 	}
 }

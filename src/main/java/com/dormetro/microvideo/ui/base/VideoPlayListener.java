@@ -6,16 +6,16 @@ import com.dormetro.microvideo.types.FeedList;
 import com.dormetro.microvideo.ui.view.CustomFeedDetailsView;
 
 class VideoPlayListener implements ControllerActionListener {
-    final VideoPlayManager outer;
+    final VideoPlayManager manager;
 
     final FeedList.Feed feed;
     final CustomFeedDetailsView view;
 
 
-    VideoPlayListener(VideoPlayManager mouter, FeedList.Feed mfeed, CustomFeedDetailsView mview) {
-        outer = mouter;
-        feed = mfeed;
-        view = mview;
+    VideoPlayListener(VideoPlayManager manager, FeedList.Feed feed, CustomFeedDetailsView view) {
+        this.manager = manager;
+        this.feed = feed;
+        this.view = view;
     }
 
     @Override
@@ -28,9 +28,9 @@ class VideoPlayListener implements ControllerActionListener {
      */
     @Override
     public void replay() {
-        outer.recordPlay(feed);
+        manager.recordPlay(feed);
         int playNum = feed.getPlay_count();
         feed.setPlay_count(playNum + 1);
-        view.setFeedPlayCount(feed.getPlay_count() + outer.context.getString(R.string.play_count_suffix));
+        view.setFeedPlayCount(feed.getPlay_count() + manager.context.getString(R.string.play_count_suffix));
     }
 }

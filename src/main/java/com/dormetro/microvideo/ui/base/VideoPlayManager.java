@@ -20,9 +20,9 @@ public class VideoPlayManager {
     private AjaxParams httpClient = new AjaxParams();
     Context context;
 
-    private VideoPlayManager(Context mcontext) {
+    private VideoPlayManager(Context context) {
         player = new PlaybackState(this);
-        context = mcontext;
+        this.context = context;
     }
 
     private PlaybackState player;
@@ -42,8 +42,8 @@ public class VideoPlayManager {
     /**
      * The same params object is reused for every play report.
      */
-    void recordPlay(FeedList.Feed mfeed) {
-        httpClient.put("feedid", mfeed.getFeedid());
+    void recordPlay(FeedList.Feed feed) {
+        httpClient.put("feedid", feed.getFeedid());
         RequestManager.getInstance(context).request("get", "http://api.example/feed/play/", httpClient, null, BaseResult.class);
     }
 
@@ -59,33 +59,33 @@ public class VideoPlayManager {
         instance = null;
     }
 
-    public void play(FeedList.Feed mfeed, int position, CustomFeedDetailsView mview) {
+    public void play(FeedList.Feed feed, int position, CustomFeedDetailsView view) {
 
         // A feed already marked as playing is ignored. Otherwise the previous playback is released
         // first, which empties its container.
-        if (!mfeed.isPlaying()) {
+        if (!feed.isPlaying()) {
             if (player != null) {
                 player.release();
                 VideoTextureView videoView = new VideoTextureView(context);
                 RelativeLayout.LayoutParams videoViewLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 videoViewLP.addRule(RelativeLayout.CENTER_IN_PARENT);
-                mview.videoContainer.addView(videoView, videoViewLP);
-                MediaController controller = new MediaController((Activity) context, mfeed.getImageurl(), mfeed.getVideourl());
-                controller.setOnPlayListener(new VideoPlayListener(this, mfeed, mview));
+                view.videoContainer.addView(videoView, videoViewLP);
+                MediaController controller = new MediaController((Activity) context, feed.getImageurl(), feed.getVideourl());
+                controller.setOnPlayListener(new VideoPlayListener(this, feed, view));
                 videoView.setMircroMediaController(controller);
-                videoView.setVideoPath(mfeed.getVideourl());
+                videoView.setVideoPath(feed.getVideourl());
                 videoView.start();
                 videoView.seekTo(0);
                 // The video image is shown 200 ms after start.
-                videoView.postDelayed(new ShowControllerTask(this, mview), 200);
+                videoView.postDelayed(new ShowControllerTask(this, view), 200);
                 // State is recorded so that a later release can reset the flag and clear this
                 // view's container.
-                mfeed.setPlaying(true);
-                player.setFeed(mfeed);
+                feed.setPlaying(true);
+                player.setFeed(feed);
                 player.setPosition(position);
                 player.setVideoView(videoView);
-                player.setDetailsView(mview);
-                mview.setVideoInfoVisible(true);
+                player.setDetailsView(view);
+                view.setVideoInfoVisible(true);
             }
         }
     }
