@@ -61,13 +61,13 @@ class BindUserCallback implements DataCallback {
 				activity.mSettings.persistUser(activity.mUser);
 				
 				Intent intent = new Intent();   
-				intent.putExtra("bind_user_data_key", activity.mUser);
+				intent.putExtra(BaseOAuthWeiboActivity.BIND_USER_DATA_KEY, activity.mUser);
 				// The result is set before onBindFinish, so it is already recorded if that call
 				// ends the activity.
-				activity.setResult(1, intent);
+				activity.setResult(BaseOAuthWeiboActivity.BIND_USER_SUCCEED, intent);
 				activity.onBindFinish(true);
 			} else {
-				activity.setResult(2, null);
+				activity.setResult(BaseOAuthWeiboActivity.BIND_USER_FAIL, null);
 				activity.onBindFinish(false);
 			}
 		}
