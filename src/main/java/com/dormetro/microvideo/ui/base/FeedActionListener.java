@@ -106,11 +106,11 @@ class FeedActionListener implements FeedDetailsClickListener {
 
 		// These static fields are overwritten on every share click; the last feed shared wins.
 		FeedItemPresenter.sharedForwardCount = feed.getForward_count();
-		FeedItemPresenter.sharedHelper.setData(feed, feedDetailsView);
+		FeedItemPresenter.sharedBinding.setData(feed, feedDetailsView);
 
-		if (presenter.shareManager != null) {
-			presenter.shareManager.setOnPlatformSelectListener(presenter.playerController);
-			presenter.shareManager.show2(presenter.activity);
+		if (presenter.shareGrid != null) {
+			presenter.shareGrid.setOnPlatformSelectListener(presenter.shareCallback);
+			presenter.shareGrid.show2(presenter.activity);
 		}
 	}
 

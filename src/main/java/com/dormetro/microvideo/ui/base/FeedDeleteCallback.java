@@ -44,8 +44,8 @@ class FeedDeleteCallback implements DataCallback {
                 owner.adapter.removeRow(feed.getPosition());
             }
 
-            if (owner.feedList != null) {
-                owner.feedList.removeItemAt(feed.getPosition());
+            if (owner.listAdapter != null) {
+                owner.listAdapter.removeItemAt(feed.getPosition());
             }
 
             if (countView != null) {

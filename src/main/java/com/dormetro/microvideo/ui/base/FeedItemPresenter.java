@@ -46,35 +46,35 @@ public class FeedItemPresenter implements ShareResultCallback {
 	boolean showPlayCount;
 	boolean allowMyHome;
 	ShareFactory shareController;
-	BaseListAdapter<FeedList.Feed> feedList;
+	BaseListAdapter<FeedList.Feed> listAdapter;
 	RowAdapter<FeedList.Feed> adapter;
 	FeedList.Feed currentFeed;
 	CustomScalableView currentScalableView;
 
 	private FeedDetailsClickListener itemClickListener = new FeedActionListener(this);
-	final ShareCallback playerController = new ShareCallback(this);
+	final ShareCallback shareCallback = new ShareCallback(this);
 
 	/**
 	 * These are static, so every presenter shares them; each share click overwrites them with its
 	 * own feed.
 	 */
 	static int sharedForwardCount;
-    static FeedViewBinding sharedHelper = new FeedViewBinding();
+    static FeedViewBinding sharedBinding = new FeedViewBinding();
 
-	PlatformGridView shareManager;
+	PlatformGridView shareGrid;
 
 	/**
 	 * Becomes true once bindFeedDetail runs; comment clicks then stop opening the detail screen
 	 * again.
 	 */
 	boolean feedBound;
-    UserPrefs accountHelper;
+    UserPrefs prefs;
 
 	/**
 	 * One parameter object serves every favor request; toggleFavor sets flag and feedid on it
 	 * before each send.
 	 */
-	AjaxParams httpClient = new AjaxParams();
+	AjaxParams favorParams = new AjaxParams();
 
 	private DataCallback favorListener = new FavorCallback(this);
 
@@ -85,7 +85,7 @@ public class FeedItemPresenter implements ShareResultCallback {
 		this.allowMyHome = allowMyHome;
 
         shareController = ShareFactory.getInstance().init(activity);
-        accountHelper = new UserPrefs(activity);
+        prefs = new UserPrefs(activity);
         initShare(activity);
 	}
 
@@ -144,10 +144,10 @@ public class FeedItemPresenter implements ShareResultCallback {
 
 	}
 
-	private void showLoginPrompt() {
+	private void showFirstFavorHint() {
         // The flag is cleared before the dialog shows, so the prompt appears at most once.
-        if (accountHelper.isFirstRunDefault.get()) {
-            accountHelper.isFirstRunDefault.set(false);
+        if (prefs.isFirstRunDefault.get()) {
+            prefs.isFirstRunDefault.set(false);
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setMessage(activity.getString(R.string.first_run_default));
@@ -183,8 +183,8 @@ public class FeedItemPresenter implements ShareResultCallback {
 	}
 
 	public void initShare(Context context) {
-		shareManager = new PlatformGridView(context);
-		shareManager.updateContext(context);
+		shareGrid = new PlatformGridView(context);
+		shareGrid.updateContext(context);
 	}
 
 	public void setAdapter(RowAdapter<FeedList.Feed> adapter) {
@@ -279,8 +279,8 @@ public class FeedItemPresenter implements ShareResultCallback {
 	protected void toggleFavor(final FeedList.Feed feed, CustomScalableView box) {
 		// While the first-run flag is set, the first tap only shows the prompt and sends no
 		// request.
-		if (accountHelper.isFirstRunDefault.get()) {
-			showLoginPrompt();
+		if (prefs.isFirstRunDefault.get()) {
+			showFirstFavorHint();
 		} else {
 			// Both are kept on the presenter, which the favor callback receives.
 			this.currentFeed = feed;
@@ -288,21 +288,21 @@ public class FeedItemPresenter implements ShareResultCallback {
 			// flag "1" removes the favor, "0" adds it
 			if (feed.isIsfavor()) {
 				MobclickAgent.onEvent(activity, "取消喜欢");
-				httpClient.put("flag", "1");
+				favorParams.put("flag", "1");
 			} else {
-				httpClient.put("flag", "0");
+				favorParams.put("flag", "0");
 				MobclickAgent.onEvent(activity, "喜欢feed");
 			}
 
-			httpClient.put("feedid", String.valueOf(feed.getFeedid()));
+			favorParams.put("feedid", String.valueOf(feed.getFeedid()));
 			// The forward choice goes into the params: "1" with the share channels, or "0" with an
 			// empty platform.
-			boolean forward = accountHelper.isLoveSync.get();
-			httpClient.put("isforward",forward ? "1" : "0");
-			httpClient.put("platform",forward ? getShareChannels() : "");
+			boolean forward = prefs.isLoveSync.get();
+			favorParams.put("isforward",forward ? "1" : "0");
+			favorParams.put("platform",forward ? getShareChannels() : "");
 
 			RequestManager.getInstance(activity).request("get",
-					"http://api.videoservice.example/feed/favor/", httpClient, favorListener,
+					"http://api.videoservice.example/feed/favor/", favorParams, favorListener,
 					RequestResult.class);
 		}
 	}
@@ -316,7 +316,7 @@ public class FeedItemPresenter implements ShareResultCallback {
 		AppUtils.showTip(activity, activity.getString(R.string.deleting));
 
 		// The home page's video count; other screens have none (null).
-		final TextView comment_count = (TextView) activity.findViewById(R.id.countview_home_video);
+		final TextView videoCountView = (TextView) activity.findViewById(R.id.countview_home_video);
 
 		AjaxParams deleteParams = new AjaxParams();
 		deleteParams.put("feedid", feed.getFeedid());
@@ -324,18 +324,18 @@ public class FeedItemPresenter implements ShareResultCallback {
 				"post",
 				"http://api.videoservice.example/feed/delete/",
 				deleteParams,
-				new FeedDeleteCallback(this, feed, comment_count),
+				new FeedDeleteCallback(this, feed, videoCountView),
 				RequestResult.class);
 
 	}
 
 	public void setShareVisible(boolean visible) {
-		if (playerController != null) {
+		if (shareCallback != null) {
 			// true calls onShareSuccess and false calls onShareFailure.
 			if (visible) {
-				playerController.onShareSuccess();
+				shareCallback.onShareSuccess();
 			} else {
-				playerController.onShareFailure();
+				shareCallback.onShareFailure();
 			}
 		}
 	}

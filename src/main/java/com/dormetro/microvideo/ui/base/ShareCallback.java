@@ -5,7 +5,7 @@ import com.dormetro.microvideo.widget.utils.share.platform.Platform;
 import com.dormetro.microvideo.widget.utils.share.platform.PlatformPicker;
 
 /**
- * Works on the static sharedHelper and sharedForwardCount, so it acts on whichever feed was last
+ * Works on the static sharedBinding and sharedForwardCount, so it acts on whichever feed was last
  * bound there.
  */
 class ShareCallback implements ShareListener, PlatformPicker {
@@ -20,12 +20,12 @@ class ShareCallback implements ShareListener, PlatformPicker {
     @Override
     public void onShareSuccess() {
         FeedItemPresenter.sharedForwardCount++;
-        FeedItemPresenter.sharedHelper.view.setFarwordCount(new StringBuilder().append(FeedItemPresenter.sharedForwardCount).toString());
-        FeedItemPresenter.sharedHelper.feed.setForward_count(FeedItemPresenter.sharedForwardCount);
+        FeedItemPresenter.sharedBinding.view.setFarwordCount(String.valueOf(FeedItemPresenter.sharedForwardCount));
+        FeedItemPresenter.sharedBinding.feed.setForward_count(FeedItemPresenter.sharedForwardCount);
         // Shares to SINA and TENCENT are not reported through reportForward. Every other platform,
         // including none selected, is reported.
         if(platform!=Platform.SINA&&platform!=Platform.TENCENT){
-            owner.shareController.incrementForwardCount(FeedItemPresenter.sharedHelper.feed.getFeedid());
+            owner.shareController.incrementForwardCount(FeedItemPresenter.sharedBinding.feed.getFeedid());
         }
     }
 
@@ -33,7 +33,7 @@ class ShareCallback implements ShareListener, PlatformPicker {
     public void onPlatformSelected(Platform platform) {
         // Kept so that onShareSuccess knows which platform was used.
         this.platform = platform;
-        owner.shareController.share(platform, FeedItemPresenter.sharedHelper.feed, this);
+        owner.shareController.share(platform, FeedItemPresenter.sharedBinding.feed, this);
     }
 
     @Override

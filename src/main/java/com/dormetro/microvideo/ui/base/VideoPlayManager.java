@@ -17,7 +17,7 @@ import com.dormetro.microvideo.ui.view.CustomFeedDetailsView;
 public class VideoPlayManager {
     private FeedItemPresenter listener;
     private static VideoPlayManager instance;
-    private AjaxParams httpClient = new AjaxParams();
+    private AjaxParams playParams = new AjaxParams();
     Context context;
 
     private VideoPlayManager(Context context) {
@@ -43,8 +43,8 @@ public class VideoPlayManager {
      * The same params object is reused for every play report.
      */
     void recordPlay(FeedList.Feed feed) {
-        httpClient.put("feedid", feed.getFeedid());
-        RequestManager.getInstance(context).request("get", "http://api.example/feed/play/", httpClient, null, BaseResult.class);
+        playParams.put("feedid", feed.getFeedid());
+        RequestManager.getInstance(context).request("get", "http://api.example/feed/play/", playParams, null, BaseResult.class);
     }
 
     /**
@@ -95,11 +95,11 @@ public class VideoPlayManager {
     }
 
     // Stops playback once the playing item has left the visible range of the given presenter's list
-    public void stopIfOutOfRange(FeedItemPresenter presenter, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    public void stopIfOutOfRange(FeedItemPresenter presenter, int firstVisiblePosition, int lastVisiblePosition, int headerCount) {
         // Only the presenter registered through setListener can stop playback.
         if (listener == presenter) {
-            int threshold = player.getPosition();
-            if (threshold + totalItemCount < firstVisibleItem || threshold + totalItemCount > visibleItemCount) {
+            int playingPosition = player.getPosition();
+            if (playingPosition + headerCount < firstVisiblePosition || playingPosition + headerCount > lastVisiblePosition) {
                 player.release();
             }
         }

@@ -37,7 +37,7 @@ public class FeedItemPresenterTest {
 
         prefs.isLoveSync.set(true);
         presenter.toggleFavor(feed, love);
-        Map<String, String> sent = presenter.httpClient.getUrlParams();
+        Map<String, String> sent = presenter.favorParams.getUrlParams();
         assertEquals("0", sent.get("flag"));
         assertEquals("5", sent.get("feedid"));
         assertEquals("1", sent.get("isforward"));
