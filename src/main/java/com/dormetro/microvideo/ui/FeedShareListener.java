@@ -42,7 +42,7 @@ class FeedShareListener implements ShareListener, PlatformPicker {
     }
 
     public void incrementForwardCount() {
-        activity.feedDetailsView.setFarwordCount(++activity.commentPosition + "");
+        activity.feedDetailsView.setForwardCount(++activity.commentPosition + "");
         activity.feed.setForward_count(activity.commentPosition);
     }
 }

@@ -136,7 +136,7 @@ class FeedActionListener implements FeedDetailsClickListener {
 			if (Build.VERSION.SDK_INT < 14) {
 				AppUtils.startPlayActivity(presenter.activity, feed.getVideourl(), feed.getFeedid());
 			} else {
-				feedDetailsView.setVideoInfoVisible(true);
+				feedDetailsView.setVideoInfoHidden(true);
 				VideoPlayManager.getInstance(presenter.activity).setListener(presenter);
 				// The position comes from bindFeedItem; a feed bound only by bindFeedDetail never
 				// had it set there.

@@ -167,7 +167,7 @@ public class FeedItemPresenter implements ShareResultCallback {
 		view.setFeedPlayCount(String.valueOf(feed.getPlay_count()) + activity.getString(R.string.play_count_hint));
 		view.setFeedTitle(feed.getTitle());
 		view.setVideoDuration(TimeFormatUtils.formatDurationWithUnits(feed.getDuration()));
-		view.setFarwordCount(String.valueOf(feed.getForward_count()));
+		view.setForwardCount(String.valueOf(feed.getForward_count()));
 		view.setLoveCountBg(feed.isIsfavor());
 		view.setLoveCount(String.valueOf(feed.getFavor_count()));
 		view.setCommentCount(String.valueOf(feed.getComment_count()));
@@ -175,7 +175,7 @@ public class FeedItemPresenter implements ShareResultCallback {
 		view.setFeed(feed);
 		view.setOnClickEventClickListener(itemClickListener);
 		// Visibility follows isPlaying, so a reused row shows the current playback state.
-		view.setVideoInfoVisible(feed.isPlaying());
+		view.setVideoInfoHidden(feed.isPlaying());
 	}
 
 	public void setActivity(Activity activity) {
@@ -266,7 +266,7 @@ public class FeedItemPresenter implements ShareResultCallback {
 		view.setFeedPlayCount(String.valueOf(feed.getPlay_count()) + activity.getString(R.string.play_count_hint));
 		view.setFeedTitle(feed.getTitle());
 		view.setVideoDuration(TimeFormatUtils.formatDurationWithUnits(feed.getDuration()));
-		view.setFarwordCount(String.valueOf(feed.getForward_count()));
+		view.setForwardCount(String.valueOf(feed.getForward_count()));
 		view.setLoveCountBg(feed.isIsfavor());
 		view.setLoveCount(String.valueOf(feed.getFavor_count()));
 		view.setCommentCount(String.valueOf(feed.getComment_count()));

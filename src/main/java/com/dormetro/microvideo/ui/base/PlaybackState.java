@@ -58,7 +58,7 @@ public class PlaybackState {
         if (detailsView != null) {
             // Removes every child of the container, including the video view added in play().
             detailsView.videoContainer.removeAllViews();
-            detailsView.setVideoInfoVisible(false);
+            detailsView.setVideoInfoHidden(false);
         }
     }
 }

@@ -20,7 +20,7 @@ class ShareCallback implements ShareListener, PlatformPicker {
     @Override
     public void onShareSuccess() {
         FeedItemPresenter.sharedForwardCount++;
-        FeedItemPresenter.sharedBinding.view.setFarwordCount(String.valueOf(FeedItemPresenter.sharedForwardCount));
+        FeedItemPresenter.sharedBinding.view.setForwardCount(String.valueOf(FeedItemPresenter.sharedForwardCount));
         FeedItemPresenter.sharedBinding.feed.setForward_count(FeedItemPresenter.sharedForwardCount);
         // Shares to SINA and TENCENT are not reported through reportForward. Every other platform,
         // including none selected, is reported.

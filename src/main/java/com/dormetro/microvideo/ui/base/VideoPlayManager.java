@@ -76,8 +76,8 @@ public class VideoPlayManager {
                 videoView.setVideoPath(feed.getVideourl());
                 videoView.start();
                 videoView.seekTo(0);
-                // The video image is shown 200 ms after start.
-                videoView.postDelayed(new ShowControllerTask(this, view), 200);
+                // The cover image is hidden 200 ms after start.
+                videoView.postDelayed(new HideCoverTask(this, view), 200);
                 // State is recorded so that a later release can reset the flag and clear this
                 // view's container.
                 feed.setPlaying(true);
@@ -85,7 +85,7 @@ public class VideoPlayManager {
                 player.setPosition(position);
                 player.setVideoView(videoView);
                 player.setDetailsView(view);
-                view.setVideoInfoVisible(true);
+                view.setVideoInfoHidden(true);
             }
         }
     }

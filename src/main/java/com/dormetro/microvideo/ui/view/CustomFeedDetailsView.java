@@ -29,7 +29,7 @@ public class CustomFeedDetailsView extends RelativeLayout implements View.OnClic
 
     private CustomScalableView loveView;
     private TextView commentCountView;
-    private TextView farwordCountView;
+    private TextView forwardCountView;
     private TextView footerTextView;
 
     private AsyncImageView videoImageView;
@@ -67,7 +67,7 @@ public class CustomFeedDetailsView extends RelativeLayout implements View.OnClic
         this.actionIcon.setOnClickListener(this);
         this.loveView.setOnClickListener(this);
         this.commentCountView.setOnClickListener(this);
-        this.farwordCountView.setOnClickListener(this);
+        this.forwardCountView.setOnClickListener(this);
 
         this.footerTextView.setOnClickListener(this);
         this.videoPlayIcon.setOnClickListener(this);
@@ -90,7 +90,7 @@ public class CustomFeedDetailsView extends RelativeLayout implements View.OnClic
         this.feedTitleView = ((TextView) findViewById(R.id.feed_title));
         this.loveView = ((CustomScalableView) findViewById(R.id.love_count));
         this.commentCountView = ((TextView) findViewById(R.id.comment_count));
-        this.farwordCountView = ((TextView) findViewById(R.id.forward_textview));
+        this.forwardCountView = ((TextView) findViewById(R.id.forward_textview));
         this.footerTextView = ((TextView) findViewById(R.id.footer_img));
         this.videoImageView = ((AsyncImageView) findViewById(R.id.video_img));
         this.videoPlayIcon = ((ImageView) findViewById(R.id.video_play_icon));
@@ -104,8 +104,8 @@ public class CustomFeedDetailsView extends RelativeLayout implements View.OnClic
      * true hides the duration and play icon but leaves the cover image unchanged. false shows all
      * three. INVISIBLE keeps their space in the layout.
      */
-    public void setVideoInfoVisible(boolean flag){
-        if(flag){
+    public void setVideoInfoHidden(boolean hidden){
+        if(hidden){
             videoDurationView.setVisibility(View.INVISIBLE);
             videoPlayIcon.setVisibility(View.INVISIBLE);
         }else{
@@ -130,8 +130,8 @@ public class CustomFeedDetailsView extends RelativeLayout implements View.OnClic
     /**
      * true removes the cover image from the layout (GONE); false shows it.
      */
-    public void setVideoImageVisible(boolean flag){
-        if(flag){
+    public void setVideoImageHidden(boolean hidden){
+        if(hidden){
             videoImageView.setVisibility(View.GONE);
         }else{
             videoImageView.setVisibility(View.VISIBLE);
@@ -143,8 +143,8 @@ public class CustomFeedDetailsView extends RelativeLayout implements View.OnClic
         return feed;
     }
 
-    public TextView getFeedFarwordCountTextView() {
-        return farwordCountView;
+    public TextView getFeedForwardCountTextView() {
+        return forwardCountView;
     }
 
     public CustomScalableView getLoveTextView() {
@@ -217,8 +217,8 @@ public class CustomFeedDetailsView extends RelativeLayout implements View.OnClic
         this.commentCountView.setText(text);
     }
 
-    public void setFarwordCount(String text) {
-        this.farwordCountView.setText(text);
+    public void setForwardCount(String text) {
+        this.forwardCountView.setText(text);
     }
 
     /**

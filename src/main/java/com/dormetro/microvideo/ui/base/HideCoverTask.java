@@ -3,14 +3,14 @@ package com.dormetro.microvideo.ui.base;
 import com.dormetro.microvideo.ui.view.CustomFeedDetailsView;
 
 /**
- * Posted 200 ms after playback starts in play(). It only makes the video image visible.
+ * Posted 200 ms after playback starts in play(). It only hides the cover image.
  */
-class ShowControllerTask implements Runnable {
+class HideCoverTask implements Runnable {
     final VideoPlayManager manager;
 
     final CustomFeedDetailsView view;
 
-    ShowControllerTask(VideoPlayManager manager, CustomFeedDetailsView view) {
+    HideCoverTask(VideoPlayManager manager, CustomFeedDetailsView view) {
         this.manager = manager;
         this.view = view;
     }
@@ -18,7 +18,7 @@ class ShowControllerTask implements Runnable {
 
     @Override
     public void run() {
-        view.setVideoImageVisible(true);
+        view.setVideoImageHidden(true);
 
     }
 }
