@@ -26,8 +26,8 @@ public class AppConfig {
     public static final String shareAppSecret = "app-secret";
     public static final String shareAppIdQq = "1000000003";
     /** The least WeChat API level that posts to Moments. */
-    public static final Integer shareAppIdNumber = 553779201;
-    public static final String productsUrl = "http://api.example/oauth/callback";
+    public static final Integer timelineSupportedSdkInt = 553779201;
+    public static final String redirectUrl = "http://api.example/oauth/callback";
     public static final String feedShareUrlPrefix = "http://api.example/share/";
 
     /** Page size of every list request. */
@@ -37,12 +37,12 @@ public class AppConfig {
     public static final String sortHot = "hot";
 
     /** New-content counters set from /feed/notify/: featured, news, timeline and fans. */
-    public static int refreshCount;
-    public static int loadCount;
-    public static int errorCount;
-    public static int retryCount;
-    /** Set while the Mine tab is asked to reload when it is shown again. */
-    public static boolean loading;
+    public static int newFeaturedCount;
+    public static int newNewsCount;
+    public static int newTimelineCount;
+    public static int newFansCount;
+    /** Set when the Discover tab is to open on its recommended ranking the next time it is shown. */
+    public static boolean openRecommendRank;
 
     /** The feed opened last, and the topic a new recording goes to. */
     public static FeedList.Feed currentFeed;
@@ -51,11 +51,11 @@ public class AppConfig {
     /** Saves list pages to the cache one after another. */
     public static final ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
     /** The one banner scroll thread of the process. */
-    public static final AtomicReference<Thread> currentThread = new AtomicReference<Thread>();
+    public static final AtomicReference<Thread> bannerScrollThread = new AtomicReference<Thread>();
 
     /** The market app download row. */
     public static boolean downloadShowFlag = true;
     public static final String downloadUrl = "http://api.example/files/apk/market.apk";
     public static final String umengChannel = "market";
-    public static final String channelTitle = "3.5.1";
+    public static final String versionName = "3.5.1";
 }

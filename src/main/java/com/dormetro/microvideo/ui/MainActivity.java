@@ -240,11 +240,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 // Tab tags are the string resource values. The cast relies on setupTabs
                 // registering DiscoverFragment for the fourth tab. The flag is cleared so the
                 // recommend item is checked only once per time it is set.
-                if (tabHost.getCurrentTabTag().equals(getString(R.string.main_tab_four)) && AppConfig.loading) {
+                if (tabHost.getCurrentTabTag().equals(getString(R.string.main_tab_four)) && AppConfig.openRecommendRank) {
 
                     ((DiscoverFragment) fragmentTabs.getCurrentFragment()).getTabGroup().check(R.id.tab_recommend_rank);
 
-                    AppConfig.loading = false;
+                    AppConfig.openRecommendRank = false;
                 }
                 LogUtils.logInfo("MainActivity", tabHost.getCurrentTabTag() + "111111111111");
                 // 友盟统计点击tab事件

@@ -37,21 +37,21 @@ final class NotifyCallback implements DataCallback {
             if(!(notifyResult.getNotify().getFeatured().equals("0"))) {//刷新数据
                 LogUtils.logInfo("NotifyUtil", "getFeatured");
                 // A non-numeric value throws here, and the remaining counters are then skipped.
-                AppConfig.refreshCount = Integer.parseInt(notifyResult.getNotify().getFeatured());
+                AppConfig.newFeaturedCount = Integer.parseInt(notifyResult.getNotify().getFeatured());
                 Intent intent = new Intent();
                 intent.setAction("com.dormetro.microvideo.feed.feature.action"); //推荐
                 context.sendBroadcast(intent);
             }
             if(!(notifyResult.getNotify().getNews().equals("0"))) {//刷新数据
                 LogUtils.logInfo("NotifyUtil", "getNews");
-                AppConfig.loadCount =  Integer.parseInt(notifyResult.getNotify().getNews());
+                AppConfig.newNewsCount =  Integer.parseInt(notifyResult.getNotify().getNews());
                 Intent intent = new Intent();
                 intent.setAction("com.dormetro.microvideo.feed.new.action"); //最新
                 context.sendBroadcast(intent);
             }
             if(!(notifyResult.getNotify().getTimeline().equals("0"))) {//刷新数据
                 LogUtils.logInfo("NotifyUtil", "getTimeline");
-                AppConfig.errorCount =  Integer.parseInt(notifyResult.getNotify().getTimeline());
+                AppConfig.newTimelineCount =  Integer.parseInt(notifyResult.getNotify().getTimeline());
                 Intent intent = new Intent();
                 intent.setAction("com.dormetro.microvideo.dynimac.action"); //动态
                 context.sendBroadcast(intent);
@@ -59,7 +59,7 @@ final class NotifyCallback implements DataCallback {
 
             if(!(notifyResult.getNotify().getNfans().equals("0"))) {
                 LogUtils.logInfo("NotifyUtil", "getNfans");
-                AppConfig.retryCount = Integer.parseInt(notifyResult.getNotify().getNfans());
+                AppConfig.newFansCount = Integer.parseInt(notifyResult.getNotify().getNfans());
                 Intent intent = new Intent();
                 intent.setAction("com.dormetro.microvideo.fans.action");
                 context.sendBroadcast(intent);

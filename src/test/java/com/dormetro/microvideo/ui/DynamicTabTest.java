@@ -37,14 +37,14 @@ public class DynamicTabTest {
     /** Ends the banner's scroll thread, which would run on after the test. */
     @After
     public void endBanner() {
-        AppConfig.currentThread.set(null);
+        AppConfig.bannerScrollThread.set(null);
     }
 
 
     @Test
     public void withNothingFollowedItLeadsToRecommendedUsersThenShowsTheFollowedFeeds() throws Exception {
         SignedIn.signIn("qq");
-        AppConfig.errorCount = 0;
+        AppConfig.newTimelineCount = 0;
         final MainActivity main = launch();
         click(main, 1);
         DynamicFragment dynamic = (DynamicFragment) tab(main, R.string.main_tab_two);
@@ -58,7 +58,7 @@ public class DynamicTabTest {
         assertEquals(R.id.tab_recommend_rank, discover.getTabGroup().getCheckedRadioButtonId());
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
         assertTrue(shown instanceof RecommendUserFragment && shown.isVisible());
-        assertFalse(AppConfig.loading);
+        assertFalse(AppConfig.openRecommendRank);
 
         AjaxParams follow = new AjaxParams();
         follow.put("userid", "1003");

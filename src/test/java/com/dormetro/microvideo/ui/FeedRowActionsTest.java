@@ -63,7 +63,7 @@ public class FeedRowActionsTest {
     /** Ends the banner's scroll thread, which would run on after the test. */
     @After
     public void endBanner() {
-        AppConfig.currentThread.set(null);
+        AppConfig.bannerScrollThread.set(null);
     }
 
     private MainActivity main;
@@ -74,7 +74,7 @@ public class FeedRowActionsTest {
     private void showFirstRow(String platform) throws Exception {
         SignedIn.signIn(platform);
         MicroVideoApplication.topicHeaderClosed = true;
-        AppConfig.refreshCount = 0;
+        AppConfig.newFeaturedCount = 0;
         main = launch();
         final BaseListFragment list = homeList(main);
         SignedIn.waitFor(() -> rows(list) == 20);

@@ -46,7 +46,7 @@ public class HomeTabTest {
     /** Ends the banner's scroll thread, which would run on after the test. */
     @After
     public void endBanner() {
-        AppConfig.currentThread.set(null);
+        AppConfig.bannerScrollThread.set(null);
     }
 
     private LocalDataManager cache;
@@ -55,8 +55,8 @@ public class HomeTabTest {
     public void signIn() throws Exception {
         SignedIn.signIn("sina");
         cache = LocalDataManager.getInstance(RuntimeEnvironment.getApplication());
-        AppConfig.refreshCount = 0;
-        AppConfig.loadCount = 0;
+        AppConfig.newFeaturedCount = 0;
+        AppConfig.newNewsCount = 0;
         MicroVideoApplication.featuredNeedsRefresh = false;
         MicroVideoApplication.firstRunFlag = false;
         MicroVideoApplication.topicHeaderClosed = false;
@@ -123,8 +123,8 @@ public class HomeTabTest {
     public void newestShowsItsOwnCacheAndRefreshes() throws Exception {
         cachePage("1", "[{\"feedid\":\"901\",\"author\":{}},{\"feedid\":\"902\",\"author\":{}}]");
         final MainActivity main = launch();
-        SignedIn.waitFor(() -> AppConfig.currentThread.get() != null);
-        Thread scroll = AppConfig.currentThread.get();
+        SignedIn.waitFor(() -> AppConfig.bannerScrollThread.get() != null);
+        Thread scroll = AppConfig.bannerScrollThread.get();
         main.findViewById(R.id.newRadio).performClick();
         ShadowLooper.idleMainLooper();
         final BaseListFragment list = homeList(main);
@@ -154,14 +154,14 @@ public class HomeTabTest {
         SignedIn.waitFor(() -> cache.loadFeeds("1").size() == 20);
 
         // Tapping the home tab again with new featured feeds goes back to Featured and refreshes it.
-        AppConfig.refreshCount = 2;
+        AppConfig.newFeaturedCount = 2;
         click(main, 0);
         final BaseListFragment featured = homeList(main);
         assertTrue(featured instanceof FeaturedFragment);
         assertEquals(R.id.details, featured.getId());
         assertTrue(((RadioButton) main.findViewById(R.id.featureRadio)).isChecked());
         SignedIn.waitFor(() -> rows(featured) == 20 && !refreshing(featured));
-        SignedIn.waitFor(() -> AppConfig.currentThread.get() != null && AppConfig.currentThread.get().isAlive());
+        SignedIn.waitFor(() -> AppConfig.bannerScrollThread.get() != null && AppConfig.bannerScrollThread.get().isAlive());
     }
 
     @Test

@@ -42,7 +42,7 @@ public class MainActivityTest {
     /** Ends the banner's scroll thread, which would run on after the test. */
     @After
     public void endBanner() {
-        AppConfig.currentThread.set(null);
+        AppConfig.bannerScrollThread.set(null);
     }
 
     /** Starts the launcher activity and the screen it opens, as Android would. */
@@ -120,10 +120,10 @@ public class MainActivityTest {
         final DynamicFragment list = (DynamicFragment) tab(main, R.string.main_tab_two);
         final TextView tip = (TextView) list.getView().findViewById(R.id.base_tip);
         assertEquals("", tip.getText().toString());
-        AppConfig.errorCount = 3;
+        AppConfig.newTimelineCount = 3;
         main.findViewById(R.id.tv_dynamic_refresh).setVisibility(View.VISIBLE);
         click(main, 1);
-        assertEquals(0, AppConfig.errorCount);
+        assertEquals(0, AppConfig.newTimelineCount);
         assertEquals(View.GONE, main.findViewById(R.id.tv_dynamic_refresh).getVisibility());
         SignedIn.waitFor(() -> main.getString(R.string.the_latest_app_updates).equals(tip.getText().toString()));
 
@@ -156,21 +156,21 @@ public class MainActivityTest {
         // Markers older than every feed: the poll at the start finds new featured and timeline feeds.
         MicroVideoApplication.instance.getSettings().notifyPrevF.set("1");
         MicroVideoApplication.instance.getSettings().notifyPrevT.set("1");
-        AppConfig.refreshCount = 0;
-        AppConfig.errorCount = 0;
+        AppConfig.newFeaturedCount = 0;
+        AppConfig.newTimelineCount = 0;
         final MainActivity main = launch();
         final View featuredBadge = main.findViewById(R.id.tip_new_feed);
         final View dynamicBadge = main.findViewById(R.id.tv_dynamic_refresh);
         SignedIn.waitFor(() -> featuredBadge.getVisibility() == View.VISIBLE
                 && dynamicBadge.getVisibility() == View.VISIBLE);
-        assertTrue(AppConfig.refreshCount > 0);
+        assertTrue(AppConfig.newFeaturedCount > 0);
 
         click(main, 0);
         assertEquals(View.GONE, featuredBadge.getVisibility());
-        assertEquals(0, AppConfig.refreshCount);
+        assertEquals(0, AppConfig.newFeaturedCount);
         click(main, 1);
         assertEquals(View.GONE, dynamicBadge.getVisibility());
-        assertEquals(0, AppConfig.errorCount);
+        assertEquals(0, AppConfig.newTimelineCount);
         final DynamicFragment dynamic = (DynamicFragment) tab(main, R.string.main_tab_two);
         SignedIn.waitFor(() -> rows(dynamic) > 0);
     }

@@ -89,15 +89,15 @@ public class NotifyLoaderTest {
         long newest = Long.parseLong(page[0].getData().getPrev());
 
         prefs.notifyPrevF.set(String.valueOf(newest - 1));
-        AppConfig.refreshCount = 0;
+        AppConfig.newFeaturedCount = 0;
         poll(app, prefs);
-        assertTrue(AppConfig.refreshCount > 0);
+        assertTrue(AppConfig.newFeaturedCount > 0);
         assertEquals(1, broadcasts(app, FEATURED));
 
         prefs.notifyPrevF.set(String.valueOf(newest));
-        AppConfig.refreshCount = 0;
+        AppConfig.newFeaturedCount = 0;
         poll(app, prefs);
-        assertEquals(0, AppConfig.refreshCount);
+        assertEquals(0, AppConfig.newFeaturedCount);
         assertEquals(1, broadcasts(app, FEATURED));
     }
 }

@@ -56,7 +56,7 @@ public class BaseOAuthWeiboActivity extends BaseLoadingActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mWeiboAuth = new WeiboAuth(BaseOAuthWeiboActivity.this, AppConfig.shareAppIdSina, AppConfig.productsUrl,
+        mWeiboAuth = new WeiboAuth(BaseOAuthWeiboActivity.this, AppConfig.shareAppIdSina, AppConfig.redirectUrl,
                 SCOPE);
         mSsoHandler = new SsoHandler(BaseOAuthWeiboActivity.this, mWeiboAuth);
         Context context = getApplicationContext();

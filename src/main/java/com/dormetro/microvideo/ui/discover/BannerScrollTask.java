@@ -17,7 +17,7 @@ class BannerScrollTask implements Runnable {
 
     @Override
     public void run() {
-        while (AppConfig.currentThread.get() == Thread.currentThread()){
+        while (AppConfig.bannerScrollThread.get() == Thread.currentThread()){
             if (fragment.autoScroll) {
                 fragment.bannerScrollHandler.sendEmptyMessage(fragment.currentPage.get());
                 fragment.advanceBannerPage();

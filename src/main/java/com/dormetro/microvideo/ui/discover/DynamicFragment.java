@@ -49,12 +49,12 @@ public class DynamicFragment extends BaseListFragment implements ResultCallback,
     }
 
     /**
-     * Does nothing unless AppConfig.errorCount is above zero. In that case it resets the count,
+     * Does nothing unless AppConfig.newTimelineCount is above zero. In that case it resets the count,
      * starts a refresh and hides the tip view held by the activity.
      */
     private void clearNewFeedTip() {
-        if (AppConfig.errorCount > 0) {
-            AppConfig.errorCount = 0;
+        if (AppConfig.newTimelineCount > 0) {
+            AppConfig.newTimelineCount = 0;
             this.getListView().startRefresh();
             this.getActivity().findViewById(R.id.tv_dynamic_refresh).setVisibility(View.GONE);
         }
@@ -182,15 +182,15 @@ public class DynamicFragment extends BaseListFragment implements ResultCallback,
             emptyLayout.setVisibility(View.VISIBLE);
             getListView().setVisibility(View.GONE);
         }
-        LogUtils.logInfo(tag, " Configuration.DYNIMAC_COUNT > 0 " + AppConfig.errorCount);
-        // A pending errorCount forces a reload from the top, then hides the tip and resets the
+        LogUtils.logInfo(tag, " Configuration.DYNIMAC_COUNT > 0 " + AppConfig.newTimelineCount);
+        // A pending newTimelineCount forces a reload from the top, then hides the tip and resets the
         // count.
-        if (AppConfig.errorCount > 0) {
+        if (AppConfig.newTimelineCount > 0) {
             resetList();
             this.getListView().setSelection(0);
             this.onRefresh();
             getActivity().findViewById(R.id.tv_dynamic_refresh).setVisibility(View.GONE);
-            AppConfig.errorCount = 0;
+            AppConfig.newTimelineCount = 0;
         }
     }
 
@@ -229,9 +229,9 @@ public class DynamicFragment extends BaseListFragment implements ResultCallback,
         super.onClick(v);
         switch (v.getId()) {
             case R.id.bt_findmore:
-                // The cast requires the host to be MainActivity. AppConfig.loading is set before
+                // The cast requires the host to be MainActivity. AppConfig.openRecommendRank is set before
                 // the tab at index 3 is clicked.
-                AppConfig.loading = true;
+                AppConfig.openRecommendRank = true;
                 ((MainActivity) getActivity()).getTabButtons()[3].performClick();
                 break;
         }

@@ -112,10 +112,10 @@ public class FeaturedFragment extends BaseListFragment {
                 this.banner.setOnPageChangeListener(new BannerPageListener(this));
                 this.banner.setOnClickListener(new BannerClickListener(this));
                 this.banner.setOnTouchListener(new BannerTouchListener(this));
-                // AppConfig.currentThread is process-wide: the newest banner's scroll thread
+                // AppConfig.bannerScrollThread is process-wide: the newest banner's scroll thread
                 // takes it over, and the thread it replaces ends; onDestroy ends this one.
                 scrollThread = new Thread(scrollTask);
-                AppConfig.currentThread.set(scrollThread);
+                AppConfig.bannerScrollThread.set(scrollThread);
                 scrollThread.start();
             }
         }
@@ -151,9 +151,9 @@ public class FeaturedFragment extends BaseListFragment {
 
     private void clearFeaturedTip() {
         // A refresh starts only when a count is pending, but the tip view is hidden in every case.
-        if (AppConfig.refreshCount > 0) {
+        if (AppConfig.newFeaturedCount > 0) {
             this.getListView().startRefresh();
-            AppConfig.refreshCount = 0;
+            AppConfig.newFeaturedCount = 0;
         }
         getActivity().findViewById(R.id.tip_new_feed).setVisibility(View.GONE);
     }
@@ -247,14 +247,14 @@ public class FeaturedFragment extends BaseListFragment {
             resetList();
             this.onRefresh();
         }
-        // A pending refreshCount forces a reload, logs an analytics event, then hides the tip and
+        // A pending newFeaturedCount forces a reload, logs an analytics event, then hides the tip and
         // resets the count.
-        if (AppConfig.refreshCount > 0) {
+        if (AppConfig.newFeaturedCount > 0) {
             resetList();
             MobclickAgent.onEvent(getActivity(), "主页_精选feed列表");
             this.onRefresh();
             getActivity().findViewById(R.id.tip_new_feed).setVisibility(View.GONE);
-            AppConfig.refreshCount = 0;
+            AppConfig.newFeaturedCount = 0;
         }
         // Topics are requested only while the header is still shown.
         if (!MicroVideoApplication.topicHeaderClosed) {
@@ -306,7 +306,7 @@ public class FeaturedFragment extends BaseListFragment {
     public void onDestroy() {
         super.onDestroy();
         // A banner shown again, when this fragment is added again, starts a new thread.
-        AppConfig.currentThread.compareAndSet(scrollThread, null);
+        AppConfig.bannerScrollThread.compareAndSet(scrollThread, null);
     }
 
     @Override

@@ -65,14 +65,14 @@ public class HomeFragment extends BaseDataFragment implements ResultCallback {
         LogUtils.logInfo("BaseTitleFragment", "onClickRefersh");
 
         if (isVisible()) {
-            if (AppConfig.refreshCount > 0) {
-                AppConfig.refreshCount = 0;
+            if (AppConfig.newFeaturedCount > 0) {
+                AppConfig.newFeaturedCount = 0;
                 // If this changes the checked tab, the tab listener swaps in the fragment before
                 // refreshList runs.
                 tabGroup.check(R.id.featureRadio);
                 featuredFragment.refreshList();
-            } else if (AppConfig.loadCount > 0) {
-                AppConfig.loadCount = 0;
+            } else if (AppConfig.newNewsCount > 0) {
+                AppConfig.newNewsCount = 0;
                 tabGroup.check(R.id.newRadio);
                 randomFragment.refreshList();
             }

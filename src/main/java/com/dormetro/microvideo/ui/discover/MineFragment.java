@@ -266,7 +266,7 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
         ratingLayout = (RelativeLayout) getActivity().findViewById(
                 R.id.mine_rating_layout);
 
-        versionText.setText(AppConfig.channelTitle);
+        versionText.setText(AppConfig.versionName);
 
         updateLayout = (RelativeLayout) getActivity().findViewById(
                 R.id.mine_market_update_layout);
@@ -293,8 +293,8 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
         avatarView.setAsyncImage(user.getProfileImage(),
                 R.drawable.default_pc_avatar_normal);
 
-        // A retryCount above 0 shows the new-fans dot. Opening the fans tab clears both.
-        if (AppConfig.retryCount > 0) {
+        // A newFansCount above 0 shows the new-fans dot. Opening the fans tab clears both.
+        if (AppConfig.newFansCount > 0) {
             fansNewTip.setVisibility(View.VISIBLE);
         }
 
@@ -406,9 +406,9 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
                 MobclickAgent.onEvent(getActivity(), "我的_粉丝", "Mine");
                 openUserHome("3");
                 fansNewTip.setVisibility(View.GONE);
-                // Opening the fans list hides the dot and resets retryCount, so initData will not
+                // Opening the fans list hides the dot and resets newFansCount, so initData will not
                 // show it again.
-                AppConfig.retryCount = 0;
+                AppConfig.newFansCount = 0;
                 break;
 
             case R.id.profile_edit_tv: // 修改资料

@@ -35,15 +35,15 @@ public class NewFeedFragment extends BaseListFragment {
     }
 
     /**
-     * Acts only while visible. A pending AppConfig.loadCount starts one refresh and is reset to 0,
+     * Acts only while visible. A pending AppConfig.newNewsCount starts one refresh and is reset to 0,
      * so the next call does not refresh again. The new-feed tip in the activity is hidden either
      * way.
      */
     private void clearNewFeedTip() {
         if (isVisible()) {
-            if (AppConfig.loadCount > 0) {
+            if (AppConfig.newNewsCount > 0) {
                 getListView().startRefresh();
-                AppConfig.loadCount = 0;
+                AppConfig.newNewsCount = 0;
             }
             getActivity().findViewById(R.id.tip_new_feed).setVisibility(View.GONE);
         }
@@ -132,14 +132,14 @@ public class NewFeedFragment extends BaseListFragment {
 
         // A pending new-feed count forces a refresh from the top and is reset so it is acted on
         // once. This can follow a refresh already started above.
-        if (AppConfig.loadCount > 0) {
+        if (AppConfig.newNewsCount > 0) {
             MobclickAgent.onEvent(getActivity(), "主页_最新feed列表");
             getListView().setSelection(0);
             showLoading();
             onRefresh();
             LogUtils.logInfo("BaseTitleFragment", "   new count > 0    onrefresh");
             getActivity().findViewById(R.id.tip_new_feed).setVisibility(View.GONE);
-            AppConfig.loadCount = 0;
+            AppConfig.newNewsCount = 0;
         }
     }
 
@@ -170,7 +170,7 @@ public class NewFeedFragment extends BaseListFragment {
     @Override
     public void onRefresh() {
         super.onRefresh();
-        // clearNewFeedTip can start another refresh if loadCount is still above 0.
+        // clearNewFeedTip can start another refresh if newNewsCount is still above 0.
         clearNewFeedTip();
     }
 

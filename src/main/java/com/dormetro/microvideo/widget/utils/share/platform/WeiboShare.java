@@ -22,7 +22,7 @@ public class WeiboShare extends AbstractShare<FeedList.Feed> {
         super(context);
         // The last argument is the comma-separated list of permissions requested at login.
         authInfo = new AuthInfo(context,
-                AppConfig.shareAppIdSina, AppConfig.productsUrl,
+                AppConfig.shareAppIdSina, AppConfig.redirectUrl,
                 "email,direct_messages_read,direct_messages_write,"
                         + "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
                         + "follow_app_official_microblog," + "invitation_write");

@@ -105,11 +105,11 @@ public class WeixinShare extends AbstractShare<FeedList.Feed> {
     }
 
     /**
-     * True when the installed WeChat's supported API level is at least shareAppIdNumber, which
+     * True when the installed WeChat's supported API level is at least timelineSupportedSdkInt, which
      * must be an Integer or the cast throws.
      */
     private boolean isApiSupported() {
-        Object localObject = AppConfig.shareAppIdNumber;
+        Object localObject = AppConfig.timelineSupportedSdkInt;
         return ((Integer) localObject).intValue() <= api.getWXAppSupportAPI();
     }
 
