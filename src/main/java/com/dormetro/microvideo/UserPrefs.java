@@ -24,11 +24,11 @@ public class UserPrefs {
     public final StringPref notifyPrevN;
     public final StringPref notifyPrevT;
     /** The next-page cursors and last refresh times of the featured, news and timeline lists. */
-    public final StringPref featuredNextToken;
-    public final StringPref feedNext;
-    public final StringPref nextToken;
+    public final StringPref featuredNext;
+    public final StringPref newsNext;
+    public final StringPref timelineNext;
     public final LongPref featuredLastRefreshTime;
-    public final LongPref lastRefreshTime;
+    public final LongPref newsLastRefreshTime;
     public final LongPref timelineLastRefreshTime;
     /** Whether the first-run hint is still to be shown. */
     public final BooleanPref isFirstRunDefault;
@@ -43,11 +43,11 @@ public class UserPrefs {
         notifyPrevF = new StringPref("featured_prev", "0");
         notifyPrevN = new StringPref("news_prev", "0");
         notifyPrevT = new StringPref("timeline_prev", "0");
-        featuredNextToken = new StringPref("featured_next", "0");
-        feedNext = new StringPref("news_next", "0");
-        nextToken = new StringPref("timeline_next", "0");
+        featuredNext = new StringPref("featured_next", "0");
+        newsNext = new StringPref("news_next", "0");
+        timelineNext = new StringPref("timeline_next", "0");
         featuredLastRefreshTime = new LongPref("featured_refresh_time");
-        lastRefreshTime = new LongPref("news_refresh_time");
+        newsLastRefreshTime = new LongPref("news_refresh_time");
         timelineLastRefreshTime = new LongPref("timeline_refresh_time");
         isFirstRunDefault = new BooleanPref("first_run_default", true);
         isLoveSync = new BooleanPref("love_sync", false);

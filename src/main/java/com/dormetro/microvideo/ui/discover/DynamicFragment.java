@@ -128,7 +128,7 @@ public class DynamicFragment extends BaseListFragment implements ResultCallback,
             }
             LogUtils.logInfo(tag, " load next         " + feedGroup.getData().getNext());
             // onPullLoadMore sends this token as "next".
-            getPrefs().nextToken.set(feedGroup.getData().getNext());
+            getPrefs().timelineNext.set(feedGroup.getData().getNext());
             adapter.setData(feedGroup.getData().getFeed());
             adapter.notifyDataSetChanged();
             getListView().setPullLoadEnable(true);
@@ -203,7 +203,7 @@ public class DynamicFragment extends BaseListFragment implements ResultCallback,
 
     @Override
     public void onPullLoadMore() {
-        params.put("next", getPrefs().nextToken.get());
+        params.put("next", getPrefs().timelineNext.get());
     }
 
     @Override

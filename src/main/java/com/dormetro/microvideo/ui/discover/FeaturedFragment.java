@@ -207,7 +207,7 @@ public class FeaturedFragment extends BaseListFragment {
                             + getActivity().getString(R.string.dynamic_count_suffix));
                 }
             }
-            getPrefs().featuredNextToken.set(feedGroup.getData().getNext());
+            getPrefs().featuredNext.set(feedGroup.getData().getNext());
             adapter.setData(feedGroup.getData().getFeed());
             getListView().setPullLoadEnable(true);
             // Fewer than 20 items means there is no further page.
@@ -271,7 +271,7 @@ public class FeaturedFragment extends BaseListFragment {
 
     @Override
     public void onPullLoadMore() {
-        params.put("next", getPrefs().featuredNextToken.get());
+        params.put("next", getPrefs().featuredNext.get());
     }
 
     @Override

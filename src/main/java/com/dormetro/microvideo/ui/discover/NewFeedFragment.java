@@ -62,8 +62,8 @@ public class NewFeedFragment extends BaseListFragment {
             if (feedList != null && feedList.getData() != null && feedList.getData().getFeed() != null) {
                 if (isRefresh) {
                     getPrefs().notifyPrevN.set(feedList.getData().getPrev());
-                    getPrefs().lastRefreshTime.set(Long.valueOf(System.currentTimeMillis()));
-                    getListView().setLastRefreshTime(getPrefs().lastRefreshTime.get());
+                    getPrefs().newsLastRefreshTime.set(Long.valueOf(System.currentTimeMillis()));
+                    getListView().setLastRefreshTime(getPrefs().newsLastRefreshTime.get());
 
                     // Cleared only on refresh; a load-more page goes to setData without clearing.
                     adapter.clearRows();
@@ -80,7 +80,7 @@ public class NewFeedFragment extends BaseListFragment {
                     }
                 }
 
-                getPrefs().feedNext.set(feedList.getData().getNext());
+                getPrefs().newsNext.set(feedList.getData().getNext());
                 adapter.setData(feedList.getData().getFeed());
                 getListView().setPullLoadEnable(true);
 
@@ -106,7 +106,7 @@ public class NewFeedFragment extends BaseListFragment {
         LogUtils.logInfo("BaseTitleFragment", "+++++++++++++++++ FeedNewFragment");
         // A stored time of 0 means no refresh has been saved yet, so the current time is shown
         // instead.
-        long lastRefreshDate = getPrefs().lastRefreshTime.get();
+        long lastRefreshDate = getPrefs().newsLastRefreshTime.get();
         if (lastRefreshDate == 0) {
             getListView().setLastRefreshTime(System.currentTimeMillis());
         } else {
@@ -153,7 +153,7 @@ public class NewFeedFragment extends BaseListFragment {
     @Override
     public void onPullLoadMore() {
         // Load-more continues from the next cursor saved by handleFeedData.
-        params.put("next", getPrefs().feedNext.get());
+        params.put("next", getPrefs().newsNext.get());
     }
 
     @Override
