@@ -21,7 +21,7 @@ public class BaseListActivity extends BaseOAuthWeiboActivity implements XListVie
 
 	private boolean isRequesting = false;
 
-	public BaseListAdapter getListAapter() {
+	public BaseListAdapter getListAdapter() {
 		return null;
 	}
 
@@ -33,7 +33,7 @@ public class BaseListActivity extends BaseOAuthWeiboActivity implements XListVie
 	public void initData() {
 		// listview is set only by initListView, so it must have run before this or setAdapter
 		// fails on null.
-		adapter = getListAapter();
+		adapter = getListAdapter();
 		if (adapter != null){
 			listview.setAdapter(adapter);
 		}

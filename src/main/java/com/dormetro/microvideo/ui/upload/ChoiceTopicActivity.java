@@ -34,7 +34,7 @@ public class ChoiceTopicActivity extends BaseListActivity implements OnItemClick
     }
 
     @Override
-    public BaseListAdapter<TopicList.Data> getListAapter() {
+    public BaseListAdapter<TopicList.Data> getListAdapter() {
         // Kept so that loadDataSuccess and onItemClick use the same adapter the list shows.
         adapter = new TopicAdapter(this);
         return adapter;
