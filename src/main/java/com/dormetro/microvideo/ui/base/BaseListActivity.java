@@ -89,11 +89,7 @@ public class BaseListActivity extends BaseOAuthWeiboActivity implements XListVie
 		// Cleared before onLoadSuccess, so a load started from inside it is not dropped.
 		isRequesting = false;
 
-		if (isRefresh) {
-			this.onLoadSuccess(data, true);
-		} else {
-			this.onLoadSuccess(data, false);
-		}
+		this.onLoadSuccess(data, isRefresh);
 		isRefresh = false;
 	}
 

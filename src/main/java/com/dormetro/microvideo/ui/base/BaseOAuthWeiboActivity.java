@@ -59,8 +59,7 @@ public class BaseOAuthWeiboActivity extends BaseLoadingActivity {
         mWeiboAuth = new WeiboAuth(BaseOAuthWeiboActivity.this, AppConfig.shareAppIdSina, AppConfig.redirectUrl,
                 SCOPE);
         mSsoHandler = new SsoHandler(BaseOAuthWeiboActivity.this, mWeiboAuth);
-        Context context = getApplicationContext();
-        mTencent = Tencent.createInstance(AppConfig.shareAppIdQq, context);
+        mTencent = Tencent.createInstance(AppConfig.shareAppIdQq, getApplicationContext());
         mSettings = ((MicroVideoApplication) getApplication()).getSettings();
 
         shareFactory = ShareFactory.getInstance().init(BaseOAuthWeiboActivity.this);
@@ -201,13 +200,7 @@ public class BaseOAuthWeiboActivity extends BaseLoadingActivity {
             sourceUid = mUser.getId();
         }
         if (myToken != null && !TextUtils.isEmpty(myToken.openid) && !TextUtils.isEmpty(myToken.token)) {
-            final String type = myToken.type;
-            final String account = myToken.account;
-            String openid = myToken.openid;
-            String token = myToken.token;
-            String platform = myToken.platform;
-            
-            bindUser(type, account, openid, token, sourceUid, platform);
+            bindUser(myToken.type, myToken.account, myToken.openid, myToken.token, sourceUid, myToken.platform);
         }
 
     }

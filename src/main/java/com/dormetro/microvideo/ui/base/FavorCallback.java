@@ -27,7 +27,7 @@ class FavorCallback implements DataCallback {
     public void loadDataSuccess(Object data) {
         RequestResult result = (RequestResult) data;
         // A null result or a non-success code leaves the icon, the counts and the feed untouched.
-        if (result != null && (result.getCode().equals("E00000000"))) {
+        if (result != null && result.getCode().equals("E00000000")) {
             ImageView favorIcon = (ImageView) owner.activity.findViewById(R.id.bottom_love_imageview);
             if (favorIcon != null) {
                 // isIsfavor still holds the state from before the toggle, so the icon is picked
@@ -43,7 +43,7 @@ class FavorCallback implements DataCallback {
             TextView favorCountView = (TextView) owner.activity.findViewById(R.id.myhome_love_count_textview);
             // The separate count view changes only when hideUserInfo and showPlayCount are both
             // set. On removal it never goes below zero.
-            if ((owner.hideUserInfo) && (owner.showPlayCount) && (favorCountView != null)) {
+            if (owner.hideUserInfo && owner.showPlayCount && favorCountView != null) {
                 int favorCount = Integer.parseInt(favorCountView.getText().toString());
                 if (!owner.currentFeed.isIsfavor()) {
                     favorCountView.setText(String.valueOf(favorCount + 1));

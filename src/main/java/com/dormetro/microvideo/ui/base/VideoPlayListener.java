@@ -29,8 +29,7 @@ class VideoPlayListener implements ControllerActionListener {
     @Override
     public void replay() {
         manager.recordPlay(feed);
-        int playNum = feed.getPlay_count();
-        feed.setPlay_count(playNum + 1);
+        feed.setPlay_count(feed.getPlay_count() + 1);
         view.setFeedPlayCount(feed.getPlay_count() + manager.context.getString(R.string.play_count_suffix));
     }
 }
