@@ -18,11 +18,11 @@ class QqAuthListener implements IUiListener {
 	}
 
 	@Override
-	public void onComplete(Object arg0) {
+	public void onComplete(Object response) {
         // The raw result is nested under key "arg0".
         JSONObject jsonObject = new JSONObject();
         try {
-			jsonObject.accumulate("arg0", arg0);
+			jsonObject.accumulate("arg0", response);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -30,12 +30,12 @@ class QqAuthListener implements IUiListener {
     	onQqComplete(jsonObject);
 	}
 	
-	protected void onQqComplete(JSONObject arg0) {
+	protected void onQqComplete(JSONObject json) {
 		
 	}
 
 	@Override
-	public void onError(UiError arg0) {
+	public void onError(UiError error) {
 		
 	}
 }
