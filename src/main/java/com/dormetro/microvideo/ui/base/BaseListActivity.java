@@ -21,7 +21,7 @@ public class BaseListActivity extends BaseOAuthWeiboActivity implements XListVie
 
 	private boolean isRequesting = false;
 
-	public BaseListAdapter getListAapter() {
+	public BaseListAdapter getListAdapter() {
 		return null;
 	}
 
@@ -33,7 +33,7 @@ public class BaseListActivity extends BaseOAuthWeiboActivity implements XListVie
 	public void initData() {
 		// listview is set only by initListView, so it must have run before this or setAdapter
 		// fails on null.
-		adapter = getListAapter();
+		adapter = getListAdapter();
 		if (adapter != null){
 			listview.setAdapter(adapter);
 		}
@@ -82,18 +82,14 @@ public class BaseListActivity extends BaseOAuthWeiboActivity implements XListVie
 	}
 
 	@Override
-	public void loadDataSuccess(Object obj) {
-		super.loadDataSuccess(obj);
+	public void loadDataSuccess(Object data) {
+		super.loadDataSuccess(data);
 		listview.stopRefresh();
 		listview.stopLoadMore();
 		// Cleared before onLoadSuccess, so a load started from inside it is not dropped.
 		isRequesting = false;
 
-		if (isRefresh) {
-			this.onLoadSuccess(obj, true);
-		} else {
-			this.onLoadSuccess(obj, false);
-		}
+		this.onLoadSuccess(data, isRefresh);
 		isRefresh = false;
 	}
 
@@ -108,7 +104,7 @@ public class BaseListActivity extends BaseOAuthWeiboActivity implements XListVie
 		this.loadData();
 	}
 
-	public void onLoadSuccess(Object obj, boolean isRefresh) {
+	public void onLoadSuccess(Object data, boolean isRefresh) {
 
 	}
 

@@ -106,11 +106,11 @@ class FeedActionListener implements FeedDetailsClickListener {
 
 		// These static fields are overwritten on every share click; the last feed shared wins.
 		FeedItemPresenter.sharedForwardCount = feed.getForward_count();
-		FeedItemPresenter.sharedHelper.setData(feed, feedDetailsView);
+		FeedItemPresenter.sharedBinding.setData(feed, feedDetailsView);
 
-		if (presenter.shareManager != null) {
-			presenter.shareManager.setOnPlatformSelectListener(presenter.playerController);
-			presenter.shareManager.show2(presenter.activity);
+		if (presenter.shareGrid != null) {
+			presenter.shareGrid.setOnPlatformSelectListener(presenter.shareCallback);
+			presenter.shareGrid.show2(presenter.activity);
 		}
 	}
 
@@ -136,7 +136,7 @@ class FeedActionListener implements FeedDetailsClickListener {
 			if (Build.VERSION.SDK_INT < 14) {
 				AppUtils.startPlayActivity(presenter.activity, feed.getVideourl(), feed.getFeedid());
 			} else {
-				feedDetailsView.setVideoInfoVisible(true);
+				feedDetailsView.setVideoInfoHidden(true);
 				VideoPlayManager.getInstance(presenter.activity).setListener(presenter);
 				// The position comes from bindFeedItem; a feed bound only by bindFeedDetail never
 				// had it set there.

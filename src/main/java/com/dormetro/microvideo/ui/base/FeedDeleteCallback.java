@@ -17,16 +17,16 @@ class FeedDeleteCallback implements DataCallback {
     final FeedList.Feed feed;
     final TextView countView;
 
-    FeedDeleteCallback(FeedItemPresenter owner1, FeedList.Feed feed1, TextView countView1) {
-        owner = owner1;
-        feed = feed1;
-        countView = countView1;
+    FeedDeleteCallback(FeedItemPresenter owner, FeedList.Feed feed, TextView countView) {
+        this.owner = owner;
+        this.feed = feed;
+        this.countView = countView;
     }
 
     @Override
     public void loadDataError(Throwable error) {
         AppUtils.hideTip(owner.activity);
-        Toast.makeText(owner.activity, owner.activity.getString(R.string.error_network_fail), 0).show();
+        Toast.makeText(owner.activity, owner.activity.getString(R.string.error_network_fail), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -44,8 +44,8 @@ class FeedDeleteCallback implements DataCallback {
                 owner.adapter.removeRow(feed.getPosition());
             }
 
-            if (owner.feedList != null) {
-                owner.feedList.removeItemAt(feed.getPosition());
+            if (owner.listAdapter != null) {
+                owner.listAdapter.removeItemAt(feed.getPosition());
             }
 
             if (countView != null) {
@@ -55,6 +55,6 @@ class FeedDeleteCallback implements DataCallback {
         }
 
         AppUtils.hideTip(owner.activity);
-        Toast.makeText(owner.activity, result.getMsg(), 0).show();
+        Toast.makeText(owner.activity, result.getMsg(), Toast.LENGTH_SHORT).show();
     }
 }

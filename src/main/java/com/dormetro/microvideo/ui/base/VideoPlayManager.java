@@ -17,12 +17,12 @@ import com.dormetro.microvideo.ui.view.CustomFeedDetailsView;
 public class VideoPlayManager {
     private FeedItemPresenter listener;
     private static VideoPlayManager instance;
-    private AjaxParams httpClient = new AjaxParams();
+    private AjaxParams playParams = new AjaxParams();
     Context context;
 
-    private VideoPlayManager(Context mcontext) {
+    private VideoPlayManager(Context context) {
         player = new PlaybackState(this);
-        context = mcontext;
+        this.context = context;
     }
 
     private PlaybackState player;
@@ -42,9 +42,9 @@ public class VideoPlayManager {
     /**
      * The same params object is reused for every play report.
      */
-    void recordPlay(FeedList.Feed mfeed) {
-        httpClient.put("feedid", mfeed.getFeedid());
-        RequestManager.getInstance(context).request("get", "http://api.example/feed/play/", httpClient, null, BaseResult.class);
+    void recordPlay(FeedList.Feed feed) {
+        playParams.put("feedid", feed.getFeedid());
+        RequestManager.getInstance(context).request("get", "http://api.example/feed/play/", playParams, null, BaseResult.class);
     }
 
     /**
@@ -59,33 +59,33 @@ public class VideoPlayManager {
         instance = null;
     }
 
-    public void play(FeedList.Feed mfeed, int position, CustomFeedDetailsView mview) {
+    public void play(FeedList.Feed feed, int position, CustomFeedDetailsView view) {
 
         // A feed already marked as playing is ignored. Otherwise the previous playback is released
         // first, which empties its container.
-        if (!mfeed.isPlaying()) {
+        if (!feed.isPlaying()) {
             if (player != null) {
                 player.release();
                 VideoTextureView videoView = new VideoTextureView(context);
                 RelativeLayout.LayoutParams videoViewLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 videoViewLP.addRule(RelativeLayout.CENTER_IN_PARENT);
-                mview.videoContainer.addView(videoView, videoViewLP);
-                MediaController controller = new MediaController((Activity) context, mfeed.getImageurl(), mfeed.getVideourl());
-                controller.setOnPlayListener(new VideoPlayListener(this, mfeed, mview));
+                view.videoContainer.addView(videoView, videoViewLP);
+                MediaController controller = new MediaController((Activity) context, feed.getImageurl(), feed.getVideourl());
+                controller.setOnPlayListener(new VideoPlayListener(this, feed, view));
                 videoView.setMircroMediaController(controller);
-                videoView.setVideoPath(mfeed.getVideourl());
+                videoView.setVideoPath(feed.getVideourl());
                 videoView.start();
                 videoView.seekTo(0);
-                // The video image is shown 200 ms after start.
-                videoView.postDelayed(new ShowControllerTask(this, mview), 200);
+                // The cover image is hidden 200 ms after start.
+                videoView.postDelayed(new HideCoverTask(this, view), 200);
                 // State is recorded so that a later release can reset the flag and clear this
                 // view's container.
-                mfeed.setPlaying(true);
-                player.setFeed(mfeed);
+                feed.setPlaying(true);
+                player.setFeed(feed);
                 player.setPosition(position);
                 player.setVideoView(videoView);
-                player.setDetailsView(mview);
-                mview.setVideoInfoVisible(true);
+                player.setDetailsView(view);
+                view.setVideoInfoHidden(true);
             }
         }
     }
@@ -95,11 +95,11 @@ public class VideoPlayManager {
     }
 
     // Stops playback once the playing item has left the visible range of the given presenter's list
-    public void stopIfOutOfRange(FeedItemPresenter presenter, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    public void stopIfOutOfRange(FeedItemPresenter presenter, int firstVisiblePosition, int lastVisiblePosition, int headerCount) {
         // Only the presenter registered through setListener can stop playback.
         if (listener == presenter) {
-            int threshold = player.getPosition();
-            if (threshold + totalItemCount < firstVisibleItem || threshold + totalItemCount > visibleItemCount) {
+            int playingPosition = player.getPosition();
+            if (playingPosition + headerCount < firstVisiblePosition || playingPosition + headerCount > lastVisiblePosition) {
                 player.release();
             }
         }

@@ -29,7 +29,7 @@ public class CustomFeedDetailsView extends RelativeLayout implements View.OnClic
 
     private CustomScalableView loveView;
     private TextView commentCountView;
-    private TextView farwordCountView;
+    private TextView forwardCountView;
     private TextView footerTextView;
 
     private AsyncImageView videoImageView;
@@ -67,7 +67,7 @@ public class CustomFeedDetailsView extends RelativeLayout implements View.OnClic
         this.actionIcon.setOnClickListener(this);
         this.loveView.setOnClickListener(this);
         this.commentCountView.setOnClickListener(this);
-        this.farwordCountView.setOnClickListener(this);
+        this.forwardCountView.setOnClickListener(this);
 
         this.footerTextView.setOnClickListener(this);
         this.videoPlayIcon.setOnClickListener(this);
@@ -82,19 +82,19 @@ public class CustomFeedDetailsView extends RelativeLayout implements View.OnClic
     private void initViews(Context context) {
         this.context = context;
         View.inflate(context, R.layout.custom_feed_details_view, this);
-        this.userHeaderView = ((AsyncImageView) findViewById(R.id.user_header_img));
-        this.userNameView = ((TextView) findViewById(R.id.user_name));
-        this.feedCommentView = ((TextView) findViewById(R.id.feed_comment));
+        this.userHeaderView = (AsyncImageView) findViewById(R.id.user_header_img);
+        this.userNameView = (TextView) findViewById(R.id.user_name);
+        this.feedCommentView = (TextView) findViewById(R.id.feed_comment);
         this.actionIcon = (ImageView) findViewById(R.id.action_icon);
-        this.feedPlayCountView = ((TextView) findViewById(R.id.feed_play_count));
-        this.feedTitleView = ((TextView) findViewById(R.id.feed_title));
-        this.loveView = ((CustomScalableView) findViewById(R.id.love_count));
-        this.commentCountView = ((TextView) findViewById(R.id.comment_count));
-        this.farwordCountView = ((TextView) findViewById(R.id.forward_textview));
-        this.footerTextView = ((TextView) findViewById(R.id.footer_img));
-        this.videoImageView = ((AsyncImageView) findViewById(R.id.video_img));
-        this.videoPlayIcon = ((ImageView) findViewById(R.id.video_play_icon));
-        this.videoDurationView = ((TextView) findViewById(R.id.video_duration));
+        this.feedPlayCountView = (TextView) findViewById(R.id.feed_play_count);
+        this.feedTitleView = (TextView) findViewById(R.id.feed_title);
+        this.loveView = (CustomScalableView) findViewById(R.id.love_count);
+        this.commentCountView = (TextView) findViewById(R.id.comment_count);
+        this.forwardCountView = (TextView) findViewById(R.id.forward_textview);
+        this.footerTextView = (TextView) findViewById(R.id.footer_img);
+        this.videoImageView = (AsyncImageView) findViewById(R.id.video_img);
+        this.videoPlayIcon = (ImageView) findViewById(R.id.video_play_icon);
+        this.videoDurationView = (TextView) findViewById(R.id.video_duration);
         contentLayout = (RelativeLayout) findViewById(R.id.item_feed_content);
         videoContainer = (RelativeLayout) findViewById(R.id.videoContainer);
         bindClickListeners();
@@ -104,8 +104,8 @@ public class CustomFeedDetailsView extends RelativeLayout implements View.OnClic
      * true hides the duration and play icon but leaves the cover image unchanged. false shows all
      * three. INVISIBLE keeps their space in the layout.
      */
-    public void setVideoInfoVisible(boolean flag){
-        if(flag){
+    public void setVideoInfoHidden(boolean hidden){
+        if(hidden){
             videoDurationView.setVisibility(View.INVISIBLE);
             videoPlayIcon.setVisibility(View.INVISIBLE);
         }else{
@@ -130,8 +130,8 @@ public class CustomFeedDetailsView extends RelativeLayout implements View.OnClic
     /**
      * true removes the cover image from the layout (GONE); false shows it.
      */
-    public void setVideoImageVisible(boolean flag){
-        if(flag){
+    public void setVideoImageHidden(boolean hidden){
+        if(hidden){
             videoImageView.setVisibility(View.GONE);
         }else{
             videoImageView.setVisibility(View.VISIBLE);
@@ -143,8 +143,8 @@ public class CustomFeedDetailsView extends RelativeLayout implements View.OnClic
         return feed;
     }
 
-    public TextView getFeedFarwordCountTextView() {
-        return farwordCountView;
+    public TextView getFeedForwardCountTextView() {
+        return forwardCountView;
     }
 
     public CustomScalableView getLoveTextView() {
@@ -217,8 +217,8 @@ public class CustomFeedDetailsView extends RelativeLayout implements View.OnClic
         this.commentCountView.setText(text);
     }
 
-    public void setFarwordCount(String text) {
-        this.farwordCountView.setText(text);
+    public void setForwardCount(String text) {
+        this.forwardCountView.setText(text);
     }
 
     /**
