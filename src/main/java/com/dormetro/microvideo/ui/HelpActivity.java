@@ -18,9 +18,9 @@ public class HelpActivity extends BaseLoadingActivity {
         // between the text parts. The src strings must be values it can resolve.
         Html.ImageGetter helpImgs = new HelpImageGetter(this);
         helpText.append(Html.fromHtml(getString(R.string.update_explain_1) +
-                "<img src=\"2130837608\">"
+                "<img src=\"" + R.drawable.feed_detail_comment_normal + "\">"
                 + getString(R.string.update_explain_2)
-                + "<img src=\"2130837581\">"
+                + "<img src=\"" + R.drawable.comment_cancel_normal + "\">"
                 + getString(R.string.update_explain_3), helpImgs, null));
     }
 

@@ -76,7 +76,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 		if (currentTimeMillis - lastTimeLong < 5000) {
 			rapidClick = true;
 			Toast.makeText(MyProfileActivity.this,
-					2131165435, Toast.LENGTH_SHORT).show();
+					R.string.click_too_fast, Toast.LENGTH_SHORT).show();
 			lastTimeLong = System.currentTimeMillis();
 		} else {
 			rapidClick = false;
@@ -93,7 +93,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 		boolean checkNet = this.checkNetWorkStatusAndShowToast();
 		if (!checkNet) {
 			Toast.makeText(getApplicationContext(),
-					getString(2131165266), Toast.LENGTH_LONG).show();
+					getString(R.string.no_network_toast), Toast.LENGTH_LONG).show();
 		} else if (!isRapidClick(view, lastQQClickTime)) {
 			// The time is recorded before the bind flow starts, so a repeated click during
 			// authorization is rejected.
@@ -145,9 +145,9 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 	 * together.
 	 */
 	protected void updateBindButton(TextView bindBtn, boolean bind) {
-		String text = bind ? getString(2131165363)
-				: getString(2131165364);
-		int color = bind ? 2131034207 : 2131034208;
+		String text = bind ? getString(R.string.bound_label)
+				: getString(R.string.unbound_label);
+		int color = bind ? R.color.bind_text : R.color.unbind_text;
 		bindBtn.setTextColor(getResources().getColor(color));
 		bindBtn.setText(text);
 	}
@@ -189,7 +189,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 		// Without mounted external storage the camera output has nowhere to go, so this stops with
 		// a toast.
 		if (!status.equals(Environment.MEDIA_MOUNTED)) {
-			Toast.makeText(this, getString(2131165356),
+			Toast.makeText(this, getString(R.string.no_sdcard_for_photo),
 					Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -211,14 +211,14 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 		int count = countBoundPlatforms();
 		if (count > 1) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setTitle(getString(2131165357));
-			builder.setPositiveButton(getString(2131165358),
+			builder.setTitle(getString(R.string.unbind_title));
+			builder.setPositiveButton(getString(R.string.unbind_confirm),
 					new UnbindConfirmListener(this, type));
-			builder.setNegativeButton(getString(2131165359), null);
+			builder.setNegativeButton(getString(R.string.unbind_cancel), null);
 			builder.show();
 		} else {
 			Toast.makeText(MyProfileActivity.this,
-					getString(2131165360),
+					getString(R.string.unbind_last_platform),
 					Toast.LENGTH_LONG).show();
 		}
 	}
@@ -231,7 +231,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 		boolean checkNet = checkNetWorkStatusAndShowToast();
 		if (!checkNet) {
 			Toast.makeText(getApplicationContext(),
-					getString(2131165266), Toast.LENGTH_LONG).show();
+					getString(R.string.no_network_toast), Toast.LENGTH_LONG).show();
 		} else {
 			Intent i = new Intent(this, EditUserDescActivity.class);
 			if (user != null) {
@@ -244,11 +244,11 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 
 	public void btnLogout$Click(View view) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage(getString(2131165365));
-		builder.setTitle(getString(2131165366));
-		builder.setPositiveButton(getString(2131165367),
+		builder.setMessage(getString(R.string.logout_message));
+		builder.setTitle(getString(R.string.logout_title));
+		builder.setPositiveButton(getString(R.string.logout_confirm),
 				new LogoutConfirmListener(this));
-		builder.setNegativeButton(getString(2131165368), new DismissDialogListener(this));
+		builder.setNegativeButton(getString(R.string.logout_cancel), new DismissDialogListener(this));
 		builder.show();
 	}
 
@@ -256,7 +256,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 		boolean checkNet = checkNetWorkStatusAndShowToast();
 		if (!checkNet) {
 			Toast.makeText(getApplicationContext(),
-					getString(2131165266), Toast.LENGTH_LONG).show();
+					getString(R.string.no_network_toast), Toast.LENGTH_LONG).show();
 		} else {
 			Intent i = new Intent(this, EditUserNameActivity.class);
 			if (user != null) {
@@ -275,10 +275,10 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 		boolean checkNet = checkNetWorkStatusAndShowToast();
 		if (!checkNet) {
 			Toast.makeText(getApplicationContext(),
-					getString(2131165266), Toast.LENGTH_LONG).show();
+					getString(R.string.no_network_toast), Toast.LENGTH_LONG).show();
 		} else {
 			View formView = getLayoutInflater().inflate(
-					2130903056, null);
+					R.layout.dialog_choose_picture, null);
 			RelativeLayout llDelete = (RelativeLayout) formView
 					.findViewById(R.id.deleteLocalImageLayout);
 			RelativeLayout takePhotoButton = (RelativeLayout) formView
@@ -294,9 +294,9 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 					.findViewById(R.id.tvSelectFromGallery);
 			TextView buttonDeleteImage = (TextView) formView
 					.findViewById(R.id.textView3);
-			buttonTakePhoto.setText(getString(2131165361));
-			buttonDeleteImage.setText(getString(2131165362));
-			final Dialog dialog = new Dialog(this, 2131230777);
+			buttonTakePhoto.setText(getString(R.string.take_photo_text));
+			buttonDeleteImage.setText(getString(R.string.delete_photo_text));
+			final Dialog dialog = new Dialog(this, R.style.bottom_sheet_dialog);
 			View.OnClickListener imgButtonClick = new EditProfileDialogListener(this, 
 					dialog);
 			menuButton.setOnClickListener(imgButtonClick);
@@ -327,17 +327,17 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 		boolean checkNet = checkNetWorkStatusAndShowToast();
 		if (!checkNet) {
 			Toast.makeText(getApplicationContext(),
-					getString(2131165266), Toast.LENGTH_LONG).show();
+					getString(R.string.no_network_toast), Toast.LENGTH_LONG).show();
 		} else {
 			View view2 = getLayoutInflater().inflate(
-					2130903056, null);
+					R.layout.dialog_choose_picture, null);
 			RelativeLayout takePhotoButton = (RelativeLayout)view2.findViewById(R.id.deleteLocalImageLayout);
 			RelativeLayout selectFromGalleryButton = (RelativeLayout)view2.findViewById(R.id.selectFromGalleryLayout);
 			Button cancelLayout = (Button)view2.findViewById(R.id.cancelLayout);
 			((TextView) view2.findViewById(R.id.textView3)).setText(R.string.text_male);
 			((TextView) view2.findViewById(R.id.tvSelectFromGallery)).setText(R.string.text_female);
 			view2.findViewById(R.id.takePhotoLayout).setVisibility(View.GONE);
-			final Dialog dialog = new Dialog(this, 2131230777);
+			final Dialog dialog = new Dialog(this, R.style.bottom_sheet_dialog);
 			
 			SourcePickListener listener = new SourcePickListener(MyProfileActivity.this, dialog);
 			takePhotoButton.setOnClickListener(listener);
@@ -363,7 +363,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 		boolean checkNet = this.checkNetWorkStatusAndShowToast();
 		if (!checkNet) {
 			Toast.makeText(getApplicationContext(),
-					getString(2131165266), Toast.LENGTH_LONG).show();
+					getString(R.string.no_network_toast), Toast.LENGTH_LONG).show();
 		} else if (!isRapidClick(view, lastSinaClickTime)) {
 			lastSinaClickTime = System.currentTimeMillis();
 			MobclickAgent.onEvent(this, "新浪微博绑定");
@@ -379,7 +379,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 		boolean checkNet = this.checkNetWorkStatusAndShowToast();
 		if (!checkNet) {
 			Toast.makeText(getApplicationContext(),
-					getString(2131165266), Toast.LENGTH_LONG).show();
+					getString(R.string.no_network_toast), Toast.LENGTH_LONG).show();
 		} else if (!isRapidClick(view, lastTencentClickTime)) {
 			lastTencentClickTime = System.currentTimeMillis();
 			MobclickAgent.onEvent(this, "腾讯微博绑定");
@@ -491,7 +491,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 	@Override
 	public void initData() {
 		LogUtils.logInfo("MyProfileActivity", "initData");
-		setTitle(2131165282);
+		setTitle(R.string.my_profile_title);
 		// Must run before updateBindingStatus, which reads userManager set here.
 		refreshProfileViews();
 		updateBindingStatus();
@@ -573,7 +573,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 
 	@Override
 	protected View onCreateView(Bundle savedInstanceState) {
-		return getLayoutInflater().inflate(2130903047, null);
+		return getLayoutInflater().inflate(R.layout.activity_my_profile, null);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.dormetro.microvideo.ui;
 
 import com.dormetro.microvideo.AppConfig;
+import com.dormetro.microvideo.R;
 import com.dormetro.microvideo.adapter.FeedAdapter;
 import com.dormetro.microvideo.types.FeedList;
 import com.dormetro.microvideo.ui.base.BaseListActivity;
@@ -46,7 +47,7 @@ public class MyTopicsActivity extends BaseListActivity {
 		adapter = new FeedAdapter(MyTopicsActivity.this, getListView(), false,
 				true, true);
 		getListView().setAdapter(adapter);
-		setTitle(2131165335);
+		setTitle(R.string.my_topics_title);
 		setLoadingView();
 		onRefresh();
 	}
@@ -98,10 +99,10 @@ public class MyTopicsActivity extends BaseListActivity {
 			getListView().setPullLoadEnable(false);
 			if (isRefresh) {
 				getListView().setPullRefreshEnable(false);
-				getListView().setFooterText(getString(2131165324),
-						getResources().getColor(2131034132), null);
+				getListView().setFooterText(getString(R.string.topics_load_failed),
+						getResources().getColor(R.color.error_message), null);
 			} else {
-				getListView().setFooterText(getString(2131165320), null);
+				getListView().setFooterText(getString(R.string.topics_no_more), null);
 			}
 		}
 	}

@@ -40,7 +40,7 @@ public class OAuthWeiboActivity extends BaseOAuthWeiboActivity implements
 	 */
 	private void handleBackPress() {
 		if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-			Toast.makeText(this, 2131165207, Toast.LENGTH_SHORT)
+			Toast.makeText(this, R.string.back_to_exit_hint, Toast.LENGTH_SHORT)
 					.show();
 			lastBackPressTime = System.currentTimeMillis();
 		} else {
@@ -82,7 +82,7 @@ public class OAuthWeiboActivity extends BaseOAuthWeiboActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903094);
+		setContentView(R.layout.activity_oauth_weibo);
 		shareHelper = ShareFactory.getInstance().init(this);
 		bindViews();
 	}
