@@ -209,8 +209,7 @@ public class FeedDetailsActivity extends BaseListActivity implements ShareResult
         copy.setOnClickListener(dismissClickListener);
         cancel.setOnClickListener(dismissClickListener);
 
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        dialog.setContentView(view, new LinearLayout.LayoutParams(-1, -2));
+        dialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.x = 0;
         // A y offset of the full display height, plus full display width, pushes the dialog to the
@@ -332,10 +331,9 @@ public class FeedDetailsActivity extends BaseListActivity implements ShareResult
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtils.logInfo("FeedDetailsActivity", requestCode + "/" + resultCode);
         shareManager.handleBindActivityResult(requestCode,resultCode,data,null);
-        // -1 is RESULT_OK. The share manager sees every result first so platform-binding flows can
-        // complete.
+        // The share manager sees every result first so platform-binding flows can complete.
         switch (resultCode) {
-            case -1:
+            case RESULT_OK:
                 switch (requestCode) {
                     case 19:
                         // The count is raised locally right away, before onRefresh reloads the

@@ -1,5 +1,6 @@
 package com.dormetro.microvideo.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -113,9 +114,8 @@ public class FeedbackActivity extends BaseLoadingActivity implements View.OnClic
             inputEdit.getEditableText().clear();
             this.conversation.addUserReply(str);
             syncConversation();
-            // "input_method" is the input method service name. The keyboard is hidden once the
-            // reply is queued.
-            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+            // The keyboard is hidden once the reply is queued.
+            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
                 inputMethodManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
             }
@@ -137,7 +137,7 @@ public class FeedbackActivity extends BaseLoadingActivity implements View.OnClic
         setTitle(getString(R.string.feed_back));
         // If agent setup throws, the screen finishes, but the rest of this method still binds the
         // views.
-        prefs = getSharedPreferences("weiboprefer", 0);
+        prefs = getSharedPreferences("weiboprefer", MODE_PRIVATE);
         try {
             this.feedbackAgent = new FeedbackAgent(this);
             this.conversation = this.feedbackAgent.getDefaultConversation();
