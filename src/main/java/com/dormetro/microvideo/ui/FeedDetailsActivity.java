@@ -108,17 +108,17 @@ public class FeedDetailsActivity extends BaseListActivity implements ShareResult
 
 
     /**
-     * Returns true when the response has no comment list and the footer message has been shown. On
-     * refresh the footer offers a reload; on load-more it offers a retry. Pull-to-load is turned
-     * off in both cases.
+     * Returns true when the response has no comment list and the footer message has been shown. A
+     * tap on the footer opens the comment editor. Pull-to-load is turned off on refresh and on
+     * load-more alike.
      */
     private boolean handleEmptyComments(CommentList commentList, boolean isRefresh) {
         if (commentList == null || commentList.getData() == null || commentList.getData().getComment() == null) {
             this.listView.setPullLoadEnable(false);
             if (isRefresh) {
-                this.listView.setFooterText(getString(R.string.feed_no_comments), new FeedDetailsReloadClickListener(this));
+                this.listView.setFooterText(getString(R.string.feed_no_comments), new FeedDetailsWriteCommentListener(this));
             } else {
-                this.listView.setFooterText(getString(R.string.no_more_comments), new FeedDetailsRetryClickListener(this));
+                this.listView.setFooterText(getString(R.string.no_more_comments), new FeedDetailsWriteCommentListener(this));
             }
         } else {
             return false;
@@ -397,7 +397,7 @@ public class FeedDetailsActivity extends BaseListActivity implements ShareResult
             // match the count sent in listParams.
             if (list.getData().getComment().size() < 20) {
                 this.listView.setPullLoadEnable(false);
-                this.listView.setFooterText(getString(R.string.no_more_comments), new FeedDetailsRefreshClickListener(this));
+                this.listView.setFooterText(getString(R.string.no_more_comments), new FeedDetailsWriteCommentListener(this));
             }
             this.nextCursor = list.getData().getNext();
         }

@@ -2,11 +2,11 @@ package com.dormetro.microvideo.ui;
 
 import android.view.View;
 
-class FeedDetailsReloadClickListener implements View.OnClickListener {
+class FeedDetailsWriteCommentListener implements View.OnClickListener {
 
     final FeedDetailsActivity activity;
 
-    FeedDetailsReloadClickListener(FeedDetailsActivity activity) {
+    FeedDetailsWriteCommentListener(FeedDetailsActivity activity) {
         this.activity = activity;
     }
 
