@@ -3,7 +3,6 @@ package com.dormetro.microvideo.ui;
 import com.dormetro.microvideo.R;
 import com.dormetro.microvideo.network.DataCallback;
 import com.dormetro.microvideo.types.BaseResult;
-import com.dormetro.microvideo.ui.discover.FansListFragment;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -37,7 +36,7 @@ class FollowCallback implements DataCallback {
                     activity.followButton.setImageResource(R.drawable.btn_followed);
                     activity.fansCountView.setText(String.valueOf(Integer.parseInt(oldCountStr) + 1));
                 }
-                ((FansListFragment) activity.lastFragment).refreshList();
+                activity.fansFragment.refreshList();
             }
         }
     }

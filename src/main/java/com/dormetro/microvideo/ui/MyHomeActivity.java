@@ -89,14 +89,14 @@ public class MyHomeActivity extends BaseLoadingActivity {
     // 数量颜色
     private int countTextColor;
     // 标签常态颜色
-    private int selectedTextColor;
+    private int normalLabelColor;
     // 高亮颜色
-    private int labelTextColor;
+    private int highlightColor;
 
     // 默认显示的页面索引
     int initialTab = 0;
 
-    Fragment lastFragment;
+    FansListFragment fansFragment;
 
 
     public boolean dataLoaded = false;
@@ -112,8 +112,8 @@ public class MyHomeActivity extends BaseLoadingActivity {
         // The colours must be loaded before highlightTab runs; initView calls setupPager right
         // after bindViews.
         countTextColor = this.getResources().getColor(R.color.home_count);
-        selectedTextColor = this.getResources().getColor(R.color.home_selected);
-        labelTextColor = this.getResources().getColor(R.color.home_label);
+        normalLabelColor = this.getResources().getColor(R.color.home_selected);
+        highlightColor = this.getResources().getColor(R.color.home_label);
 
         carousel = (CarouselContainer) this.findViewById(R.id.carousel);
 
@@ -143,35 +143,35 @@ public class MyHomeActivity extends BaseLoadingActivity {
      * Highlight the selected tab.
      */
     final void highlightTab(int tabIndex) {
-        // Every label is first reset to selectedTextColor and every count to countTextColor. Then
-        // only the pair at tabIndex gets labelTextColor. An index outside 0 to 3 leaves nothing
+        // Every label is first reset to normalLabelColor and every count to countTextColor. Then
+        // only the pair at tabIndex gets highlightColor. An index outside 0 to 3 leaves nothing
         // highlighted.
-        videoLabel.setTextColor(selectedTextColor);
+        videoLabel.setTextColor(normalLabelColor);
         videoCountView.setTextColor(countTextColor);
-        favorLabel.setTextColor(selectedTextColor);
+        favorLabel.setTextColor(normalLabelColor);
         favorCountView.setTextColor(countTextColor);
-        focusLabel.setTextColor(selectedTextColor);
+        focusLabel.setTextColor(normalLabelColor);
         focusCountView.setTextColor(countTextColor);
-        fansLabel.setTextColor(selectedTextColor);
+        fansLabel.setTextColor(normalLabelColor);
         fansCountView.setTextColor(countTextColor);
 
         // 高亮显示
         switch (tabIndex) {
             case 0:
-                videoLabel.setTextColor(labelTextColor);
-                videoCountView.setTextColor(labelTextColor);
+                videoLabel.setTextColor(highlightColor);
+                videoCountView.setTextColor(highlightColor);
                 break;
             case 1:
-                favorLabel.setTextColor(labelTextColor);
-                favorCountView.setTextColor(labelTextColor);
+                favorLabel.setTextColor(highlightColor);
+                favorCountView.setTextColor(highlightColor);
                 break;
             case 2:
-                focusLabel.setTextColor(labelTextColor);
-                focusCountView.setTextColor(labelTextColor);
+                focusLabel.setTextColor(highlightColor);
+                focusCountView.setTextColor(highlightColor);
                 break;
             case 3:
-                fansLabel.setTextColor(labelTextColor);
-                fansCountView.setTextColor(labelTextColor);
+                fansLabel.setTextColor(highlightColor);
+                fansCountView.setTextColor(highlightColor);
                 break;
             default:
                 break;
@@ -195,15 +195,15 @@ public class MyHomeActivity extends BaseLoadingActivity {
         Fragment focus = new FocusListFragment();
         focus.setArguments(args);
 
-        lastFragment = new FansListFragment();
-        lastFragment.setArguments(args);
+        fansFragment = new FansListFragment();
+        fansFragment.setArguments(args);
 
         // The add order fixes page indices 0 to 3. These must match the TabClickListener indices
         // in bindClickListeners and the cases in highlightTab.
         pages.add(video);
         pages.add(favorite);
         pages.add(focus);
-        pages.add(lastFragment);
+        pages.add(fansFragment);
 
         FragmentListAdapter adapter = new FragmentListAdapter(getSupportFragmentManager(), pages);
         pager.setAdapter(adapter);
