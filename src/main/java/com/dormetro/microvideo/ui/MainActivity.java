@@ -81,7 +81,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     // 会话数据
     private UserPrefs session;
     // HTTP请求参数
-    AjaxParams httpClient = new AjaxParams();
+    AjaxParams notifyParams = new AjaxParams();
 
     private int tabCount = 5;
     private int selectedTab = 0;
@@ -286,7 +286,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         tabButtons[0].setSelected(true);
         bindIconViews();
         registerFeedReceiver();
-        NotifyLoader.loadNotify(this, session, httpClient);
+        NotifyLoader.loadNotify(this, session, notifyParams);
     }
 
     @Override

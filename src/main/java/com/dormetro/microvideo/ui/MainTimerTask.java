@@ -16,7 +16,7 @@ class MainTimerTask extends TimerTask {
     @Override
     public void run() {
         // TimerTask.run runs on the Timer's thread, not the UI thread; this loads notifications
-        // with the app settings and the activity's httpClient.
-        NotifyLoader.loadNotify(activity, ((MicroVideoApplication) activity.getApplication()).getSettings(), activity.httpClient);
+        // with the app settings and the activity's notifyParams.
+        NotifyLoader.loadNotify(activity, ((MicroVideoApplication) activity.getApplication()).getSettings(), activity.notifyParams);
     }
 }
