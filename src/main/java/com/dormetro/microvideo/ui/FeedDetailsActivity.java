@@ -67,7 +67,7 @@ public class FeedDetailsActivity extends BaseListActivity implements ShareResult
 
     private String nextCursor;
     UserPrefs session;
-    int  commentPosition = 0;
+    int forwardCount = 0;
 
     /**
      * Sets placeholder values so every key exists before the first request. The real feed id,

@@ -35,14 +35,14 @@ class FeedShareListener implements ShareListener, PlatformPicker {
         // result arrives.
         ShareBroadCastReceiver.setPendingListener(activity);
         this.platform = platform;
-        // commentPosition is seeded with the forward count here; incrementForwardCount then adds
+        // forwardCount starts from the feed's forward count; incrementForwardCount then adds
         // one, e.g. 5 becomes 6.
-        activity.commentPosition = activity.feed.getForward_count();
+        activity.forwardCount = activity.feed.getForward_count();
         activity.shareManager.share(platform, activity.feed, this);
     }
 
     public void incrementForwardCount() {
-        activity.feedDetailsView.setFarwordCount(++activity.commentPosition + "");
-        activity.feed.setForward_count(activity.commentPosition);
+        activity.feedDetailsView.setFarwordCount(++activity.forwardCount + "");
+        activity.feed.setForward_count(activity.forwardCount);
     }
 }
