@@ -28,7 +28,7 @@ public class EditUserDescActivity extends BaseLoadingActivity {
     User user;
     private EditText descInput;
 
-    UserPrefs appComponent;
+    UserPrefs session;
 
     int minLength = 5;
     int maxLength = 30;
@@ -94,7 +94,7 @@ public class EditUserDescActivity extends BaseLoadingActivity {
         // throws.
         user = (User) getIntent().getSerializableExtra("PASSING.USER.KEY");
         LogUtils.logInfo(tag, user.toString());
-        appComponent = ((MicroVideoApplication) getApplication()).getSettings();
+        session = ((MicroVideoApplication) getApplication()).getSettings();
         showSummary();
     }
 

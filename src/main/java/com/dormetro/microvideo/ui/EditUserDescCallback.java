@@ -23,7 +23,7 @@ class EditUserDescCallback implements DataCallback {
             // The new summary is stored and persisted only on success, then the screen closes with
             // RESULT_OK; on failure it stays open.
             activity.user.setSummary(activity.newSummary);
-            activity.appComponent.persistUser(activity.user);
+            activity.session.persistUser(activity.user);
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
