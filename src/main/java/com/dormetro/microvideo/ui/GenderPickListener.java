@@ -9,11 +9,11 @@ import com.dormetro.microvideo.R;
  * Maps dialog rows to updateGender values: deleteLocalImageLayout (male) gives 1 and
  * selectFromGalleryLayout (female) gives 2. Any click dismisses the dialog.
  */
-class SourcePickListener implements View.OnClickListener {
+class GenderPickListener implements View.OnClickListener {
     final MyProfileActivity activity;
     final Dialog dialog;
 
-    SourcePickListener(MyProfileActivity activity, Dialog dialog) {
+    GenderPickListener(MyProfileActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

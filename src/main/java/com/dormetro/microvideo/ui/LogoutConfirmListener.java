@@ -13,9 +13,9 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dialog is closed first, then the event is logged, then logout2 runs.
+        // The dialog is closed first, then the event is logged, then logoutAndFinish runs.
         dialog.dismiss();
         MobclickAgent.onEvent(activity, "用户退出");
-        activity.logout2();
+        activity.logoutAndFinish();
     }
 }

@@ -321,7 +321,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 
 	/**
 	 * Reuses the avatar sheet layout. Here the delete row (male), gallery row (female) and cancel
-	 * button go to SourcePickListener.
+	 * button go to GenderPickListener.
 	 */
 	public void btnSex$Click(View view) {
 		boolean checkNet = checkNetWorkStatusAndShowToast();
@@ -339,7 +339,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 			view2.findViewById(R.id.takePhotoLayout).setVisibility(View.GONE);
 			final Dialog dialog = new Dialog(this, R.style.bottom_sheet_dialog);
 			
-			SourcePickListener listener = new SourcePickListener(MyProfileActivity.this, dialog);
+			GenderPickListener listener = new GenderPickListener(MyProfileActivity.this, dialog);
 			takePhotoButton.setOnClickListener(listener);
 			selectFromGalleryButton.setOnClickListener(listener);
 			cancelLayout.setOnClickListener(listener);
@@ -441,7 +441,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 		}
 	}
 
-	protected void logout2() {
+	protected void logoutAndFinish() {
 		logout(this);
 		finish();
 	}
