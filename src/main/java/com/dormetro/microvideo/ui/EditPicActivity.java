@@ -34,10 +34,10 @@ public class EditPicActivity extends BaseLoadingActivity {
     View editButton;
     private ImageView imageView;
     private Bitmap bitmap;
-    private int position;
+    private int quarterTurns;
 
-    /** Decodes the picture at path, turned clockwise by position quarter turns. */
-    static Bitmap decodeBitmap(String path, int position) {
+    /** Decodes the picture at path, turned clockwise by quarterTurns quarter turns. */
+    static Bitmap decodeBitmap(String path, int quarterTurns) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
@@ -47,11 +47,11 @@ public class EditPicActivity extends BaseLoadingActivity {
             options.inSampleSize *= 2;
         }
         Bitmap source = BitmapFactory.decodeFile(path, options);
-        if (source == null || position % 4 == 0) {
+        if (source == null || quarterTurns % 4 == 0) {
             return source;
         }
         Matrix matrix = new Matrix();
-        matrix.postRotate(90 * (position % 4));
+        matrix.postRotate(90 * (quarterTurns % 4));
         return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
     }
 
@@ -60,9 +60,9 @@ public class EditPicActivity extends BaseLoadingActivity {
         imageView.setImageBitmap(bitmap);
     }
 
-    /** The picture shown is now turned by position quarter turns. */
-    void applyEffect(int position) {
-        this.position = position;
+    /** The picture shown is now turned by quarterTurns quarter turns. */
+    void applyEffect(int quarterTurns) {
+        this.quarterTurns = quarterTurns;
         hideLoadingView();
     }
 
@@ -77,7 +77,7 @@ public class EditPicActivity extends BaseLoadingActivity {
     void applyOption(int option) {
         if (option == 1 && currentTask == null) {
             setLoadingView();
-            currentTask = new EditPicBitmapTask(this, position + 1).execute();
+            currentTask = new EditPicBitmapTask(this, quarterTurns + 1).execute();
         }
     }
 

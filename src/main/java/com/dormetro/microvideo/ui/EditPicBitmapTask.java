@@ -4,17 +4,17 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 /**
- * Decodes the bitmap for the given position off the UI thread, then shows it and applies that
- * position's effect.
+ * Decodes the bitmap turned by the given number of quarter turns off the UI thread, then shows it
+ * and records that turn.
  */
 class EditPicBitmapTask extends AsyncTask<Void, Void, Bitmap> {
 
     final EditPicActivity activity;
-    final int position;
+    final int quarterTurns;
 
-    EditPicBitmapTask(EditPicActivity activity, int position) {
+    EditPicBitmapTask(EditPicActivity activity, int quarterTurns) {
         this.activity = activity;
-        this.position = position;
+        this.quarterTurns = quarterTurns;
     }
 
     @Override
@@ -44,7 +44,7 @@ class EditPicBitmapTask extends AsyncTask<Void, Void, Bitmap> {
     protected Bitmap decodeInBackground(Void... voids) {
         if (!isCancelled()) {
             try {
-                Bitmap bitmap = EditPicActivity.decodeBitmap(activity.sourcePath, position);
+                Bitmap bitmap = EditPicActivity.decodeBitmap(activity.sourcePath, quarterTurns);
                 return bitmap;
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
@@ -58,7 +58,7 @@ class EditPicBitmapTask extends AsyncTask<Void, Void, Bitmap> {
         if (bitmap != null) {
             // 图片已经加载完毕，显示到屏幕上
             activity.showBitmap(bitmap);
-            activity.applyEffect(position);
+            activity.applyEffect(quarterTurns);
         }
         // currentTask is cleared even when no bitmap came back, so another task can start.
         this.activity.currentTask = null;

@@ -25,8 +25,8 @@ class EditPicSaveTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        finishSave(aBoolean);
+    protected void onPostExecute(Boolean saved) {
+        finishSave(saved);
     }
 
     @Override
@@ -42,11 +42,11 @@ class EditPicSaveTask extends AsyncTask<Void, Void, Boolean> {
         return false;
     }
 
-    protected void finishSave(Boolean aBoolean) {
-        super.onPostExecute(aBoolean);
+    protected void finishSave(Boolean saved) {
+        super.onPostExecute(saved);
         // currentTask is cleared before finishing so no later check sees a stale task.
         this.activity.currentTask = null;
-        if (aBoolean) {
+        if (saved) {
             Intent intent = new Intent();
             // The saved path is returned under picture_path_key only on success; a failed save
             // reports RESULT_CANCELED.

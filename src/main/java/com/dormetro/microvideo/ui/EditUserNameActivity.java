@@ -76,8 +76,8 @@ public class EditUserNameActivity extends BaseLoadingActivity {
             params.put("name", this.newUserName);
             String method = "post";
             String url = "http://api.clipbox.example/user/update/";
-            EditUserNameCallback userHomeCallback = new EditUserNameCallback(this);
-            RequestManager.getInstance(this).request(method, url, params, userHomeCallback, BaseResult.class);
+            EditUserNameCallback callback = new EditUserNameCallback(this);
+            RequestManager.getInstance(this).request(method, url, params, callback, BaseResult.class);
         }
     }
 

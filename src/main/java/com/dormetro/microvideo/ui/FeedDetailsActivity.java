@@ -203,11 +203,11 @@ public class FeedDetailsActivity extends BaseListActivity implements ShareResult
         final Dialog dialog = new Dialog(this, R.style.dialog_dim_style);
         // One listener serves all four rows and the cancel button, and it receives the dialog so
         // it can dismiss it.
-        View.OnClickListener dismissClickListener = new CommentMenuClickListener(this,comment,dialog);
-        reply.setOnClickListener(dismissClickListener);
-        report.setOnClickListener(dismissClickListener);
-        copy.setOnClickListener(dismissClickListener);
-        cancel.setOnClickListener(dismissClickListener);
+        View.OnClickListener menuClickListener = new CommentMenuClickListener(this,comment,dialog);
+        reply.setOnClickListener(menuClickListener);
+        report.setOnClickListener(menuClickListener);
+        copy.setOnClickListener(menuClickListener);
+        cancel.setOnClickListener(menuClickListener);
 
         dialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
@@ -222,15 +222,15 @@ public class FeedDetailsActivity extends BaseListActivity implements ShareResult
     }
 
     /**
-     * resId is sent as the report "type" value. It is not looked up as a resource.
+     * type is sent as the report "type" value, e.g. 2 from the comment menu.
      */
-    protected void reportComment(CommentList.Comment comment, int resId) {
+    protected void reportComment(CommentList.Comment comment, int type) {
         if (!AppUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.network_not_connected), Toast.LENGTH_LONG).show();
             return;
         }
         this.reportParams.put("commentid", comment.getId());
-        this.reportParams.put("type", resId + "");
+        this.reportParams.put("type", type + "");
         MobclickAgent.onEvent(this, "举报comment");
         RequestManager.getInstance(this).request("post", "http://api.clipbox.example/comment/report/", this.reportParams, new FeedDetailsToastCallback(this), BaseResult.class);
     }

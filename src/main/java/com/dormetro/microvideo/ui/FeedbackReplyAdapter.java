@@ -72,15 +72,15 @@ public class FeedbackReplyAdapter extends BaseAdapter {
         }
         if (position == 0 || reply instanceof DevReply) {
             // 客服反馈显示在左边
-            boolean autoSend = position == 0;
+            boolean greeting = position == 0;
             // Layout parameters are rebuilt on every bind, because a recycled row may still carry
             // the other side's alignment and margin.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = AppUtils.dip2px(context, 8);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             viewHolder.contentView.setLayoutParams(layoutParams);
-            viewHolder.timeView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(autoSend ? new Date() : reply.getDatetime()));
-            viewHolder.contentView.setText(autoSend ? this.activity.getResources().getString(R.string.text_suggestion_reply) : reply.getContent());
+            viewHolder.timeView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(greeting ? new Date() : reply.getDatetime()));
+            viewHolder.contentView.setText(greeting ? this.activity.getResources().getString(R.string.text_suggestion_reply) : reply.getContent());
             viewHolder.contentView.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.chat_left_bg));
         } else {
             // 用户自己输入显示在右边

@@ -66,21 +66,21 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 	private BindListener shareListener = new ProfileBindCallback(this);
 
 	/**
-	 * Returns true and shows a toast when less than 5000 ms have passed since lastTimeLong. For
+	 * Returns true and shows a toast when less than 5000 ms have passed since lastClickTime. For
 	 * example, a click at 12000 after one at 9000 is rejected (3000 < 5000). Callers store the
 	 * accepted time in their own field.
 	 */
-	private boolean isRapidClick(View v, long lastTimeLong) {
+	private boolean isRapidClick(View v, long lastClickTime) {
 		boolean rapidClick;
 		long currentTimeMillis = System.currentTimeMillis();
-		if (currentTimeMillis - lastTimeLong < 5000) {
+		if (currentTimeMillis - lastClickTime < 5000) {
 			rapidClick = true;
 			Toast.makeText(MyProfileActivity.this,
 					R.string.click_too_fast, Toast.LENGTH_SHORT).show();
-			lastTimeLong = System.currentTimeMillis();
+			lastClickTime = System.currentTimeMillis();
 		} else {
 			rapidClick = false;
-			lastTimeLong = System.currentTimeMillis();
+			lastClickTime = System.currentTimeMillis();
 		}
 		return rapidClick;
 	}
@@ -124,8 +124,8 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 	protected void updateGender(int gender) {
 		// Gender code 1 maps to "男" and any other value to "女", as in the editors. If that text
 		// equals the current gender, no request is sent.
-		String human = gender == 1 ? "男" : "女";
-		if (human.equals(user.getSex())) {
+		String sexLabel = gender == 1 ? "男" : "女";
+		if (sexLabel.equals(user.getSex())) {
 			return;
 		}
 		MobclickAgent.onEvent(this, "修改用户性别");
@@ -279,13 +279,13 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 		} else {
 			View formView = getLayoutInflater().inflate(
 					R.layout.dialog_choose_picture, null);
-			RelativeLayout llDelete = (RelativeLayout) formView
+			RelativeLayout deleteButton = (RelativeLayout) formView
 					.findViewById(R.id.deleteLocalImageLayout);
 			RelativeLayout takePhotoButton = (RelativeLayout) formView
 					.findViewById(R.id.takePhotoLayout);
-			RelativeLayout menuButton = (RelativeLayout) formView
+			RelativeLayout galleryButton = (RelativeLayout) formView
 					.findViewById(R.id.selectFromGalleryLayout);
-			llDelete.setVisibility(View.GONE);
+			deleteButton.setVisibility(View.GONE);
 			Button cancelLayout = (Button) formView
 					.findViewById(R.id.cancelLayout);
 			TextView buttonTakePhoto = (TextView) formView
@@ -299,7 +299,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 			final Dialog dialog = new Dialog(this, R.style.bottom_sheet_dialog);
 			View.OnClickListener imgButtonClick = new EditProfileDialogListener(this, 
 					dialog);
-			menuButton.setOnClickListener(imgButtonClick);
+			galleryButton.setOnClickListener(imgButtonClick);
 			cancelLayout.setOnClickListener(imgButtonClick);
 			takePhotoButton.setOnClickListener(imgButtonClick);
 			dialog.setContentView(formView, new ViewGroup.LayoutParams(
@@ -329,21 +329,21 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 			Toast.makeText(getApplicationContext(),
 					getString(R.string.no_network_toast), Toast.LENGTH_LONG).show();
 		} else {
-			View view2 = getLayoutInflater().inflate(
+			View formView = getLayoutInflater().inflate(
 					R.layout.dialog_choose_picture, null);
-			RelativeLayout takePhotoButton = (RelativeLayout)view2.findViewById(R.id.deleteLocalImageLayout);
-			RelativeLayout selectFromGalleryButton = (RelativeLayout)view2.findViewById(R.id.selectFromGalleryLayout);
-			Button cancelLayout = (Button)view2.findViewById(R.id.cancelLayout);
-			((TextView) view2.findViewById(R.id.textView3)).setText(R.string.text_male);
-			((TextView) view2.findViewById(R.id.tvSelectFromGallery)).setText(R.string.text_female);
-			view2.findViewById(R.id.takePhotoLayout).setVisibility(View.GONE);
+			RelativeLayout maleButton = (RelativeLayout)formView.findViewById(R.id.deleteLocalImageLayout);
+			RelativeLayout femaleButton = (RelativeLayout)formView.findViewById(R.id.selectFromGalleryLayout);
+			Button cancelLayout = (Button)formView.findViewById(R.id.cancelLayout);
+			((TextView) formView.findViewById(R.id.textView3)).setText(R.string.text_male);
+			((TextView) formView.findViewById(R.id.tvSelectFromGallery)).setText(R.string.text_female);
+			formView.findViewById(R.id.takePhotoLayout).setVisibility(View.GONE);
 			final Dialog dialog = new Dialog(this, R.style.bottom_sheet_dialog);
 			
 			GenderPickListener listener = new GenderPickListener(MyProfileActivity.this, dialog);
-			takePhotoButton.setOnClickListener(listener);
-			selectFromGalleryButton.setOnClickListener(listener);
+			maleButton.setOnClickListener(listener);
+			femaleButton.setOnClickListener(listener);
 			cancelLayout.setOnClickListener(listener);
-			dialog.setContentView(view2, new ViewGroup.LayoutParams(
+			dialog.setContentView(formView, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 

@@ -62,14 +62,14 @@ public class TopicFeedListActivity extends BaseLoadingActivity implements ViewPa
     private void initViewPager() {
         viewPager = (ViewPager) findViewById(R.id.homeViewpager);
         TabPagerAdapter adapter = new HomeTabsAdapter(this);
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("type", tabTypes[0]);
-        bundle1.putSerializable("topic", topic);
-        adapter.addTab(TopicFeedFragment.class, bundle1);
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("type", tabTypes[1]);
-        bundle2.putSerializable("topic", topic);
-        adapter.addTab(TopicFeedFragment.class, bundle2);
+        Bundle newestArgs = new Bundle();
+        newestArgs.putString("type", tabTypes[0]);
+        newestArgs.putSerializable("topic", topic);
+        adapter.addTab(TopicFeedFragment.class, newestArgs);
+        Bundle hotArgs = new Bundle();
+        hotArgs.putString("type", tabTypes[1]);
+        hotArgs.putSerializable("topic", topic);
+        adapter.addTab(TopicFeedFragment.class, hotArgs);
 
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(this);
@@ -110,9 +110,9 @@ public class TopicFeedListActivity extends BaseLoadingActivity implements ViewPa
 
     @Override
     protected View onAddRightView() {
-        ImageButton searchBtn = (ImageButton) getLayoutInflater().inflate(R.layout.title_bar_camera, null);
-        searchBtn.setOnClickListener(rightClickListener);
-        return searchBtn;
+        ImageButton cameraButton = (ImageButton) getLayoutInflater().inflate(R.layout.title_bar_camera, null);
+        cameraButton.setOnClickListener(rightClickListener);
+        return cameraButton;
     }
 
     @Override
