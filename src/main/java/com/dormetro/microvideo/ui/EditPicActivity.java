@@ -1,6 +1,5 @@
 package com.dormetro.microvideo.ui;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -28,7 +27,6 @@ public class EditPicActivity extends BaseLoadingActivity {
     String sourcePath;
     String picturePath;
     AsyncTask currentTask;
-    Activity selfActivity;
     View saveButton;
     View cancelButton;
     View editButton;
@@ -113,7 +111,6 @@ public class EditPicActivity extends BaseLoadingActivity {
 
     @Override
     public void initData() {
-        selfActivity = this;
         sourcePath = getIntent().getStringExtra("picture_path_key");
         picturePath = new File(getCacheDir(), "edit_pic.jpg").getPath();
         setLoadingView();

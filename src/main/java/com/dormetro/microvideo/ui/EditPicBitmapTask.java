@@ -44,8 +44,7 @@ class EditPicBitmapTask extends AsyncTask<Void, Void, Bitmap> {
     protected Bitmap decodeInBackground(Void... voids) {
         if (!isCancelled()) {
             try {
-                Bitmap bitmap = EditPicActivity.decodeBitmap(activity.sourcePath, quarterTurns);
-                return bitmap;
+                return EditPicActivity.decodeBitmap(activity.sourcePath, quarterTurns);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }

@@ -20,7 +20,7 @@ class EditPicClickListener implements View.OnClickListener {
         } else if (v == activity.cancelButton) {
             activity.setResult(Activity.RESULT_CANCELED);
             // The result is set before finishing so the caller receives RESULT_CANCELED.
-            activity.selfActivity.finish();
+            activity.finish();
         } else if (v == activity.editButton) {
             activity.applyOption(1);
         }

@@ -56,7 +56,7 @@ class EditPicSaveTask extends AsyncTask<Void, Void, Boolean> {
             this.activity.setResult(Activity.RESULT_CANCELED);
         }
         // Finish comes after setResult so the caller receives the result set above.
-        this.activity.selfActivity.finish();
+        this.activity.finish();
         this.activity.hideLoadingView();
     }
 }

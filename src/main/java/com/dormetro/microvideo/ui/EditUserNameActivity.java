@@ -36,9 +36,7 @@ public class EditUserNameActivity extends BaseLoadingActivity {
      * placed at the end so typing appends to the name.
      */
     public void fillUserName() {
-        String name;
-        getIntent();
-        name = this.user.getUserName();
+        String name = this.user.getUserName();
         if (!TextUtils.isEmpty(name)) {
             this.nameEdit.setText(name);
             this.nameEdit.setSelection(name.length());
@@ -53,8 +51,8 @@ public class EditUserNameActivity extends BaseLoadingActivity {
     }
 
     public void initTitleBar() {
-        super.setTitle(R.string.nick_name);
-        super.setRightTitle(super.getString(R.string.save));
+        setTitle(R.string.nick_name);
+        setRightTitle(getString(R.string.save));
         LogUtils.logInfo(this.logTag, "init title");
     }
 
@@ -64,11 +62,11 @@ public class EditUserNameActivity extends BaseLoadingActivity {
      */
     public void submitUserName() {
         MobclickAgent.onEvent(this, "修改用户名称");
-        super.setLoadingView();
+        setLoadingView();
         AjaxParams params = new AjaxParams();
         params.put("des", this.user.getSummary());
         String gender = "1";
-        if (!this.user.getSex().equals(super.getString(R.string.man)))
+        if (!this.user.getSex().equals(getString(R.string.man)))
             gender = "2";
         params.put("gender", gender);
         // Only a non-null name that passes the pattern is sent. Otherwise no request is made.
@@ -87,22 +85,22 @@ public class EditUserNameActivity extends BaseLoadingActivity {
 
     @Override
     public void initData() {
-        Intent intent = super.getIntent();
+        Intent intent = getIntent();
         this.user = (User) intent.getSerializableExtra("PASSING.USER.KEY");
         LogUtils.logInfo(this.logTag, this.user.toString());
-        this.session = ((MicroVideoApplication) super.getApplication()).getSettings();
+        this.session = ((MicroVideoApplication) getApplication()).getSettings();
         fillUserName();
     }
 
     @Override
     public void initView() {
-        this.nameEdit = (EditText) super.findViewById(R.id.editusername_edittext);
+        this.nameEdit = (EditText) findViewById(R.id.editusername_edittext);
         initTitleBar();
     }
 
     @Override
     protected View onCreateView(Bundle bundle) {
-        return super.getLayoutInflater().inflate(R.layout.activity_editusername, null);
+        return getLayoutInflater().inflate(R.layout.activity_editusername, null);
     }
 
     @Override

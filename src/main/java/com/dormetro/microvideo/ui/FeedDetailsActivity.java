@@ -137,7 +137,7 @@ public class FeedDetailsActivity extends BaseListActivity implements ShareResult
      * next tap goes ahead with the request.
      */
     private void onFavorClick() {
-        if(this.session.isFirstRunDefault.get().booleanValue()) {
+        if(this.session.isFirstRunDefault.get()) {
             showLoginDialog();
             return;
         }
@@ -161,8 +161,8 @@ public class FeedDetailsActivity extends BaseListActivity implements ShareResult
 
     private void showLoginDialog() {
         // The flag is cleared before the dialog is shown, so this dialog appears at most once.
-        if (this.session.isFirstRunDefault.get().booleanValue()) {
-            this.session.isFirstRunDefault.set(Boolean.valueOf(false));
+        if (this.session.isFirstRunDefault.get()) {
+            this.session.isFirstRunDefault.set(false);
             View model = getLayoutInflater().inflate(R.layout.dialog_first_run, null);
             Dialog dialog = new Dialog(this, R.style.dialog_dim_style);
             dialog.setContentView(model);

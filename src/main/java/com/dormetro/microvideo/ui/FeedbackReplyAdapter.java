@@ -68,7 +68,7 @@ public class FeedbackReplyAdapter extends BaseAdapter {
         Reply reply = null;
         // Row 0 has no reply behind it, so reply stays null there.
         if (position != 0) {
-            reply = (Reply) this.activity.conversation.getReplyList().get(position - 1);
+            reply = this.activity.conversation.getReplyList().get(position - 1);
         }
         if (position == 0 || reply instanceof DevReply) {
             // 客服反馈显示在左边

@@ -75,7 +75,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 		long currentTimeMillis = System.currentTimeMillis();
 		if (currentTimeMillis - lastClickTime < 5000) {
 			rapidClick = true;
-			Toast.makeText(MyProfileActivity.this,
+			Toast.makeText(this,
 					R.string.click_too_fast, Toast.LENGTH_SHORT).show();
 			lastClickTime = System.currentTimeMillis();
 		} else {
@@ -217,7 +217,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 			builder.setNegativeButton(getString(R.string.unbind_cancel), null);
 			builder.show();
 		} else {
-			Toast.makeText(MyProfileActivity.this,
+			Toast.makeText(this,
 					getString(R.string.unbind_last_platform),
 					Toast.LENGTH_LONG).show();
 		}
@@ -339,7 +339,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 			formView.findViewById(R.id.takePhotoLayout).setVisibility(View.GONE);
 			final Dialog dialog = new Dialog(this, R.style.bottom_sheet_dialog);
 			
-			GenderPickListener listener = new GenderPickListener(MyProfileActivity.this, dialog);
+			GenderPickListener listener = new GenderPickListener(this, dialog);
 			maleButton.setOnClickListener(listener);
 			femaleButton.setOnClickListener(listener);
 			cancelLayout.setOnClickListener(listener);
@@ -430,14 +430,14 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 	public void bindPlatform(String type) {
 		if (AppConfig.sinaPlatformName.equals(type)) {
 			shareManager
-					.authorize(MyProfileActivity.this, Platform.SINA);
+					.authorize(this, Platform.SINA);
 		} else if (AppConfig.tencentPlatformName.equals(type)) {
 			// Only the Tencent path sets the bind listener here. Sina and QQ results reach
 			// shareListener through handleBindActivityResult in onActivityResult.
 			shareManager.authorizeTencent(this, false);
 			shareManager.setBindListener(shareListener);
 		} else if (AppConfig.qqPlatformName.equals(type)){
-			shareManager.authorize(MyProfileActivity.this, Platform.QQ);
+			shareManager.authorize(this, Platform.QQ);
 		}
 	}
 

@@ -44,7 +44,7 @@ public class MyTopicsActivity extends BaseListActivity {
 
 	@Override
 	public void initData() {
-		adapter = new FeedAdapter(MyTopicsActivity.this, getListView(), false,
+		adapter = new FeedAdapter(this, getListView(), false,
 				true, true);
 		getListView().setAdapter(adapter);
 		setTitle(R.string.my_topics_title);

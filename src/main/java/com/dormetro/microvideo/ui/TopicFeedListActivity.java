@@ -77,7 +77,7 @@ public class TopicFeedListActivity extends BaseLoadingActivity implements ViewPa
 
     private void initCursor() {
         cursorImage = (ImageView) findViewById(R.id.cursor);
-        final android.widget.RelativeLayout.LayoutParams ivParams = (android.widget.RelativeLayout.LayoutParams) cursorImage.getLayoutParams();
+        final RelativeLayout.LayoutParams ivParams = (RelativeLayout.LayoutParams) cursorImage.getLayoutParams();
         // startOffset is copied here, so the runnable gets its value at this moment, not any value
         // set later.
         final int cursorParam = startOffset;
