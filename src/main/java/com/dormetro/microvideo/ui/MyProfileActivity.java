@@ -63,7 +63,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 	private TextView tencentBindText; // 腾讯绑定按钮
 	private TextView qqBindText; // qq空间绑定按钮
 	private ShareFactory shareManager;
-	private BindListener shareListener = new ProfileBindCallback(this);
+	private BindListener bindListener = new ProfileBindCallback(this);
 
 	/**
 	 * Returns true and shows a toast when less than 5000 ms have passed since lastClickTime. For
@@ -433,9 +433,9 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 					.authorize(this, Platform.SINA);
 		} else if (AppConfig.tencentPlatformName.equals(type)) {
 			// Only the Tencent path sets the bind listener here. Sina and QQ results reach
-			// shareListener through handleBindActivityResult in onActivityResult.
+			// bindListener through handleBindActivityResult in onActivityResult.
 			shareManager.authorizeTencent(this, false);
-			shareManager.setBindListener(shareListener);
+			shareManager.setBindListener(bindListener);
 		} else if (AppConfig.qqPlatformName.equals(type)){
 			shareManager.authorize(this, Platform.QQ);
 		}
@@ -518,7 +518,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 		if (resultCode != RESULT_CANCELED) {
 			// Every non-cancelled result goes to the share manager first, including this screen's
 			// own codes 11 to 14, before the switch below.
-			shareManager.handleBindActivityResult(requestCode, resultCode, data, shareListener);
+			shareManager.handleBindActivityResult(requestCode, resultCode, data, bindListener);
 		}
 		
 		if (resultCode == RESULT_OK) {

@@ -22,7 +22,7 @@ public class OAuthWeiboActivity extends BaseOAuthWeiboActivity implements
 	private Button qqButton; // qq空间登陆按钮
 	private ShareFactory shareHelper;
 	private long lastBackPressTime;
-	private BindListener shareListener = new OAuthBindCallback(this);
+	private BindListener bindListener = new OAuthBindCallback(this);
 
 	private void bindViews() {
 		sinaButton = (Button) findViewById(R.id.oauth_sina_btn);
@@ -56,7 +56,7 @@ public class OAuthWeiboActivity extends BaseOAuthWeiboActivity implements
 		// progress dialog and goes to the share manager.
 		if (resultCode != 22 && resultCode != RESULT_CANCELED) {
 			DialogUtils.showProgress(this, "正在登录...");
-			shareHelper.handleBindActivityResult(requestCode, resultCode, data, shareListener);
+			shareHelper.handleBindActivityResult(requestCode, resultCode, data, bindListener);
 		}
 	}
 
@@ -73,7 +73,7 @@ public class OAuthWeiboActivity extends BaseOAuthWeiboActivity implements
 			shareHelper.authorize(this, Platform.TENCENT);
 			// Only the Tencent button sets the bind listener. The other platforms' results reach
 			// it through onActivityResult.
-			shareHelper.setBindListener(shareListener);
+			shareHelper.setBindListener(bindListener);
 		} else if (v == qqButton) {
 			shareHelper.authorize(this, Platform.QQ);
 		}

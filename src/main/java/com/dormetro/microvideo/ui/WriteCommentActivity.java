@@ -57,7 +57,7 @@ public class WriteCommentActivity extends BaseLoadingActivity implements Compoun
     private SharedPreferences draftPrefs;
     private CheckBox[] shareBoxes = null;
     private final Platform[] platforms = {Platform.SINA, Platform.TENCENT};
-    private BindListener shareListener = new WriteCommentShareListener(this);
+    private BindListener bindListener = new WriteCommentBindListener(this);
     private String feedId;
     private CommentList.Comment replyTo;
     private String bindHint;
@@ -187,7 +187,7 @@ public class WriteCommentActivity extends BaseLoadingActivity implements Compoun
     public void initData() {
         accountManager = ((MicroVideoApplication) getApplication()).getSettings();
         shareManager = ShareFactory.getInstance().init(this);
-        shareManager.setBindListener(shareListener);
+        shareManager.setBindListener(bindListener);
         feedId = getIntent().getStringExtra("feed_id");
         replyTo = (CommentList.Comment) getIntent().getSerializableExtra("comment");
         refreshBindState();

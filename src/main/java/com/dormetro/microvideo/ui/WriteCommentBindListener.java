@@ -2,11 +2,11 @@ package com.dormetro.microvideo.ui;
 
 import com.dormetro.microvideo.widget.utils.share.BindListener;
 
-class WriteCommentShareListener implements BindListener {
+class WriteCommentBindListener implements BindListener {
 
     final WriteCommentActivity activity;
 
-    WriteCommentShareListener(WriteCommentActivity activity) {
+    WriteCommentBindListener(WriteCommentActivity activity) {
         this.activity = activity;
     }
 
