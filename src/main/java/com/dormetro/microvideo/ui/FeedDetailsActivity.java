@@ -67,7 +67,7 @@ public class FeedDetailsActivity extends BaseListActivity implements ShareResult
 
     private String nextCursor;
     UserPrefs session;
-    int  commentPosition = 0;
+    int forwardCount = 0;
 
     /**
      * Sets placeholder values so every key exists before the first request. The real feed id,
@@ -108,17 +108,17 @@ public class FeedDetailsActivity extends BaseListActivity implements ShareResult
 
 
     /**
-     * Returns true when the response has no comment list and the footer message has been shown. On
-     * refresh the footer offers a reload; on load-more it offers a retry. Pull-to-load is turned
-     * off in both cases.
+     * Returns true when the response has no comment list and the footer message has been shown. A
+     * tap on the footer opens the comment editor. Pull-to-load is turned off on refresh and on
+     * load-more alike.
      */
     private boolean handleEmptyComments(CommentList commentList, boolean isRefresh) {
         if (commentList == null || commentList.getData() == null || commentList.getData().getComment() == null) {
             this.listView.setPullLoadEnable(false);
             if (isRefresh) {
-                this.listView.setFooterText(getString(R.string.feed_no_comments), new FeedDetailsReloadClickListener(this));
+                this.listView.setFooterText(getString(R.string.feed_no_comments), new FeedDetailsWriteCommentListener(this));
             } else {
-                this.listView.setFooterText(getString(R.string.no_more_comments), new FeedDetailsRetryClickListener(this));
+                this.listView.setFooterText(getString(R.string.no_more_comments), new FeedDetailsWriteCommentListener(this));
             }
         } else {
             return false;
@@ -137,7 +137,7 @@ public class FeedDetailsActivity extends BaseListActivity implements ShareResult
      * next tap goes ahead with the request.
      */
     private void onFavorClick() {
-        if(this.session.isFirstRunDefault.get().booleanValue()) {
+        if(this.session.isFirstRunDefault.get()) {
             showLoginDialog();
             return;
         }
@@ -161,8 +161,8 @@ public class FeedDetailsActivity extends BaseListActivity implements ShareResult
 
     private void showLoginDialog() {
         // The flag is cleared before the dialog is shown, so this dialog appears at most once.
-        if (this.session.isFirstRunDefault.get().booleanValue()) {
-            this.session.isFirstRunDefault.set(Boolean.valueOf(false));
+        if (this.session.isFirstRunDefault.get()) {
+            this.session.isFirstRunDefault.set(false);
             View model = getLayoutInflater().inflate(R.layout.dialog_first_run, null);
             Dialog dialog = new Dialog(this, R.style.dialog_dim_style);
             dialog.setContentView(model);
@@ -203,14 +203,13 @@ public class FeedDetailsActivity extends BaseListActivity implements ShareResult
         final Dialog dialog = new Dialog(this, R.style.dialog_dim_style);
         // One listener serves all four rows and the cancel button, and it receives the dialog so
         // it can dismiss it.
-        View.OnClickListener dismissClickListener = new CommentMenuClickListener(this,comment,dialog);
-        reply.setOnClickListener(dismissClickListener);
-        report.setOnClickListener(dismissClickListener);
-        copy.setOnClickListener(dismissClickListener);
-        cancel.setOnClickListener(dismissClickListener);
+        View.OnClickListener menuClickListener = new CommentMenuClickListener(this,comment,dialog);
+        reply.setOnClickListener(menuClickListener);
+        report.setOnClickListener(menuClickListener);
+        copy.setOnClickListener(menuClickListener);
+        cancel.setOnClickListener(menuClickListener);
 
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        dialog.setContentView(view, new LinearLayout.LayoutParams(-1, -2));
+        dialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.x = 0;
         // A y offset of the full display height, plus full display width, pushes the dialog to the
@@ -223,15 +222,15 @@ public class FeedDetailsActivity extends BaseListActivity implements ShareResult
     }
 
     /**
-     * resId is sent as the report "type" value. It is not looked up as a resource.
+     * type is sent as the report "type" value, e.g. 2 from the comment menu.
      */
-    protected void reportComment(CommentList.Comment comment, int resId) {
+    protected void reportComment(CommentList.Comment comment, int type) {
         if (!AppUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.network_not_connected), Toast.LENGTH_LONG).show();
             return;
         }
         this.reportParams.put("commentid", comment.getId());
-        this.reportParams.put("type", resId + "");
+        this.reportParams.put("type", type + "");
         MobclickAgent.onEvent(this, "举报comment");
         RequestManager.getInstance(this).request("post", "http://api.clipbox.example/comment/report/", this.reportParams, new FeedDetailsToastCallback(this), BaseResult.class);
     }
@@ -332,10 +331,9 @@ public class FeedDetailsActivity extends BaseListActivity implements ShareResult
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtils.logInfo("FeedDetailsActivity", requestCode + "/" + resultCode);
         shareManager.handleBindActivityResult(requestCode,resultCode,data,null);
-        // -1 is RESULT_OK. The share manager sees every result first so platform-binding flows can
-        // complete.
+        // The share manager sees every result first so platform-binding flows can complete.
         switch (resultCode) {
-            case -1:
+            case RESULT_OK:
                 switch (requestCode) {
                     case 19:
                         // The count is raised locally right away, before onRefresh reloads the
@@ -399,7 +397,7 @@ public class FeedDetailsActivity extends BaseListActivity implements ShareResult
             // match the count sent in listParams.
             if (list.getData().getComment().size() < 20) {
                 this.listView.setPullLoadEnable(false);
-                this.listView.setFooterText(getString(R.string.no_more_comments), new FeedDetailsRefreshClickListener(this));
+                this.listView.setFooterText(getString(R.string.no_more_comments), new FeedDetailsWriteCommentListener(this));
             }
             this.nextCursor = list.getData().getNext();
         }

@@ -63,24 +63,24 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 	private TextView tencentBindText; // 腾讯绑定按钮
 	private TextView qqBindText; // qq空间绑定按钮
 	private ShareFactory shareManager;
-	private BindListener shareListener = new ProfileBindCallback(this);
+	private BindListener bindListener = new ProfileBindCallback(this);
 
 	/**
-	 * Returns true and shows a toast when less than 5000 ms have passed since lastTimeLong. For
+	 * Returns true and shows a toast when less than 5000 ms have passed since lastClickTime. For
 	 * example, a click at 12000 after one at 9000 is rejected (3000 < 5000). Callers store the
 	 * accepted time in their own field.
 	 */
-	private boolean isRapidClick(View v, long lastTimeLong) {
+	private boolean isRapidClick(View v, long lastClickTime) {
 		boolean rapidClick;
 		long currentTimeMillis = System.currentTimeMillis();
-		if (currentTimeMillis - lastTimeLong < 5000) {
+		if (currentTimeMillis - lastClickTime < 5000) {
 			rapidClick = true;
-			Toast.makeText(MyProfileActivity.this,
-					2131165435, Toast.LENGTH_SHORT).show();
-			lastTimeLong = System.currentTimeMillis();
+			Toast.makeText(this,
+					R.string.click_too_fast, Toast.LENGTH_SHORT).show();
+			lastClickTime = System.currentTimeMillis();
 		} else {
 			rapidClick = false;
-			lastTimeLong = System.currentTimeMillis();
+			lastClickTime = System.currentTimeMillis();
 		}
 		return rapidClick;
 	}
@@ -93,7 +93,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 		boolean checkNet = this.checkNetWorkStatusAndShowToast();
 		if (!checkNet) {
 			Toast.makeText(getApplicationContext(),
-					getString(2131165266), Toast.LENGTH_LONG).show();
+					getString(R.string.no_network_toast), Toast.LENGTH_LONG).show();
 		} else if (!isRapidClick(view, lastQQClickTime)) {
 			// The time is recorded before the bind flow starts, so a repeated click during
 			// authorization is rejected.
@@ -124,8 +124,8 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 	protected void updateGender(int gender) {
 		// Gender code 1 maps to "男" and any other value to "女", as in the editors. If that text
 		// equals the current gender, no request is sent.
-		String human = gender == 1 ? "男" : "女";
-		if (human.equals(user.getSex())) {
+		String sexLabel = gender == 1 ? "男" : "女";
+		if (sexLabel.equals(user.getSex())) {
 			return;
 		}
 		MobclickAgent.onEvent(this, "修改用户性别");
@@ -145,9 +145,9 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 	 * together.
 	 */
 	protected void updateBindButton(TextView bindBtn, boolean bind) {
-		String text = bind ? getString(2131165363)
-				: getString(2131165364);
-		int color = bind ? 2131034207 : 2131034208;
+		String text = bind ? getString(R.string.bound_label)
+				: getString(R.string.unbound_label);
+		int color = bind ? R.color.bind_text : R.color.unbind_text;
 		bindBtn.setTextColor(getResources().getColor(color));
 		bindBtn.setText(text);
 	}
@@ -189,7 +189,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 		// Without mounted external storage the camera output has nowhere to go, so this stops with
 		// a toast.
 		if (!status.equals(Environment.MEDIA_MOUNTED)) {
-			Toast.makeText(this, getString(2131165356),
+			Toast.makeText(this, getString(R.string.no_sdcard_for_photo),
 					Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -211,14 +211,14 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 		int count = countBoundPlatforms();
 		if (count > 1) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setTitle(getString(2131165357));
-			builder.setPositiveButton(getString(2131165358),
+			builder.setTitle(getString(R.string.unbind_title));
+			builder.setPositiveButton(getString(R.string.unbind_confirm),
 					new UnbindConfirmListener(this, type));
-			builder.setNegativeButton(getString(2131165359), null);
+			builder.setNegativeButton(getString(R.string.unbind_cancel), null);
 			builder.show();
 		} else {
-			Toast.makeText(MyProfileActivity.this,
-					getString(2131165360),
+			Toast.makeText(this,
+					getString(R.string.unbind_last_platform),
 					Toast.LENGTH_LONG).show();
 		}
 	}
@@ -231,7 +231,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 		boolean checkNet = checkNetWorkStatusAndShowToast();
 		if (!checkNet) {
 			Toast.makeText(getApplicationContext(),
-					getString(2131165266), Toast.LENGTH_LONG).show();
+					getString(R.string.no_network_toast), Toast.LENGTH_LONG).show();
 		} else {
 			Intent i = new Intent(this, EditUserDescActivity.class);
 			if (user != null) {
@@ -244,11 +244,11 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 
 	public void btnLogout$Click(View view) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage(getString(2131165365));
-		builder.setTitle(getString(2131165366));
-		builder.setPositiveButton(getString(2131165367),
+		builder.setMessage(getString(R.string.logout_message));
+		builder.setTitle(getString(R.string.logout_title));
+		builder.setPositiveButton(getString(R.string.logout_confirm),
 				new LogoutConfirmListener(this));
-		builder.setNegativeButton(getString(2131165368), new DismissDialogListener(this));
+		builder.setNegativeButton(getString(R.string.logout_cancel), new DismissDialogListener(this));
 		builder.show();
 	}
 
@@ -256,7 +256,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 		boolean checkNet = checkNetWorkStatusAndShowToast();
 		if (!checkNet) {
 			Toast.makeText(getApplicationContext(),
-					getString(2131165266), Toast.LENGTH_LONG).show();
+					getString(R.string.no_network_toast), Toast.LENGTH_LONG).show();
 		} else {
 			Intent i = new Intent(this, EditUserNameActivity.class);
 			if (user != null) {
@@ -275,17 +275,17 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 		boolean checkNet = checkNetWorkStatusAndShowToast();
 		if (!checkNet) {
 			Toast.makeText(getApplicationContext(),
-					getString(2131165266), Toast.LENGTH_LONG).show();
+					getString(R.string.no_network_toast), Toast.LENGTH_LONG).show();
 		} else {
 			View formView = getLayoutInflater().inflate(
-					2130903056, null);
-			RelativeLayout llDelete = (RelativeLayout) formView
+					R.layout.dialog_choose_picture, null);
+			RelativeLayout deleteButton = (RelativeLayout) formView
 					.findViewById(R.id.deleteLocalImageLayout);
 			RelativeLayout takePhotoButton = (RelativeLayout) formView
 					.findViewById(R.id.takePhotoLayout);
-			RelativeLayout menuButton = (RelativeLayout) formView
+			RelativeLayout galleryButton = (RelativeLayout) formView
 					.findViewById(R.id.selectFromGalleryLayout);
-			llDelete.setVisibility(View.GONE);
+			deleteButton.setVisibility(View.GONE);
 			Button cancelLayout = (Button) formView
 					.findViewById(R.id.cancelLayout);
 			TextView buttonTakePhoto = (TextView) formView
@@ -294,12 +294,12 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 					.findViewById(R.id.tvSelectFromGallery);
 			TextView buttonDeleteImage = (TextView) formView
 					.findViewById(R.id.textView3);
-			buttonTakePhoto.setText(getString(2131165361));
-			buttonDeleteImage.setText(getString(2131165362));
-			final Dialog dialog = new Dialog(this, 2131230777);
+			buttonTakePhoto.setText(getString(R.string.take_photo_text));
+			buttonDeleteImage.setText(getString(R.string.delete_photo_text));
+			final Dialog dialog = new Dialog(this, R.style.bottom_sheet_dialog);
 			View.OnClickListener imgButtonClick = new EditProfileDialogListener(this, 
 					dialog);
-			menuButton.setOnClickListener(imgButtonClick);
+			galleryButton.setOnClickListener(imgButtonClick);
 			cancelLayout.setOnClickListener(imgButtonClick);
 			takePhotoButton.setOnClickListener(imgButtonClick);
 			dialog.setContentView(formView, new ViewGroup.LayoutParams(
@@ -321,29 +321,29 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 
 	/**
 	 * Reuses the avatar sheet layout. Here the delete row (male), gallery row (female) and cancel
-	 * button go to SourcePickListener.
+	 * button go to GenderPickListener.
 	 */
 	public void btnSex$Click(View view) {
 		boolean checkNet = checkNetWorkStatusAndShowToast();
 		if (!checkNet) {
 			Toast.makeText(getApplicationContext(),
-					getString(2131165266), Toast.LENGTH_LONG).show();
+					getString(R.string.no_network_toast), Toast.LENGTH_LONG).show();
 		} else {
-			View view2 = getLayoutInflater().inflate(
-					2130903056, null);
-			RelativeLayout takePhotoButton = (RelativeLayout)view2.findViewById(R.id.deleteLocalImageLayout);
-			RelativeLayout selectFromGalleryButton = (RelativeLayout)view2.findViewById(R.id.selectFromGalleryLayout);
-			Button cancelLayout = (Button)view2.findViewById(R.id.cancelLayout);
-			((TextView) view2.findViewById(R.id.textView3)).setText(R.string.text_male);
-			((TextView) view2.findViewById(R.id.tvSelectFromGallery)).setText(R.string.text_female);
-			view2.findViewById(R.id.takePhotoLayout).setVisibility(View.GONE);
-			final Dialog dialog = new Dialog(this, 2131230777);
+			View formView = getLayoutInflater().inflate(
+					R.layout.dialog_choose_picture, null);
+			RelativeLayout maleButton = (RelativeLayout)formView.findViewById(R.id.deleteLocalImageLayout);
+			RelativeLayout femaleButton = (RelativeLayout)formView.findViewById(R.id.selectFromGalleryLayout);
+			Button cancelLayout = (Button)formView.findViewById(R.id.cancelLayout);
+			((TextView) formView.findViewById(R.id.textView3)).setText(R.string.text_male);
+			((TextView) formView.findViewById(R.id.tvSelectFromGallery)).setText(R.string.text_female);
+			formView.findViewById(R.id.takePhotoLayout).setVisibility(View.GONE);
+			final Dialog dialog = new Dialog(this, R.style.bottom_sheet_dialog);
 			
-			SourcePickListener listener = new SourcePickListener(MyProfileActivity.this, dialog);
-			takePhotoButton.setOnClickListener(listener);
-			selectFromGalleryButton.setOnClickListener(listener);
+			GenderPickListener listener = new GenderPickListener(this, dialog);
+			maleButton.setOnClickListener(listener);
+			femaleButton.setOnClickListener(listener);
 			cancelLayout.setOnClickListener(listener);
-			dialog.setContentView(view2, new ViewGroup.LayoutParams(
+			dialog.setContentView(formView, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -363,7 +363,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 		boolean checkNet = this.checkNetWorkStatusAndShowToast();
 		if (!checkNet) {
 			Toast.makeText(getApplicationContext(),
-					getString(2131165266), Toast.LENGTH_LONG).show();
+					getString(R.string.no_network_toast), Toast.LENGTH_LONG).show();
 		} else if (!isRapidClick(view, lastSinaClickTime)) {
 			lastSinaClickTime = System.currentTimeMillis();
 			MobclickAgent.onEvent(this, "新浪微博绑定");
@@ -379,7 +379,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 		boolean checkNet = this.checkNetWorkStatusAndShowToast();
 		if (!checkNet) {
 			Toast.makeText(getApplicationContext(),
-					getString(2131165266), Toast.LENGTH_LONG).show();
+					getString(R.string.no_network_toast), Toast.LENGTH_LONG).show();
 		} else if (!isRapidClick(view, lastTencentClickTime)) {
 			lastTencentClickTime = System.currentTimeMillis();
 			MobclickAgent.onEvent(this, "腾讯微博绑定");
@@ -430,18 +430,18 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 	public void bindPlatform(String type) {
 		if (AppConfig.sinaPlatformName.equals(type)) {
 			shareManager
-					.authorize(MyProfileActivity.this, Platform.SINA);
+					.authorize(this, Platform.SINA);
 		} else if (AppConfig.tencentPlatformName.equals(type)) {
 			// Only the Tencent path sets the bind listener here. Sina and QQ results reach
-			// shareListener through handleBindActivityResult in onActivityResult.
+			// bindListener through handleBindActivityResult in onActivityResult.
 			shareManager.authorizeTencent(this, false);
-			shareManager.setBindListener(shareListener);
+			shareManager.setBindListener(bindListener);
 		} else if (AppConfig.qqPlatformName.equals(type)){
-			shareManager.authorize(MyProfileActivity.this, Platform.QQ);
+			shareManager.authorize(this, Platform.QQ);
 		}
 	}
 
-	protected void logout2() {
+	protected void logoutAndFinish() {
 		logout(this);
 		finish();
 	}
@@ -491,7 +491,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 	@Override
 	public void initData() {
 		LogUtils.logInfo("MyProfileActivity", "initData");
-		setTitle(2131165282);
+		setTitle(R.string.my_profile_title);
 		// Must run before updateBindingStatus, which reads userManager set here.
 		refreshProfileViews();
 		updateBindingStatus();
@@ -518,7 +518,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 		if (resultCode != RESULT_CANCELED) {
 			// Every non-cancelled result goes to the share manager first, including this screen's
 			// own codes 11 to 14, before the switch below.
-			shareManager.handleBindActivityResult(requestCode, resultCode, data, shareListener);
+			shareManager.handleBindActivityResult(requestCode, resultCode, data, bindListener);
 		}
 		
 		if (resultCode == RESULT_OK) {
@@ -573,7 +573,7 @@ public class MyProfileActivity extends BaseOAuthWeiboActivity {
 
 	@Override
 	protected View onCreateView(Bundle savedInstanceState) {
-		return getLayoutInflater().inflate(2130903047, null);
+		return getLayoutInflater().inflate(R.layout.activity_my_profile, null);
 	}
 
 	@Override
