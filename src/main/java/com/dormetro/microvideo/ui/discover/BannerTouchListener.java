@@ -15,16 +15,15 @@ class BannerTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
         switch (event.getAction()) {
             default:
                 fragment.autoScroll = true;
                 break;
-            case 0:
-            case 2:
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
                 fragment.autoScroll = false;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 fragment.autoScroll = true;
                 break;
         }
