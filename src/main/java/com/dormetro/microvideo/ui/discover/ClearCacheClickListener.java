@@ -19,6 +19,6 @@ class ClearCacheClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         MobclickAgent.onEvent(fragment.getActivity(), "我的_清除缓存");
-        fragment.runSyncTask();
+        fragment.runClearCacheTask();
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.dormetro.microvideo.util.LogUtils;
 
 /**
- * Turns the fans broadcast into message 4 on the fragment's mineHandler; other actions are only
+ * Turns the fans broadcast into message 4 on the fragment's fansHandler; other actions are only
  * logged.
  */
 class FansReceiver extends BroadcastReceiver {
@@ -23,7 +23,7 @@ class FansReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         LogUtils.logInfo("BaseTitleFragment", action + "");
         if (action.equals("com.dormetro.microvideo.fans.action")) {
-            fragment.mineHandler.sendEmptyMessage(4);
+            fragment.fansHandler.sendEmptyMessage(4);
             LogUtils.logInfo("BaseTitleFragment", "Dynimac");
         }
     }

@@ -81,7 +81,7 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
     private IntentFilter fansFilter;
     private FansReceiver fansReceiver;
     ProgressDialog progressDialog;
-    Handler mineHandler;
+    Handler fansHandler;
 
     /**
      * The callbacks, listener and handler are created once and reused. "userid" is overwritten
@@ -96,7 +96,7 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
         updateListener = new UmengUpdateCallback(this);
         task = null;
         fansFilter = new IntentFilter();
-        mineHandler = new TitleHandler(this);
+        fansHandler = new TitleHandler(this);
     }
 
     /**
@@ -145,7 +145,7 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
         builder.show();
     }
 
-    final void runSyncTask() {
+    final void runClearCacheTask() {
         try {
             // Exceptions while starting the task are printed and not rethrown. task holds the last
             // task started.
@@ -173,7 +173,7 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
         }
     }
 
-    void refreshCounts() {
+    void refreshCacheSize() {
         try {
             new CacheSizeTask(this).execute(new Void[0]);
         } catch (Exception e) {
@@ -485,7 +485,7 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
         super.onResume();
         // Counts reload on every resume. The profile request is sent only when a stored user
         // exists.
-        refreshCounts();
+        refreshCacheSize();
         user = userPrefs.getUser();
         if (user != null) {
             fetchUserInfo();

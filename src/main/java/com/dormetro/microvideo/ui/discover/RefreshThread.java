@@ -13,6 +13,6 @@ class RefreshThread extends Thread {
 
     @Override
     public void run() {
-        fragment.refreshCounts();
+        fragment.refreshCacheSize();
     }
 }
