@@ -33,7 +33,7 @@ public class HomeFragment extends BaseDataFragment implements ResultCallback {
      */
     int checkedId;
     FeaturedFragment featuredFragment;
-    NewFeedFragment randomFragment;
+    NewFeedFragment newFeedFragment;
 
     private RadioGroup.OnCheckedChangeListener tabListener = new HomeTabCheckListener(this);
 
@@ -74,7 +74,7 @@ public class HomeFragment extends BaseDataFragment implements ResultCallback {
             } else if (AppConfig.loadCount > 0) {
                 AppConfig.loadCount = 0;
                 tabGroup.check(R.id.newRadio);
-                randomFragment.refreshList();
+                newFeedFragment.refreshList();
             }
 
             getActivity().findViewById(R.id.tip_new_feed).setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class HomeFragment extends BaseDataFragment implements ResultCallback {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         featuredFragment = new FeaturedFragment();
-        randomFragment = new NewFeedFragment();
+        newFeedFragment = new NewFeedFragment();
 
         fragmentManager = getChildFragmentManager();
 
@@ -117,7 +117,7 @@ public class HomeFragment extends BaseDataFragment implements ResultCallback {
         if (R.id.featureRadio == checkedId) {
             replaceContent(featuredFragment);
         } else if (R.id.newRadio == checkedId) {
-            replaceContent(randomFragment);
+            replaceContent(newFeedFragment);
         }
     }
 
@@ -132,7 +132,7 @@ public class HomeFragment extends BaseDataFragment implements ResultCallback {
                 if (R.id.featureRadio == checkedId) {
                     featuredFragment.getListView().startRefresh();
                 } else if (R.id.newRadio == checkedId) {
-                    randomFragment.getListView().startRefresh();
+                    newFeedFragment.getListView().startRefresh();
                 }
                 break;
         }

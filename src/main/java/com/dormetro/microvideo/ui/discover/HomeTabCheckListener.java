@@ -29,7 +29,7 @@ class HomeTabCheckListener implements RadioGroup.OnCheckedChangeListener {
 
       case R.id.newRadio:
         LogUtils.logDebug("BaseTitleFragment", "randomRadio");
-        fragment.replaceContent(fragment.randomFragment);
+        fragment.replaceContent(fragment.newFeedFragment);
         break;
     }
   }
