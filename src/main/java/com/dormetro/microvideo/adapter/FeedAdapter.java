@@ -36,13 +36,13 @@ public class FeedAdapter extends RowAdapter<FeedList.Feed> implements AbsListVie
     }
 
     @Override
-    protected RowView convertDataToRow(FeedList.Feed user, int index) {
+    protected RowView convertDataToRow(FeedList.Feed feed, int index) {
         LogUtils.logError(tag, "convertDataToRow");
         // A feed that has a task becomes an UploadRow. Any other feed becomes a plain FeedRowItem.
-        if (user.getTask() != null) {
-            return new UploadRow(fragment, activity, user, this, config);
+        if (feed.getTask() != null) {
+            return new UploadRow(fragment, activity, feed, this, config);
         } else {
-            return new FeedRowItem(activity, user, this, config);
+            return new FeedRowItem(activity, feed, this, config);
         }
     }
 
@@ -51,11 +51,11 @@ public class FeedAdapter extends RowAdapter<FeedList.Feed> implements AbsListVie
     /**
      * Sets share visibility on the presenter and refreshes the list.
      *
-     * @param isMyFeedsList
+     * @param visible
      */
-    public void setLoadMoreEnabled(boolean isMyFeedsList) {
+    public void setShareVisible(boolean visible) {
         // The refresh makes visible rows rebind with the new share visibility.
-        config.setShareVisible(isMyFeedsList);
+        config.setShareVisible(visible);
         notifyDataSetChanged();
     }
 

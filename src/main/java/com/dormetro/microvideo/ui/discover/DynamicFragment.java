@@ -145,7 +145,7 @@ public class DynamicFragment extends BaseListFragment implements ResultCallback,
     @Override
     public void onShareResult(boolean isShared) {
         if (this.isVisible()) {
-            adapter.setLoadMoreEnabled(isShared);
+            adapter.setShareVisible(isShared);
         }
     }
 
