@@ -14,24 +14,24 @@ public class FansAdapter extends BaseRowAdapter<FocusOrFansUser> {
     String tag = "FansMultipleRowTypesAdapter";
     private FocusListener callback;
     private Activity activity;
-    private boolean showFocusButton;
+    private boolean isSelf;
 
     public FansAdapter(Activity activity,
                        FocusListener callback,
-                       boolean showFocusButton) {
+                       boolean isSelf) {
         // The carousel header row is appended in the constructor, ahead of any rows added later.
         appendRow(new CarouselHeaderRow(activity));
         this.activity = activity;
         this.callback = callback;
-        this.showFocusButton = showFocusButton;
+        this.isSelf = isSelf;
     }
 
     @Override
     protected RowView convertDataToRow(FocusOrFansUser user, int index) {
         LogUtils.logError(tag, "convertDataToRow");
-        // A new row object is made per user, and showFocusButton is passed through to its
+        // A new row object is made per user, and isSelf is passed through to its
         // follow-icon click.
-        return new FansRowItem(activity, user, callback, showFocusButton);
+        return new FansRowItem(activity, user, callback, isSelf);
     }
 
     @Override

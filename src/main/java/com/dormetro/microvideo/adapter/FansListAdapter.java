@@ -20,13 +20,13 @@ import com.dormetro.microvideo.ui.base.BaseListAdapter;
 public class FansListAdapter extends BaseListAdapter<FocusOrFansUser>{
     private Context context;
     private FocusListener callback;
-    private boolean showFocusButton;
+    private boolean isSelf;
 
-    protected FansListAdapter(Context context, FocusListener callback, boolean showFocusButton) {
+    protected FansListAdapter(Context context, FocusListener callback, boolean isSelf) {
         super(context);
         this.context = context;
         this.callback = callback;
-        this.showFocusButton = showFocusButton;
+        this.isSelf = isSelf;
     }
 
     @Override
@@ -62,13 +62,13 @@ public class FansListAdapter extends BaseListAdapter<FocusOrFansUser>{
             holder.icon.setImageResource(R.drawable.btn_follow_all);
         }
         // Listeners are rebound on each bind so they capture this user.
-        bindClickListeners(holder, callback, user, showFocusButton);
+        bindClickListeners(holder, callback, user, isSelf);
     }
 
 
     private void bindClickListeners(final FeedViewHolder holder, final FocusListener callback, final FocusOrFansUser user,
-                                    final boolean showFocusButton) {
+                                    final boolean isSelf) {
         holder.layout.setOnClickListener(new FansListUserClickListener(this, callback, user));
-        holder.icon.setOnClickListener(new FansListFocusClickListener(this, callback, user, showFocusButton));
+        holder.icon.setOnClickListener(new FansListFocusClickListener(this, callback, user, isSelf));
     }
 }

@@ -20,13 +20,13 @@ public class FansRowItem extends BaseRow {
     private Activity activity;
     private FocusOrFansUser user;
     private FocusListener callback;
-    private boolean showFocusButton;
+    private boolean isSelf;
 
     public FansRowItem(Activity activity, FocusOrFansUser user,
-                       FocusListener callback, boolean showFocusButton) {
+                       FocusListener callback, boolean isSelf) {
         this.activity = activity;
         this.callback = callback;
-        this.showFocusButton = showFocusButton;
+        this.isSelf = isSelf;
         this.user = user;
 
     }
@@ -66,13 +66,13 @@ public class FansRowItem extends BaseRow {
             viewHolder.focusIcon.setImageResource(R.drawable.btn_follow_all);
         }
         // Listeners are rebound on each bind so they capture this row's user and flag.
-        bindClickListeners(viewHolder, callback, user, showFocusButton);
+        bindClickListeners(viewHolder, callback, user, isSelf);
     }
 
     private void bindClickListeners(final FansViewHolder holder, final FocusListener callback, final FocusOrFansUser user,
-                                    final boolean showFocusButton) {
+                                    final boolean isSelf) {
         holder.container.setOnClickListener(new FansRowUserClickListener(this, callback, user));
-        holder.focusIcon.setOnClickListener(new FansRowFocusClickListener(this, callback, user, showFocusButton));
+        holder.focusIcon.setOnClickListener(new FansRowFocusClickListener(this, callback, user, isSelf));
     }
 
 

@@ -7,8 +7,8 @@ import com.dormetro.microvideo.types.FocusOrFansUserResult.FocusOrFansUser;
  */
 public interface FocusListener {
 
-    void onFocus(FocusOrFansUser focus);
+    void onFocus(FocusOrFansUser user);
 
-    void setFocusState(FocusOrFansUser user, boolean focusState);
+    void setFocusState(FocusOrFansUser user, boolean isSelf);
 
 }

@@ -32,22 +32,22 @@ class FocusItemListener implements FocusListener {
      * network only a toast appears.
      */
     @Override
-    public void setFocusState(FocusOrFansUser user, boolean set) {
+    public void setFocusState(FocusOrFansUser user, boolean isSelf) {
         if (AppUtils.isNetworkAvailable(fragment.getActivity())) {
             fragment.focusParams.put("userid", user.getUserid());
             fragment.requestFocus(user);
 
-            if (set) {
-                TextView username = (TextView) fragment.getActivity()
+            if (isSelf) {
+                TextView focusCountView = (TextView) fragment.getActivity()
                         .findViewById(R.id.countview_home_focus);
 
                 // On one's own list a follow changes one's own focus count. For example, "7"
                 // becomes "6" for a user already followed and "8" otherwise.
-                int newCount = Integer.parseInt(username.getText().toString());
+                int count = Integer.parseInt(focusCountView.getText().toString());
                 if (user.isIsfocus()) {
-                    username.setText(newCount - 1 + "");
+                    focusCountView.setText(count - 1 + "");
                 } else {
-                    username.setText(newCount + 1 + "");
+                    focusCountView.setText(count + 1 + "");
                 }
             }
 
