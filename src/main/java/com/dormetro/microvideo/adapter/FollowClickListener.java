@@ -11,17 +11,17 @@ import com.dormetro.microvideo.types.ActiveUserList.User;
  */
 class FollowClickListener implements OnClickListener {
 
-    final UserCardAdapter adpater;
+    final UserCardAdapter adapter;
     final User user;
     final UserCardViewHolder holder;
 
-    FollowClickListener(UserCardAdapter adpater, User user, UserCardViewHolder holder) {
-        this.adpater = adpater;
+    FollowClickListener(UserCardAdapter adapter, User user, UserCardViewHolder holder) {
+        this.adapter = adapter;
         this.user = user;
         this.holder = holder;
     }
 
     public void onClick(View view) {
-        adpater.listener.onActionClick(user, holder.actionButton);
+        adapter.listener.onActionClick(user, holder.actionButton);
     }
 }

@@ -16,10 +16,10 @@ import com.dormetro.microvideo.util.LogUtils;
  */
 public class TopicAdapter extends BaseListAdapter<Data> {
 
-	private Context context4;
+	private Context context;
 	public TopicAdapter(Context context) {
 		super(context);
-		this.context4 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class TopicAdapter extends BaseListAdapter<Data> {
 		TopicViewHolder holder = new TopicViewHolder();
 		
 		// The holder is kept in the tag so bindView can reuse it on recycled views.
-		View convertView = View.inflate(context4, R.layout.row_topic, null);
+		View convertView = View.inflate(context, R.layout.row_topic, null);
 		holder.title = (TextView) convertView.findViewById(R.id.title);
 		convertView.setTag(holder);
 		return convertView;

@@ -111,13 +111,13 @@ public class UploadRow extends BaseRow {
 
 		Feed feed = this.getFeed();
 		UploadTask task = feed.getTask();
-		UploadInfo upLoadInfo = task.getUpLoadInfo();
+		UploadInfo uploadInfo = task.getUpLoadInfo();
 		// The progress bar shows 90% of the bytes sent. With 500 of 1000 bytes it shows 450, and a
 		// full upload reaches 900. Only showSuccess sets 100 of 100.
-		holder.progress.setMax((int) upLoadInfo.getTotalSize());
-		holder.progress.setProgress((int) (upLoadInfo.getUploadSize() * 0.9));
+		holder.progress.setMax((int) uploadInfo.getTotalSize());
+		holder.progress.setProgress((int) (uploadInfo.getUploadSize() * 0.9));
 
-		holder.cover.setAsyncCacheImage(upLoadInfo.getImage());
+		holder.cover.setAsyncCacheImage(uploadInfo.getImage());
 
 		// Any other state leaves the status text unchanged.
 		if (task.getTaskState() == UploadTask.UploadState.UPLOADING) {
@@ -131,7 +131,7 @@ public class UploadRow extends BaseRow {
 
 		// Each bind gives the task a listener that updates this holder.
 		task.setOnUploadListener(new UploadRowListener(this, holder, feed,
-				task, upLoadInfo));
+				task, uploadInfo));
 
 		// retry
 		holder.retryText.setTag(task);
@@ -144,7 +144,7 @@ public class UploadRow extends BaseRow {
 		holder.cancelText.setOnClickListener(this.cancelListener);
 
 		// Play reads the upload info from the thumbnail's tag.
-		holder.thumbnail.setTag(upLoadInfo);
+		holder.thumbnail.setTag(uploadInfo);
 		holder.thumbnail.setOnClickListener(this.playListener);
 	}
 

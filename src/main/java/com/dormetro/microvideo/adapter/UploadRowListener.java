@@ -34,14 +34,14 @@ class UploadRowListener implements UploadTask.UploadListener {
 		row.showStopped(holder);
 	}
 
-	public void onLoading(long tol, long upl) {
+	public void onLoading(long total, long current) {
 		if (holder.retryText.getTag() != task) {
 			return;
 		}
 		row.showUploading(holder);
-		holder.progress.setMax((int) tol);
+		holder.progress.setMax((int) total);
 		// Uses the same 90% scale as binding: 1000 of 1000 bytes shows 900 of 1000.
-		holder.progress.setProgress((int) (upl * 0.9D));
+		holder.progress.setProgress((int) (current * 0.9D));
 	}
 
 	/**

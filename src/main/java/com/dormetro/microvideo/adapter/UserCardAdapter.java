@@ -17,7 +17,7 @@ import com.dormetro.microvideo.util.LogUtils;
  * Shows user cards. A tap on a card and a tap on its action button both go to the listener.
  */
 public class UserCardAdapter extends BaseListAdapter<User> {
-    private Context context3;
+    private Context context;
 
     /**
      * Package visible so the click listeners can reach it. It must be non-null before any card is
@@ -27,7 +27,7 @@ public class UserCardAdapter extends BaseListAdapter<User> {
 
     public UserCardAdapter(Context context, UserActionListener listener) {
         super(context);
-        this.context3 = context;
+        this.context = context;
         this.listener = listener;
     }
 
@@ -38,7 +38,7 @@ public class UserCardAdapter extends BaseListAdapter<User> {
         UserCardViewHolder holder = new UserCardViewHolder();
 
         // The holder is kept in the tag so bindView can skip findViewById on recycled views.
-        View convertView = View.inflate(context3, R.layout.user_card, null);
+        View convertView = View.inflate(context, R.layout.user_card, null);
         holder.container = (RelativeLayout) convertView.findViewById(R.id.container);
         holder.name = (TextView) convertView.findViewById(R.id.user_name);
         holder.avatar = (AsyncImageView) convertView.findViewById(R.id.user_avatar);

@@ -11,16 +11,16 @@ import com.dormetro.microvideo.types.ActiveUserList.User;
  */
 class UserClickListener implements OnClickListener {
 
-    final UserCardAdapter adpater;
+    final UserCardAdapter adapter;
     final User user;
 
-    UserClickListener(UserCardAdapter adpater, User user) {
-        this.adpater = adpater;
+    UserClickListener(UserCardAdapter adapter, User user) {
+        this.adapter = adapter;
         this.user = user;
     }
 
     @Override
     public void onClick(View view) {
-        adpater.listener.onItemClick(user);
+        adapter.listener.onItemClick(user);
     }
 }

@@ -16,10 +16,10 @@ import com.dormetro.microvideo.util.LogUtils;
  */
 public class UserListAdapter extends BaseListAdapter<User> {
 
-	private Context context2;
+	private Context context;
 	public UserListAdapter(Context context) {
 		super(context);
-		this.context2 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class UserListAdapter extends BaseListAdapter<User> {
 		
 		// The holder is kept in the view's tag so that bindView can reuse it on recycled views
 		// without looking the views up again.
-		View convertView = View.inflate(context2, R.layout.topic_item, null);
+		View convertView = View.inflate(context, R.layout.topic_item, null);
 		holder.title = (TextView) convertView.findViewById(R.id.name);
 		holder.avatar = (AsyncImageView) convertView.findViewById(R.id.avatar);
 		convertView.setTag(holder);
