@@ -8,8 +8,8 @@ import android.view.View;
 class BannerClickListener implements View.OnClickListener {
     final FeaturedFragment fragment;
 
-    BannerClickListener(FeaturedFragment feedFeaturedFragment) {
-        fragment = feedFeaturedFragment;
+    BannerClickListener(FeaturedFragment featuredFragment) {
+        fragment = featuredFragment;
     }
 
     @Override

@@ -10,9 +10,9 @@ import android.os.Message;
 class BannerHandler extends Handler {
     final FeaturedFragment fragment;
 
-    BannerHandler(FeaturedFragment feedFeaturedFragment) {
+    BannerHandler(FeaturedFragment featuredFragment) {
         super();
-        fragment = feedFeaturedFragment;
+        fragment = featuredFragment;
     }
 
     @Override

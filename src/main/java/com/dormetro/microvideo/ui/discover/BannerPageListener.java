@@ -11,25 +11,25 @@ import com.dormetro.microvideo.R;
 final class BannerPageListener implements ViewPager.OnPageChangeListener {
     final FeaturedFragment fragment;
 
-    BannerPageListener(FeaturedFragment feedFeaturedFragment) {
-        fragment = feedFeaturedFragment;
+    BannerPageListener(FeaturedFragment featuredFragment) {
+        fragment = featuredFragment;
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Afterwards only the selected dot has the round drawable and all others have round_gray.
         // showBanner creates dots before attaching this listener.
         for (int i = 0; i < fragment.dots.length; i++) {
-            fragment.dots[arg0].setBackgroundResource(R.drawable.round);
-            if (arg0 != i) {
+            fragment.dots[position].setBackgroundResource(R.drawable.round);
+            if (position != i) {
                 fragment.dots[i].setBackgroundResource(R.drawable.round_gray);
             }
         }

@@ -19,10 +19,10 @@ final class BannerPagerAdapter extends PagerAdapter {
 
     final FeaturedFragment fragment;
 
-    public BannerPagerAdapter(FeaturedFragment fragment, List<View> pagerviews,
+    public BannerPagerAdapter(FeaturedFragment fragment, List<View> views,
                               List<DiscoverTopicList.Topic> topics) {
         this.fragment = fragment;
-        this.views = pagerviews;
+        this.views = views;
         this.topics = topics;
     }
 
@@ -30,8 +30,8 @@ final class BannerPagerAdapter extends PagerAdapter {
      * The view is only detached and stays in the list, so instantiateItem can add it again.
      */
     @Override
-    public void destroyItem(View containter, int position, Object object) {
-        ((ViewPager) containter).removeView(views.get(position));
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView(views.get(position));
     }
 
     @Override
@@ -56,13 +56,13 @@ final class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the view itself, so an identity check is enough.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
 
     }
 

@@ -11,8 +11,8 @@ import com.dormetro.microvideo.AppConfig;
 class BannerScrollTask implements Runnable {
     final FeaturedFragment fragment;
 
-    BannerScrollTask(FeaturedFragment feedFeaturedFragment) {
-        fragment = feedFeaturedFragment;
+    BannerScrollTask(FeaturedFragment featuredFragment) {
+        fragment = featuredFragment;
     }
 
     @Override

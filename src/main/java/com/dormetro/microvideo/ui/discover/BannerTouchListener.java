@@ -9,8 +9,8 @@ import android.view.View;
 class BannerTouchListener implements View.OnTouchListener {
     final FeaturedFragment fragment;
 
-    BannerTouchListener(FeaturedFragment feedFeaturedFragment) {
-        fragment = feedFeaturedFragment;
+    BannerTouchListener(FeaturedFragment featuredFragment) {
+        fragment = featuredFragment;
     }
 
     @Override

@@ -14,7 +14,7 @@ class DismissDialogListener implements android.content.DialogInterface.OnClickLi
     this.fragment = fragment;
   }
 
-  public void onClick(DialogInterface dialoginterface, int i) {
-    dialoginterface.dismiss();
+  public void onClick(DialogInterface dialog, int which) {
+    dialog.dismiss();
   }
 }

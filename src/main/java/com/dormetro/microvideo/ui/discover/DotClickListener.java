@@ -15,8 +15,8 @@ class DotClickListener implements View.OnClickListener {
     /**
      * @param position  点击的位置
      */
-    public DotClickListener(FeaturedFragment feedFeaturedFragment, int position) {
-        fragment = feedFeaturedFragment;
+    public DotClickListener(FeaturedFragment featuredFragment, int position) {
+        fragment = featuredFragment;
         this.position = position;
     }
 

@@ -10,10 +10,10 @@ class DynamicFeedSaveThread extends Thread {
     final DynamicFragment fragment;
     final FeedList feedList;
 
-    DynamicFeedSaveThread(DynamicFragment dynamicFragment, FeedList feedList1) {
+    DynamicFeedSaveThread(DynamicFragment dynamicFragment, FeedList feedList) {
         super();
         fragment = dynamicFragment;
-        feedList = feedList1;
+        this.feedList = feedList;
     }
 
     @Override

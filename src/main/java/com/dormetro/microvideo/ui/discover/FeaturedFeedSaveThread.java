@@ -10,10 +10,10 @@ class FeaturedFeedSaveThread extends Thread {
     final FeaturedFragment fragment;
     final FeedList feedList;
 
-    FeaturedFeedSaveThread(FeaturedFragment feedFeaturedFragment, FeedList feedList1) {
+    FeaturedFeedSaveThread(FeaturedFragment featuredFragment, FeedList feedList) {
         super();
-        fragment = feedFeaturedFragment;
-        feedList = feedList1;
+        fragment = featuredFragment;
+        this.feedList = feedList;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.dormetro.microvideo.MicroVideoApplication;
 class HeaderCloseListener implements View.OnClickListener {
     final FeaturedFragment fragment;
 
-    HeaderCloseListener(FeaturedFragment feedFeaturedFragment) {
-        fragment = feedFeaturedFragment;
+    HeaderCloseListener(FeaturedFragment featuredFragment) {
+        fragment = featuredFragment;
     }
 
     @Override

@@ -14,7 +14,7 @@ class MarketRateListener implements android.content.DialogInterface.OnClickListe
     this.fragment = fragment;
   }
 
-  public void onClick(DialogInterface dialoginterface, int i) {
+  public void onClick(DialogInterface dialog, int which) {
     fragment.openMarket();
   }
 }

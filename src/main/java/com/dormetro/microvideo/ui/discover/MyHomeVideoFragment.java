@@ -162,7 +162,7 @@ public class MyHomeVideoFragment extends BaseListFragment {
     }
 
     @Override
-    public void loadDataError(Throwable strMsg) {
+    public void loadDataError(Throwable error) {
         hideLoading();
     }
 

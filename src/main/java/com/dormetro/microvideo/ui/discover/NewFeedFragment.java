@@ -56,9 +56,9 @@ public class NewFeedFragment extends BaseListFragment {
     }
 
     @Override
-    public void handleFeedData(Object obj, boolean isRefresh) {
+    public void handleFeedData(Object result, boolean isRefresh) {
         try {
-            FeedList feedList = (FeedList) obj;
+            FeedList feedList = (FeedList) result;
             if (feedList != null && feedList.getData() != null && feedList.getData().getFeed() != null) {
                 if (isRefresh) {
                     getPrefs().notifyPrevN.set(feedList.getData().getPrev());

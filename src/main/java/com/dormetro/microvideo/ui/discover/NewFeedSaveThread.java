@@ -10,10 +10,10 @@ class NewFeedSaveThread extends Thread {
   final NewFeedFragment fragment;
   final FeedList feedList;
 
-  NewFeedSaveThread(NewFeedFragment fragment, FeedList feedlist) {
+  NewFeedSaveThread(NewFeedFragment fragment, FeedList feedList) {
     super();
     this.fragment = fragment;
-    feedList = feedlist;
+    this.feedList = feedList;
   }
 
   public void run() {

@@ -25,10 +25,10 @@ public class RecommendUserFragment extends BaseListFragment {
     private UserActionListener userListener = new UserItemListener(this);
 
     @Override
-    public void handleFeedData(Object o, boolean refresh) {
+    public void handleFeedData(Object result, boolean refresh) {
         // Each load replaces the whole list instead of appending. A response without users leaves
         // the current list in place.
-        ActiveUserList list = (ActiveUserList) o;
+        ActiveUserList list = (ActiveUserList) result;
         if (list != null && list.getData() != null && list.getData().getUser() != null) {
             ArrayList<ActiveUserList.User> users = list.getData().getUser();
             userAdapter.clear();

@@ -14,9 +14,9 @@ class TopicClickListener2 implements View.OnClickListener {
     final BannerPagerAdapter adapter;
     final DiscoverTopicList.Topic topic;
 
-    TopicClickListener2(BannerPagerAdapter bannerpageradapter, DiscoverTopicList.Topic topic1) {
-        adapter = bannerpageradapter;
-        topic = topic1;
+    TopicClickListener2(BannerPagerAdapter adapter, DiscoverTopicList.Topic topic) {
+        this.adapter = adapter;
+        this.topic = topic;
     }
 
     @Override

@@ -14,8 +14,8 @@ import java.util.List;
 class TopicLoadCallback implements DataCallback {
     final FeaturedFragment fragment;
 
-    TopicLoadCallback(FeaturedFragment feedFeaturedFragment) {
-        fragment = feedFeaturedFragment;
+    TopicLoadCallback(FeaturedFragment featuredFragment) {
+        fragment = featuredFragment;
     }
 
     @Override

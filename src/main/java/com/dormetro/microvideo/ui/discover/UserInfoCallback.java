@@ -15,13 +15,13 @@ class UserInfoCallback implements DataCallback {
     this.fragment = fragment;
   }
 
-  public void loadDataError(Throwable throwable) {
+  public void loadDataError(Throwable error) {
   }
 
-  public void loadDataSuccess(Object obj) {
+  public void loadDataSuccess(Object result) {
     // A null result is skipped and leaves the header unchanged.
-    if (obj != null) {
-      UserInfoResult userInfoResult = (UserInfoResult) obj;
+    if (result != null) {
+      UserInfoResult userInfoResult = (UserInfoResult) result;
       fragment.updateUserInfo(userInfoResult.getData().getInfo());
     }
   }
