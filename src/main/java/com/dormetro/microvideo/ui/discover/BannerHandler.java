@@ -11,7 +11,6 @@ class BannerHandler extends Handler {
     final FeaturedFragment fragment;
 
     BannerHandler(FeaturedFragment featuredFragment) {
-        super();
         fragment = featuredFragment;
     }
 

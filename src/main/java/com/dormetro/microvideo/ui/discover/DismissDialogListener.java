@@ -6,11 +6,10 @@ import android.content.DialogInterface;
  * Bound to the "later" button of the rate dialog. It only dismisses the dialog and stores nothing,
  * so the prompt can be opened again.
  */
-class DismissDialogListener implements android.content.DialogInterface.OnClickListener {
+class DismissDialogListener implements DialogInterface.OnClickListener {
   final MineFragment fragment;
 
   DismissDialogListener(MineFragment fragment) {
-    super();
     this.fragment = fragment;
   }
 

@@ -11,7 +11,6 @@ class DynamicFeedSaveThread extends Thread {
     final FeedList feedList;
 
     DynamicFeedSaveThread(DynamicFragment dynamicFragment, FeedList feedList) {
-        super();
         fragment = dynamicFragment;
         this.feedList = feedList;
     }

@@ -11,7 +11,6 @@ class FeaturedFeedSaveThread extends Thread {
     final FeedList feedList;
 
     FeaturedFeedSaveThread(FeaturedFragment featuredFragment, FeedList feedList) {
-        super();
         fragment = featuredFragment;
         this.feedList = feedList;
     }

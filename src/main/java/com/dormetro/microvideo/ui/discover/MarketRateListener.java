@@ -6,11 +6,10 @@ import android.content.DialogInterface;
  * Bound to the rate dialog's button labelled "ok", which is set as the negative button. It opens
  * this app's market page.
  */
-class MarketRateListener implements android.content.DialogInterface.OnClickListener {
+class MarketRateListener implements DialogInterface.OnClickListener {
   final MineFragment fragment;
 
   MarketRateListener(MineFragment fragment) {
-    super();
     this.fragment = fragment;
   }
 

@@ -377,9 +377,9 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked) {
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // Stores the box state at once. Only switching it on is sent as an analytics event.
-        userPrefs.isLoveSync.set(Boolean.valueOf(isChecked));
+        userPrefs.isLoveSync.set(isChecked);
         if (isChecked)
             MobclickAgent.onEvent(getActivity(), "我的_喜欢时同步", "Mine");
     }
@@ -502,7 +502,7 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
         MobclickAgent.onEvent(getActivity(), "我的_检查新版本");
         // The progress dialog is cancelable. Auto popup is turned off so UmengUpdateCallback
         // gets the result instead.
-        progressDialog = android.app.ProgressDialog.show(getActivity(), "",
+        progressDialog = ProgressDialog.show(getActivity(), "",
                 getActivity().getString(R.string.check_update), true, true);
         UmengUpdateAgent.update(getActivity());
         UmengUpdateAgent.setUpdateAutoPopup(false);

@@ -62,7 +62,7 @@ public class NewFeedFragment extends BaseListFragment {
             if (feedList != null && feedList.getData() != null && feedList.getData().getFeed() != null) {
                 if (isRefresh) {
                     getPrefs().notifyPrevN.set(feedList.getData().getPrev());
-                    getPrefs().lastRefreshTime.set(Long.valueOf(System.currentTimeMillis()));
+                    getPrefs().lastRefreshTime.set(System.currentTimeMillis());
                     getListView().setLastRefreshTime(getPrefs().lastRefreshTime.get());
 
                     // Cleared only on refresh; a load-more page goes to setData without clearing.

@@ -11,7 +11,6 @@ class NewFeedSaveThread extends Thread {
   final FeedList feedList;
 
   NewFeedSaveThread(NewFeedFragment fragment, FeedList feedList) {
-    super();
     this.fragment = fragment;
     this.feedList = feedList;
   }

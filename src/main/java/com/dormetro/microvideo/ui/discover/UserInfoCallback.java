@@ -11,7 +11,6 @@ class UserInfoCallback implements DataCallback {
   final MineFragment fragment;
 
   UserInfoCallback(MineFragment fragment) {
-    super();
     this.fragment = fragment;
   }
 
