@@ -110,9 +110,7 @@ public class FansListFragment extends BaseListFragment {
             }
             LogUtils.logInfo("myhome", result.toString());
             nextPage = lastResult.getData().getInfo().getNext();
-            List<FocusOrFansUserResult.FocusOrFansUser> indexs = lastResult
-                    .getData().getUser_list();
-            adapter.setData(indexs);
+            adapter.setData(lastResult.getData().getUser_list());
 
             users.addAll(lastResult.getData().getUser_list());
             listView.setPullLoadEnable(true);

@@ -23,8 +23,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import net.tsz.afinal.http.AjaxParams;
 
-import java.util.List;
-
 /**
  * Paged list of the users someone follows. It works like FansListFragment but keeps no running
  * list of users.
@@ -95,8 +93,7 @@ public class FocusListFragment extends BaseListFragment {
             }
 
             nextPage = lastResult.getData().getInfo().getNext();
-            List<FocusOrFansUser> indexs = lastResult.getData().getUser_list();
-            adapter.setData(indexs);
+            adapter.setData(lastResult.getData().getUser_list());
 
             getListView().setPullLoadEnable(true);
 

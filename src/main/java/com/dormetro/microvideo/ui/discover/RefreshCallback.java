@@ -2,7 +2,6 @@ package com.dormetro.microvideo.ui.discover;
 
 import com.dormetro.microvideo.ui.base.BaseListFragment;
 import com.dormetro.microvideo.network.DataCallback;
-import com.dormetro.microvideo.types.BaseResult;
 
 /**
  * Both outcomes end the owner's loading state first, so loading stops whether the request failed
@@ -22,9 +21,5 @@ class RefreshCallback implements DataCallback {
     @Override
     public void loadDataSuccess(Object result) {
         owner.hideLoading();
-        if (result != null)
-        {
-            BaseResult data = (BaseResult) result;
-        }
     }
 }
