@@ -54,7 +54,6 @@ public class FansListFragment extends BaseListFragment {
 
         listView = getListView();
         listView.setPullRefreshEnable(false);
-        listView.setPullRefreshEnable(false);
 
         listView.setVerticalScrollBarEnabled(false);
     }

@@ -48,7 +48,6 @@ public class FavoriteFeedFragment extends BaseListFragment {
         super.initListView(view);
         listView = getListView();
         listView.setPullRefreshEnable(false);
-        listView.setPullRefreshEnable(false);
         listView.setVerticalScrollBarEnabled(false);
     }
 

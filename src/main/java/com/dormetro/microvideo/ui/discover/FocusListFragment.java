@@ -145,8 +145,6 @@ public class FocusListFragment extends BaseListFragment {
                 userId.equals(MicroVideoApplication.instance.getSettings().getUser().getId()));
         getListView().setPullRefreshEnable(false);
 
-        getListView().setPullRefreshEnable(false);
-
         getListView().setVerticalScrollBarEnabled(false);
 
         getListView().setAdapter(adapter);

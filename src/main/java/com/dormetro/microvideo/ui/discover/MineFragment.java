@@ -129,8 +129,6 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
         marketLayout.setOnClickListener(this);
         updateLayout.setOnClickListener(this);
         clearCacheLayout.setOnClickListener(this);
-        draftsLayout.setOnClickListener(this);
-        topicsLayout.setOnClickListener(this);
         syncCheckBox.setOnCheckedChangeListener(this);
     }
 

@@ -81,7 +81,6 @@ public class MyHomeVideoFragment extends BaseListFragment {
         super.initListView(view);
         listView = getListView();
         listView.setPullRefreshEnable(false);
-        listView.setPullRefreshEnable(false);
         listView.setVerticalScrollBarEnabled(false);
     }
 
