@@ -54,8 +54,8 @@ public class CommentAdapter extends BaseListAdapter<Comment>{
         holder.itemLayout = (RelativeLayout)view.findViewById(R.id.upload_item_layout);
         // Replaces the inflated layout params: width is the fixed itemWidth pixels and height
         // fills the parent.
-        LinearLayout.LayoutParams itemlayoutPara = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
-        holder.itemLayout.setLayoutParams(itemlayoutPara);
+        LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+        holder.itemLayout.setLayoutParams(itemLayoutParams);
         // The holder is stored as the tag so bindView gets the views back without new lookups.
         view.setTag(holder);
         return view;

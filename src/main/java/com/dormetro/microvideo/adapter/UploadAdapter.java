@@ -52,8 +52,8 @@ public class UploadAdapter extends BaseListAdapter<UploadInfo> {
         holder.itemLayout = (RelativeLayout)view.findViewById(R.id.upload_item_layout);
         // The item layout is forced to 50 dp wide, converted to pixels for the device density,
         // with height filling the parent.
-        LinearLayout.LayoutParams itemlayoutPara = new LinearLayout.LayoutParams(AppUtils.dip2px(context, 50), LinearLayout.LayoutParams.MATCH_PARENT);
-        holder.itemLayout.setLayoutParams(itemlayoutPara);
+        LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(AppUtils.dip2px(context, 50), LinearLayout.LayoutParams.MATCH_PARENT);
+        holder.itemLayout.setLayoutParams(itemLayoutParams);
         view.setTag(holder);
         return view;
     }

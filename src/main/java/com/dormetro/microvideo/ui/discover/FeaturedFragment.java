@@ -49,7 +49,7 @@ public class FeaturedFragment extends BaseListFragment {
     boolean autoScroll = true;
     View headerView;
 
-    private ImageView refreshImage;
+    private ImageView closeImage;
     private AjaxParams params = new AjaxParams();
 
     public FeaturedFragment() {
@@ -88,7 +88,7 @@ public class FeaturedFragment extends BaseListFragment {
                 asyncImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 views.add(asyncImageView);
             }
-            LinearLayout vGroup = (LinearLayout) headerView.findViewById(R.id.viewGroup);
+            LinearLayout dotGroup = (LinearLayout) headerView.findViewById(R.id.viewGroup);
             this.banner.setAdapter(new BannerPagerAdapter(this, views, topics));
             if (topics.size() > 1) {
                 this.dots = new ImageView[views.size()];
@@ -104,10 +104,10 @@ public class FeaturedFragment extends BaseListFragment {
                         dots[i].setBackgroundResource(R.drawable.round_gray);
                     }
                     // If the header has no viewGroup, the activity's view is searched instead.
-                    if (vGroup == null) {
-                        vGroup = (LinearLayout) activity.findViewById(R.id.viewGroup);
+                    if (dotGroup == null) {
+                        dotGroup = (LinearLayout) activity.findViewById(R.id.viewGroup);
                     }
-                    vGroup.addView(dots[i]);
+                    dotGroup.addView(dots[i]);
                 }
                 this.banner.setOnPageChangeListener(new BannerPageListener(this));
                 this.banner.setOnClickListener(new BannerClickListener(this));
@@ -169,8 +169,8 @@ public class FeaturedFragment extends BaseListFragment {
         super.initListView(view);
         LogUtils.logInfo(tag, "initListView");
         this.headerView = activity.getLayoutInflater().inflate(R.layout.feed_header, null);
-        this.refreshImage = (ImageView) this.headerView.findViewById(R.id.close);
-        this.refreshImage.setOnClickListener(new HeaderCloseListener(this));
+        this.closeImage = (ImageView) this.headerView.findViewById(R.id.close);
+        this.closeImage.setOnClickListener(new HeaderCloseListener(this));
         // topicHeaderClosed is app-wide. Once the header is closed, it is never added again.
         if (!MicroVideoApplication.topicHeaderClosed) {
             this.getListView().addHeaderView(headerView);
