@@ -481,8 +481,8 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        // Counts reload on every resume. The profile request is sent only when a stored user
-        // exists.
+        // The cache size reloads on every resume. The profile request is sent only when a stored
+        // user exists.
         refreshCacheSize();
         user = userPrefs.getUser();
         if (user != null) {
