@@ -8,7 +8,7 @@ public abstract class BaseRowAdapter<T> extends RowAdapter<T> {
     /**
      * Inserts at index 0, so the row shows first. The list is not notified.
      */
-    public void appendRow(RowView row) {
+    public void prependRow(RowView row) {
         insertRow(row, 0);
     }
 }

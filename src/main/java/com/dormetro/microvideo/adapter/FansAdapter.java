@@ -19,8 +19,8 @@ public class FansAdapter extends BaseRowAdapter<FocusOrFansUser> {
     public FansAdapter(Activity activity,
                        FocusListener callback,
                        boolean isSelf) {
-        // The carousel header row is appended in the constructor, ahead of any rows added later.
-        appendRow(new CarouselHeaderRow(activity));
+        // The carousel header row is added in the constructor, ahead of any rows added later.
+        prependRow(new CarouselHeaderRow(activity));
         this.activity = activity;
         this.callback = callback;
         this.isSelf = isSelf;

@@ -99,7 +99,7 @@ public class FansListFragment extends BaseListFragment {
                 users.clear();
 
                 // 适配头文件是否显示
-                adapter.appendRow(new CarouselHeaderRow(getActivity()));
+                adapter.prependRow(new CarouselHeaderRow(getActivity()));
             }
 
             // The header row stays in the list even when the page is empty.

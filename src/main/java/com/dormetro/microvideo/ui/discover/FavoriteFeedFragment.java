@@ -65,7 +65,7 @@ public class FavoriteFeedFragment extends BaseListFragment {
                 if (clearData) {
                     // The spacer row under the carousel is put back first, as in the other pages.
                     adapter.clearRows();
-                    adapter.appendRow(new CarouselHeaderRow(activity));
+                    adapter.prependRow(new CarouselHeaderRow(activity));
                 }
                 // Kept for onPullLoadMore, which sends it with the next page request.
                 nextCursor = feedList.getData().getNext();
@@ -110,9 +110,9 @@ public class FavoriteFeedFragment extends BaseListFragment {
         // Relies on onAttach having set userId from the "userid" argument.
         adapter = new FeedMultiTypeAdapter(getActivity(), listConfig, true, userId.equals(MicroVideoApplication.instance.getSettings().getUser().getId()), false);
         listView.setAdapter(adapter);
-        // The header row is appended before any feed, so it stays first in the adapter.
+        // The header row is added before any feed, so it stays first in the adapter.
         CarouselHeaderRow header = new CarouselHeaderRow(activity);
-        adapter.appendRow(header);
+        adapter.prependRow(header);
         listView.removeHeaderView(listView.getmHeaderView());
         listView.setOnScrollListener(new CarouselScrollListener(getActivity(), carousel, 1, listConfig));
 

@@ -89,7 +89,7 @@ public class FocusListFragment extends BaseListFragment {
                 adapter.clearRows();
 
                 // 显示适配头文件
-                adapter.appendRow(new CarouselHeaderRow(getActivity()));
+                adapter.prependRow(new CarouselHeaderRow(getActivity()));
             }
 
             nextPage = lastResult.getData().getInfo().getNext();

@@ -48,7 +48,7 @@ public class MyHomeVideoFragment extends BaseListFragment {
     private void refreshUploadItems() {
         adapter.clearRows();
         CarouselHeaderRow header = new CarouselHeaderRow(activity);
-        adapter.appendRow(header);
+        adapter.prependRow(header);
         if (isSelf) {
             List<FeedList.Feed> uploadFeeds = buildUploadFeeds();
             adapter.setData(uploadFeeds);

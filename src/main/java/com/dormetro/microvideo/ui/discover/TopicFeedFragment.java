@@ -66,7 +66,7 @@ public class TopicFeedFragment extends BaseListFragment {
         }
         if (clearData) {
             topicAdapter.clearRows();
-            topicAdapter.appendRow(placeholder);
+            topicAdapter.prependRow(placeholder);
         }
         topicAdapter.setData(feedList.getData().getFeed());
         nextCursor = feedList.getData().getNext();
@@ -108,7 +108,7 @@ public class TopicFeedFragment extends BaseListFragment {
         } else {
             placeholder = new PlaceholderRow(getActivity(), false);
         }
-        topicAdapter.appendRow(placeholder);
+        topicAdapter.prependRow(placeholder);
         getListView().setAdapter(topicAdapter);
         getListView().setPullRefreshEnable(false);
         getListView().setVerticalScrollBarEnabled(false);
