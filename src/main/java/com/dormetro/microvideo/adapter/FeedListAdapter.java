@@ -20,7 +20,7 @@ public class FeedListAdapter extends BaseRowAdapter<Feed> {
 	 * No constructor sets this, so it stays null. UploadRow.showSuccess therefore returns early
 	 * without removing the row or refreshing.
 	 */
-	private MyHomeVideoFragment refreshLayout;
+	private MyHomeVideoFragment fragment;
     private FeedItemPresenter host;
 
     /**
@@ -40,8 +40,8 @@ public class FeedListAdapter extends BaseRowAdapter<Feed> {
         RowView row = null;
         // 上传稿件
       if (feed.getTask() != null) {
-          // Upload rows get the null refreshLayout from this adapter.
-          row = new UploadRow(refreshLayout,activity, feed, this, host);
+          // Upload rows get the null fragment from this adapter.
+          row = new UploadRow(fragment,activity, feed, this, host);
           // 正常稿件
       } else {
           row = new FeedRowItem(activity, feed, this, host);

@@ -22,7 +22,7 @@ public class FeedMultiTypeAdapter extends BaseRowAdapter<Feed> {
     String logTag = "FeedMultipleRowTypesAdapter";
 
     private Activity activity;
-    private MyHomeVideoFragment refreshLayout;
+    private MyHomeVideoFragment fragment;
     private FeedItemPresenter host;
 
     /**
@@ -37,14 +37,14 @@ public class FeedMultiTypeAdapter extends BaseRowAdapter<Feed> {
 
     /**
      * Use this constructor when upload rows should refresh the fragment after success. With the
-     * other constructor refreshLayout stays null, and UploadRow.showSuccess then returns early.
+     * other constructor fragment stays null, and UploadRow.showSuccess then returns early.
      */
-    public FeedMultiTypeAdapter(MyHomeVideoFragment refreshLayout, Activity activity, FeedItemPresenter host, boolean compatShortVideo,
+    public FeedMultiTypeAdapter(MyHomeVideoFragment fragment, Activity activity, FeedItemPresenter host, boolean compatShortVideo,
                            boolean compatAd,
                            boolean compatAdvilidcount) {
         this.host = host;
         this.activity = activity;
-        this.refreshLayout = refreshLayout;
+        this.fragment = fragment;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class FeedMultiTypeAdapter extends BaseRowAdapter<Feed> {
         if (feed.getTask() != null) {
             // A feed that has an upload task becomes an UploadRow. Every other feed becomes a
             // plain feed row.
-            row = new UploadRow(refreshLayout,activity, feed, this, host);
+            row = new UploadRow(fragment,activity, feed, this, host);
             // 正常稿件
         } else {
             row = new FeedRowItem(activity, feed, this, host);

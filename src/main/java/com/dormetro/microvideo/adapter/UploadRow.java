@@ -29,7 +29,7 @@ public class UploadRow extends BaseRow {
 
 	RowAdapter<Feed> adapter;
 	Activity activity;
-	 private MyHomeVideoFragment refreshLayout;
+	 private MyHomeVideoFragment fragment;
 	private FeedItemPresenter host;
 	private Feed feed;
 
@@ -43,13 +43,13 @@ public class UploadRow extends BaseRow {
 
 	OnClickListener playListener = new PlayClickListener(this);
 
-	public UploadRow(MyHomeVideoFragment refreshLayout, Activity activity, Feed feed, RowAdapter<Feed> adapter,
+	public UploadRow(MyHomeVideoFragment fragment, Activity activity, Feed feed, RowAdapter<Feed> adapter,
 			FeedItemPresenter host) {
 		this.activity = activity;
 		this.feed = feed;
 		this.adapter = adapter;
 		this.host = host;
-		this.refreshLayout = refreshLayout;
+		this.fragment = fragment;
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class UploadRow extends BaseRow {
 	 * removes this row and refreshes the fragment.
 	 */
 	void showSuccess(UploadViewHolder holder, Feed feed) {
-		if (this.adapter == null || this.refreshLayout==null)
+		if (this.adapter == null || this.fragment==null)
 			return;
 
 		holder.status.setText(R.string.video_upload_success);
@@ -77,7 +77,7 @@ public class UploadRow extends BaseRow {
 		// Removes by the position saved in the last getView, so this row must have been shown at
 		// its current index.
 		this.adapter.removeRow(this.getPosition());
-		this.refreshLayout.onRefresh();
+		this.fragment.onRefresh();
 	}
 
 	/**
