@@ -60,13 +60,7 @@ public class FeaturedFragment extends BaseListFragment {
 
     private Thread scrollThread = null;
 
-    {
-        // Instance initializers run before the constructor body, so scrollTask is set before any
-        // banner is shown.
-        scrollTask = new BannerScrollTask(this);
-    }
-
-    private Runnable scrollTask;
+    private Runnable scrollTask = new BannerScrollTask(this);
     /**
      * The default Handler constructor binds to the constructing thread's Looper, so messages are
      * handled on that thread.
