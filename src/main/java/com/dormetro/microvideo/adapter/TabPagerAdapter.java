@@ -31,8 +31,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 		info.className = clazz.getName();
 		info.args = args;
 
-		int pos = tabs.size();
-		tabs.add(pos, info);
+		tabs.add(info);
 
 		notifyDataSetChanged();
 	}
