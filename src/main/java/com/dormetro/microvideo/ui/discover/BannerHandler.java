@@ -10,9 +10,8 @@ import android.os.Message;
 class BannerHandler extends Handler {
     final FeaturedFragment fragment;
 
-    BannerHandler(FeaturedFragment feedFeaturedFragment) {
-        super();
-        fragment = feedFeaturedFragment;
+    BannerHandler(FeaturedFragment featuredFragment) {
+        fragment = featuredFragment;
     }
 
     @Override

@@ -9,22 +9,21 @@ import android.view.View;
 class BannerTouchListener implements View.OnTouchListener {
     final FeaturedFragment fragment;
 
-    BannerTouchListener(FeaturedFragment feedFeaturedFragment) {
-        fragment = feedFeaturedFragment;
+    BannerTouchListener(FeaturedFragment featuredFragment) {
+        fragment = featuredFragment;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
         switch (event.getAction()) {
             default:
                 fragment.autoScroll = true;
                 break;
-            case 0:
-            case 2:
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
                 fragment.autoScroll = false;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 fragment.autoScroll = true;
                 break;
         }

@@ -10,10 +10,9 @@ class DynamicFeedSaveThread extends Thread {
     final DynamicFragment fragment;
     final FeedList feedList;
 
-    DynamicFeedSaveThread(DynamicFragment dynamicFragment, FeedList feedList1) {
-        super();
+    DynamicFeedSaveThread(DynamicFragment dynamicFragment, FeedList feedList) {
         fragment = dynamicFragment;
-        feedList = feedList1;
+        this.feedList = feedList;
     }
 
     @Override

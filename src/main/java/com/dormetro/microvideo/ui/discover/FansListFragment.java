@@ -54,7 +54,6 @@ public class FansListFragment extends BaseListFragment {
 
         listView = getListView();
         listView.setPullRefreshEnable(false);
-        listView.setPullRefreshEnable(false);
 
         listView.setVerticalScrollBarEnabled(false);
     }
@@ -100,7 +99,7 @@ public class FansListFragment extends BaseListFragment {
                 users.clear();
 
                 // 适配头文件是否显示
-                adapter.appendRow(new CarouselHeaderRow(getActivity()));
+                adapter.prependRow(new CarouselHeaderRow(getActivity()));
             }
 
             // The header row stays in the list even when the page is empty.
@@ -110,9 +109,7 @@ public class FansListFragment extends BaseListFragment {
             }
             LogUtils.logInfo("myhome", result.toString());
             nextPage = lastResult.getData().getInfo().getNext();
-            List<FocusOrFansUserResult.FocusOrFansUser> indexs = lastResult
-                    .getData().getUser_list();
-            adapter.setData(indexs);
+            adapter.setData(lastResult.getData().getUser_list());
 
             users.addAll(lastResult.getData().getUser_list());
             listView.setPullLoadEnable(true);

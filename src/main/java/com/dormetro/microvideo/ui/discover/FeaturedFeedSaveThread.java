@@ -10,10 +10,9 @@ class FeaturedFeedSaveThread extends Thread {
     final FeaturedFragment fragment;
     final FeedList feedList;
 
-    FeaturedFeedSaveThread(FeaturedFragment feedFeaturedFragment, FeedList feedList1) {
-        super();
-        fragment = feedFeaturedFragment;
-        feedList = feedList1;
+    FeaturedFeedSaveThread(FeaturedFragment featuredFragment, FeedList feedList) {
+        fragment = featuredFragment;
+        this.feedList = feedList;
     }
 
     @Override

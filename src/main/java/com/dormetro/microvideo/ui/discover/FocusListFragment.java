@@ -23,8 +23,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import net.tsz.afinal.http.AjaxParams;
 
-import java.util.List;
-
 /**
  * Paged list of the users someone follows. It works like FansListFragment but keeps no running
  * list of users.
@@ -91,12 +89,11 @@ public class FocusListFragment extends BaseListFragment {
                 adapter.clearRows();
 
                 // 显示适配头文件
-                adapter.appendRow(new CarouselHeaderRow(getActivity()));
+                adapter.prependRow(new CarouselHeaderRow(getActivity()));
             }
 
             nextPage = lastResult.getData().getInfo().getNext();
-            List<FocusOrFansUser> indexs = lastResult.getData().getUser_list();
-            adapter.setData(indexs);
+            adapter.setData(lastResult.getData().getUser_list());
 
             getListView().setPullLoadEnable(true);
 
@@ -146,8 +143,6 @@ public class FocusListFragment extends BaseListFragment {
         // The last argument is whether the listed user is the signed-in user.
         adapter = new FansAdapter(getActivity(), focusListener,
                 userId.equals(MicroVideoApplication.instance.getSettings().getUser().getId()));
-        getListView().setPullRefreshEnable(false);
-
         getListView().setPullRefreshEnable(false);
 
         getListView().setVerticalScrollBarEnabled(false);

@@ -81,7 +81,7 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
     private IntentFilter fansFilter;
     private FansReceiver fansReceiver;
     ProgressDialog progressDialog;
-    Handler mineHandler;
+    Handler fansHandler;
 
     /**
      * The callbacks, listener and handler are created once and reused. "userid" is overwritten
@@ -96,7 +96,7 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
         updateListener = new UmengUpdateCallback(this);
         task = null;
         fansFilter = new IntentFilter();
-        mineHandler = new TitleHandler(this);
+        fansHandler = new TitleHandler(this);
     }
 
     /**
@@ -129,8 +129,6 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
         marketLayout.setOnClickListener(this);
         updateLayout.setOnClickListener(this);
         clearCacheLayout.setOnClickListener(this);
-        draftsLayout.setOnClickListener(this);
-        topicsLayout.setOnClickListener(this);
         syncCheckBox.setOnCheckedChangeListener(this);
     }
 
@@ -145,7 +143,7 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
         builder.show();
     }
 
-    final void runSyncTask() {
+    final void runClearCacheTask() {
         try {
             // Exceptions while starting the task are printed and not rethrown. task holds the last
             // task started.
@@ -173,7 +171,7 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
         }
     }
 
-    void refreshCounts() {
+    void refreshCacheSize() {
         try {
             new CacheSizeTask(this).execute(new Void[0]);
         } catch (Exception e) {
@@ -377,9 +375,9 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked) {
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // Stores the box state at once. Only switching it on is sent as an analytics event.
-        userPrefs.isLoveSync.set(Boolean.valueOf(isChecked));
+        userPrefs.isLoveSync.set(isChecked);
         if (isChecked)
             MobclickAgent.onEvent(getActivity(), "我的_喜欢时同步", "Mine");
     }
@@ -483,9 +481,9 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        // Counts reload on every resume. The profile request is sent only when a stored user
-        // exists.
-        refreshCounts();
+        // The cache size reloads on every resume. The profile request is sent only when a stored
+        // user exists.
+        refreshCacheSize();
         user = userPrefs.getUser();
         if (user != null) {
             fetchUserInfo();
@@ -502,7 +500,7 @@ public class MineFragment extends BaseDataFragment implements View.OnClickListen
         MobclickAgent.onEvent(getActivity(), "我的_检查新版本");
         // The progress dialog is cancelable. Auto popup is turned off so UmengUpdateCallback
         // gets the result instead.
-        progressDialog = android.app.ProgressDialog.show(getActivity(), "",
+        progressDialog = ProgressDialog.show(getActivity(), "",
                 getActivity().getString(R.string.check_update), true, true);
         UmengUpdateAgent.update(getActivity());
         UmengUpdateAgent.setUpdateAutoPopup(false);

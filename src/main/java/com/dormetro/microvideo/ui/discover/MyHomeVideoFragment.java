@@ -48,7 +48,7 @@ public class MyHomeVideoFragment extends BaseListFragment {
     private void refreshUploadItems() {
         adapter.clearRows();
         CarouselHeaderRow header = new CarouselHeaderRow(activity);
-        adapter.appendRow(header);
+        adapter.prependRow(header);
         if (isSelf) {
             List<FeedList.Feed> uploadFeeds = buildUploadFeeds();
             adapter.setData(uploadFeeds);
@@ -80,7 +80,6 @@ public class MyHomeVideoFragment extends BaseListFragment {
     public void initListView(View view) {
         super.initListView(view);
         listView = getListView();
-        listView.setPullRefreshEnable(false);
         listView.setPullRefreshEnable(false);
         listView.setVerticalScrollBarEnabled(false);
     }
@@ -162,7 +161,7 @@ public class MyHomeVideoFragment extends BaseListFragment {
     }
 
     @Override
-    public void loadDataError(Throwable strMsg) {
+    public void loadDataError(Throwable error) {
         hideLoading();
     }
 

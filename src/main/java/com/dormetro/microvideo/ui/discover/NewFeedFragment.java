@@ -56,13 +56,13 @@ public class NewFeedFragment extends BaseListFragment {
     }
 
     @Override
-    public void handleFeedData(Object obj, boolean isRefresh) {
+    public void handleFeedData(Object result, boolean isRefresh) {
         try {
-            FeedList feedList = (FeedList) obj;
+            FeedList feedList = (FeedList) result;
             if (feedList != null && feedList.getData() != null && feedList.getData().getFeed() != null) {
                 if (isRefresh) {
                     getPrefs().notifyPrevN.set(feedList.getData().getPrev());
-                    getPrefs().newsLastRefreshTime.set(Long.valueOf(System.currentTimeMillis()));
+                    getPrefs().newsLastRefreshTime.set(System.currentTimeMillis());
                     getListView().setLastRefreshTime(getPrefs().newsLastRefreshTime.get());
 
                     // Cleared only on refresh; a load-more page goes to setData without clearing.

@@ -10,10 +10,9 @@ class NewFeedSaveThread extends Thread {
   final NewFeedFragment fragment;
   final FeedList feedList;
 
-  NewFeedSaveThread(NewFeedFragment fragment, FeedList feedlist) {
-    super();
+  NewFeedSaveThread(NewFeedFragment fragment, FeedList feedList) {
     this.fragment = fragment;
-    feedList = feedlist;
+    this.feedList = feedList;
   }
 
   public void run() {
