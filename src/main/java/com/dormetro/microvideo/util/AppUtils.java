@@ -215,9 +215,9 @@ public class AppUtils {
 	{
 		LayoutInflater layoutInflater = activity.getLayoutInflater();
 		View view = layoutInflater.inflate(R.layout.view_tips, null);
-		// A value of -1 is MATCH_PARENT, so the inflated tip view fills the content area in both
-		// directions.
-		activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+		// The inflated tip view fills the content area in both directions.
+		activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 		final LinearLayout mLayoutTips = (LinearLayout) activity.findViewById(R.id.layout_Tips);
 		TextView showText = (TextView) activity.findViewById(R.id.tips_show);
 		showText.setText(message);// 设置显示的内容

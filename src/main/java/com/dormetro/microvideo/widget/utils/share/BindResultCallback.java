@@ -91,7 +91,7 @@ class BindResultCallback implements DataCallback {
 
 			// For this code only the server message is shown and the sign-in progress closed.
 			// Neither onBindFinish nor onBindFailed is called.
-			Toast.makeText(MicroVideoApplication.instance, bindResult.getMsg(), 0).show();
+			Toast.makeText(MicroVideoApplication.instance, bindResult.getMsg(), Toast.LENGTH_SHORT).show();
 			DialogUtils.dismissProgress();
 
 		} else {

@@ -31,7 +31,7 @@ public class ShareBroadCastReceiver extends BroadcastReceiver {
 		Context app = context.getApplicationContext();
 		if (registeredOn != app) {
 			IntentFilter filter = new IntentFilter("com.dormetro.microvideo.share.action");
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				app.registerReceiver(new ShareBroadCastReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				app.registerReceiver(new ShareBroadCastReceiver(), filter);

@@ -23,7 +23,7 @@ class ForwardCountCallback extends ResultCallback {
 	public void handleResult(BaseResult result) {
 		// Base handling runs before the toast.
 		super.handleResult(result);
-		Toast.makeText(owner.context, R.string.share_result_success, 0)
+		Toast.makeText(owner.context, R.string.share_result_success, Toast.LENGTH_SHORT)
 				.show();
 	}
 }

@@ -107,7 +107,7 @@ public class ShareFactory {
     
     private boolean checkFeed(FeedList.Feed feed) {
         if (feed == null) {
-            Toast.makeText(context, R.string.share_info_null, 0).show();
+            Toast.makeText(context, R.string.share_info_null, Toast.LENGTH_SHORT).show();
             return false;
         }
 

@@ -92,7 +92,7 @@ public class FakeOauthCallBackActivity extends Activity {
         if (resultCode == 22 || resultCode == Activity.RESULT_CANCELED) {
             finishWithMessage(R.string.qj_share_oauth_fail);
         } else if (resultCode != Activity.RESULT_OK) {
-            finishWithMessage(2131165429);
+            finishWithMessage(R.string.share_auth_error);
         }
     }
 

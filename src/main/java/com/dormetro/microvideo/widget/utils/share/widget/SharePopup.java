@@ -86,7 +86,7 @@ public abstract class SharePopup implements View.OnClickListener {
 
         TextView tv = new TextView(context);
         tv.setText(name);
-        tv.setTextColor(context.getResources().getColor(2131034164));
+        tv.setTextColor(context.getResources().getColor(R.color.share_text));
         tv.setGravity(Gravity.CENTER_HORIZONTAL);
         tv.setLayoutParams(layoutParams);
 
