@@ -10,13 +10,11 @@ import org.json.JSONObject;
  * Builds a MyToken from a QQ login response and reports it to the share's PlatformListener.
  */
 class QqLoginListener extends QqUiListener {
-	final QqShare share3;
 	final Platform platform;
 
-	QqLoginListener(QqShare qqShare, Platform paramType) {
+	QqLoginListener(QqShare qqShare, Platform platform) {
 		super(qqShare);
-		this.share3 = qqShare;
-		this.platform = paramType;
+		this.platform = platform;
 	}
 
 	@Override
@@ -56,8 +54,8 @@ class QqLoginListener extends QqUiListener {
 		token.platform = this.platform.getValue();
 		token.expireIn = expires_in;
 		System.out.println("mytoken: " + token.toString());
-		if (this.share3.listener != null) {
-			this.share3.listener.onSuccess(token, platform);
+		if (this.share.listener != null) {
+			this.share.listener.onSuccess(token, platform);
 		}
 	}
 }

@@ -35,7 +35,7 @@ public class QqShare extends AbstractShare<FeedList.Feed> {
 	}
 
 	@Override
-	public void share(FeedList.Feed share, final Platform paramType,
+	public void share(FeedList.Feed share, final Platform platform,
 			final ShareListener listener) {
 		String title = share.getTitle();
 		String targetUrl = AppConfig.feedShareUrlPrefix + share.getFeedid();
@@ -44,10 +44,10 @@ public class QqShare extends AbstractShare<FeedList.Feed> {
 
 		// cflag is sent only in the QQ branch, where it is always 2.
 		int cflag = 2;
-		if (paramType == Platform.QQZONE) {
+		if (platform == Platform.QQZONE) {
 			cflag = 1;
 		}
-		if (paramType == Platform.QQZONE) {
+		if (platform == Platform.QQZONE) {
 			// Qzone takes req_type 1 and expects imageUrl as a list, here with a single URL.
 			bundle.putInt("req_type", 1);
 			bundle.putString("title", title);
@@ -78,9 +78,9 @@ public class QqShare extends AbstractShare<FeedList.Feed> {
 	/**
 	 * Login runs only when the QQAuth instance exists; the context must be an Activity.
 	 */
-	public void login(Platform paramType) {
+	public void login(Platform platform) {
 		if (qqAuth != null) {
-			QqLoginListener listener = new QqLoginListener(this, paramType);
+			QqLoginListener listener = new QqLoginListener(this, platform);
 			// Scope all requests every permission; the listener reports through setListener's
 			// PlatformListener.
 			mTencent.login((Activity) getContext(), "all", listener);

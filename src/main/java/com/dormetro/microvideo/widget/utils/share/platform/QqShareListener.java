@@ -9,12 +9,10 @@ import org.json.JSONObject;
  * Reports a QQ or Qzone share result to the ShareListener after the base handling.
  */
 class QqShareListener extends QqUiListener {
-    final QqShare share4;
     private ShareListener listener;
 
-    public QqShareListener(QqShare paramQqShare, ShareListener listener) {
-        super(paramQqShare);
-        this.share4 = paramQqShare;
+    public QqShareListener(QqShare qqShare, ShareListener listener) {
+        super(qqShare);
         this.listener = listener;
     }
 
@@ -29,7 +27,7 @@ class QqShareListener extends QqUiListener {
     }
 
     @Override
-    protected void handleResponse(JSONObject paramJSONObject) {
+    protected void handleResponse(JSONObject values) {
     }
 
     @Override

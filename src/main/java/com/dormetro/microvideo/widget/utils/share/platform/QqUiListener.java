@@ -36,18 +36,18 @@ class QqUiListener implements IUiListener {
     public void onComplete(Object object) {
         // The response is placed under arg0 so subclasses get a JSONObject whatever type the SDK
         // delivered.
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject wrapped = new JSONObject();
         try {
-            localJSONObject.accumulate("arg0", object);
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+            wrapped.accumulate("arg0", object);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // Called even if wrapping failed, with an empty object.
-        handleResponse(localJSONObject);
+        handleResponse(wrapped);
     }
 
     @Override
-    public void onError(UiError paramUiError) {
+    public void onError(UiError error) {
         Toast.makeText(this.share.getContext(), R.string.share_cancel,
                 Toast.LENGTH_SHORT).show();
         if (this.share.listener != null) {

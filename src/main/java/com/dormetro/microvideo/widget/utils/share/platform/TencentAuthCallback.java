@@ -9,14 +9,12 @@ import com.tencent.weibo.sdk.android.component.sso.WeiboToken;
  */
 class TencentAuthCallback extends TencentAuthListener {
 
-    final TencentWeiboShare share5;
     final Platform platform;
 
 
-    TencentAuthCallback(TencentWeiboShare paramTencentWeiboShare, Platform paramType) {
-        super(paramTencentWeiboShare);
-        this.share5 = paramTencentWeiboShare;
-        this.platform = paramType;
+    TencentAuthCallback(TencentWeiboShare share, Platform platform) {
+        super(share);
+        this.platform = platform;
     }
 
     @Override
@@ -31,11 +29,11 @@ class TencentAuthCallback extends TencentAuthListener {
         // Expiry is a number in the token and is stored as its string form.
         myToken.expireIn = String.valueOf(token.expiresIn);
 
-        share5.title = token.openID;
-        share5.content = token.accessToken;
-        if (this.share5.listener != null) {
+        share.title = token.openID;
+        share.content = token.accessToken;
+        if (this.share.listener != null) {
             // Always reported as TENCENT, while myToken.platform uses the platform given at login.
-            this.share5.listener.onSuccess(myToken, Platform.TENCENT);
+            this.share.listener.onSuccess(myToken, Platform.TENCENT);
         }
     }
 }

@@ -56,7 +56,7 @@ class TencentAuthListener implements OnAuthListener {
                 break;
         }
         if (messageId != 0) {
-            Toast.makeText(this.share.context8, messageId, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.share.getContext(), messageId, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -70,7 +70,7 @@ class TencentAuthListener implements OnAuthListener {
     @Override
     public void onAuthFail(int errorCode, String message) {
         // Unregisters first so the failed attempt's listener gets no further callbacks.
-        AuthHelper.unregister(share.context8);
+        AuthHelper.unregister(share.getContext());
         if (share.listener != null) {
             share.listener.onFailure();
         }
@@ -82,39 +82,39 @@ class TencentAuthListener implements OnAuthListener {
         System.out.println("onAuthPassed");
         // These values are stored through the SDK's persistence helper, and the refresh token as
         // an empty string.
-        Util.saveSharePersistent(share.context8, "ACCESS_TOKEN",
+        Util.saveSharePersistent(share.getContext(), "ACCESS_TOKEN",
                 token.accessToken);
-        Util.saveSharePersistent(share.context8, "EXPIRES_IN",
+        Util.saveSharePersistent(share.getContext(), "EXPIRES_IN",
                 String.valueOf(token.expiresIn));
-        Util.saveSharePersistent(share.context8, "OPEN_ID", token.openID);
-        Util.saveSharePersistent(share.context8, "REFRESH_TOKEN", "");
-        Util.saveSharePersistent(share.context8, "CLIENT_ID", Util.getConfig()
+        Util.saveSharePersistent(share.getContext(), "OPEN_ID", token.openID);
+        Util.saveSharePersistent(share.getContext(), "REFRESH_TOKEN", "");
+        Util.saveSharePersistent(share.getContext(), "CLIENT_ID", Util.getConfig()
                 .getProperty("APP_KEY"));
         // Authorize time is in seconds, e.g. 1,234,567 ms is stored as 1234.
         Util.saveSharePersistent(
-                share.context8,
+                share.getContext(),
                 "AUTHORIZETIME",
                 String.valueOf(System.currentTimeMillis() / 1000L));
         // The token is stored before onAuthDone so it is already persisted when the listener hears
         // of success.
         onAuthDone(account, token);
-        AuthHelper.unregister(share.context8);
+        AuthHelper.unregister(share.getContext());
     }
 
     @Override
     public void onWeiBoNotInstalled() {
-        // Without a usable Weibo app, login falls back to the SDK's Authorize activity; context8
-        // must be an Activity, and its result arrives with request code 33.
-        AuthHelper.unregister(share.context8);
-        Intent localIntent = new Intent(share.context8, Authorize.class);
-        ((Activity) share.context8).startActivityForResult(localIntent, 33);
+        // Without a usable Weibo app, login falls back to the SDK's Authorize activity; the share's
+        // context must be an Activity, and its result arrives with request code 33.
+        AuthHelper.unregister(share.getContext());
+        Intent intent = new Intent(share.getContext(), Authorize.class);
+        ((Activity) share.getContext()).startActivityForResult(intent, 33);
     }
 
     @Override
     public void onWeiboVersionMisMatch() {
         // A version mismatch takes the same fallback as a missing app.
-        AuthHelper.unregister(share.context8);
-        Intent localIntent = new Intent(share.context8, Authorize.class);
-        ((Activity) share.context8).startActivityForResult(localIntent, 33);
+        AuthHelper.unregister(share.getContext());
+        Intent intent = new Intent(share.getContext(), Authorize.class);
+        ((Activity) share.getContext()).startActivityForResult(intent, 33);
     }
 }

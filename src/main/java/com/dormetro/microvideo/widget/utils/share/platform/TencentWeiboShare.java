@@ -15,11 +15,9 @@ public class TencentWeiboShare extends AbstractShare<FeedList.Feed> {
     PlatformListener listener;
     private boolean registered = false;
     private String sdkTag = "TencentWeibo";
-    Context context8;
 
     public TencentWeiboShare(Context context) {
         super(context);
-        context8 = getContext();
     }
 
     public static void clearPersistent(Context context) {
@@ -40,8 +38,8 @@ public class TencentWeiboShare extends AbstractShare<FeedList.Feed> {
         String appSec = Util.getConfig().getProperty("APP_KEY_SEC");
         // The listener is registered before auth starts so the result reaches it; each listener
         // path unregisters it again.
-        AuthHelper.register(context8, appKey, appSec, tencentLoginListener);
-        AuthHelper.auth(context8, "");
+        AuthHelper.register(getContext(), appKey, appSec, tencentLoginListener);
+        AuthHelper.auth(getContext(), "");
         this.registered = true;
 
     }

@@ -1,6 +1,5 @@
 package com.dormetro.microvideo.widget.utils.share.platform;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.Toast;
@@ -27,13 +26,9 @@ import java.io.File;
  */
 public class WeixinShare extends AbstractShare<FeedList.Feed> {
     private IWXAPI api;
-    private Context context9;
 
     public WeixinShare(Context context) {
         super(context);
-        context9 = context;
-        // The context must be an Activity, or construction throws ClassCastException.
-        Activity activity = (Activity) context;
         if (api == null) {
             // The API is created and the app registered with WeChat before any share request is
             // sent.
@@ -44,7 +39,7 @@ public class WeixinShare extends AbstractShare<FeedList.Feed> {
 
     @Override
     public void share(FeedList.Feed share, Platform type,
-                      ShareListener paramShareListener) {
+                      ShareListener listener) {
         // Without WeChat installed, the share stops after a toast; the listener is not notified in
         // this method.
         if (!api.isWXAppInstalled()) {
@@ -58,7 +53,7 @@ public class WeixinShare extends AbstractShare<FeedList.Feed> {
                 sendWebpage(SendMessageToWX.Req.WXSceneTimeline, share.getTitle(), "",
                         share.getFeedid(), loadThumb(share.getImageurl()));
             } else {
-                Toast.makeText(context9, R.string.share_wx_api_not_support,
+                Toast.makeText(getContext(), R.string.share_wx_api_not_support,
                         Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -85,32 +80,30 @@ public class WeixinShare extends AbstractShare<FeedList.Feed> {
      */
     private void sendWebpage(int scene, String title, String text, String url,
                              Bitmap thumb) {
-        WXWebpageObject localWXWebpageObject = new WXWebpageObject();
+        WXWebpageObject webpage = new WXWebpageObject();
         // url is the feed id, so the link is the feed URL prefix followed by it.
-        localWXWebpageObject.webpageUrl = AppConfig.feedShareUrlPrefix + url;
-        WXMediaMessage localWXMediaMessage = new WXMediaMessage(
-                localWXWebpageObject);
-        localWXMediaMessage.title = title;
+        webpage.webpageUrl = AppConfig.feedShareUrlPrefix + url;
+        WXMediaMessage message = new WXMediaMessage(
+                webpage);
+        message.title = title;
         System.out.println("微信分享的图片=" + thumb);
         // The thumbnail is optional; a missing cached image sends the message without one.
         if (thumb != null) {
-            localWXMediaMessage.thumbData = Util.bmpToByteArray(thumb, true);
+            message.thumbData = Util.bmpToByteArray(thumb, true);
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The current time in milliseconds tags the request so its response can be matched.
         req.transaction = String.valueOf(System.currentTimeMillis());
-        req.message = localWXMediaMessage;
+        req.message = message;
         req.scene = scene;
         api.sendReq(req);
     }
 
     /**
-     * True when the installed WeChat's supported API level is at least shareAppIdNumber, which
-     * must be an Integer or the cast throws.
+     * True when the installed WeChat's supported API level is at least shareAppIdNumber.
      */
     private boolean isApiSupported() {
-        Object localObject = AppConfig.shareAppIdNumber;
-        return ((Integer) localObject).intValue() <= api.getWXAppSupportAPI();
+        return AppConfig.shareAppIdNumber <= api.getWXAppSupportAPI();
     }
 
 }
