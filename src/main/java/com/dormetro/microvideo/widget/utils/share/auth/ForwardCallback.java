@@ -11,14 +11,11 @@ import com.dormetro.microvideo.widget.utils.share.ShareListener;
  * without one.
  */
 class ForwardCallback extends ResultCallback {
-	final ShareFactory owner;
-
 	/**
 	 * @param shareFactory
 	 */
 	ForwardCallback(ShareFactory shareFactory,ShareListener listener) {
 		super(shareFactory,listener);
-		owner = shareFactory;
 	}
 
 	@Override

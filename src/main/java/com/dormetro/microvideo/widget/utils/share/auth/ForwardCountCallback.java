@@ -9,14 +9,11 @@ import com.dormetro.microvideo.types.BaseResult;
  * Confirms a forward-count update with a success toast.
  */
 class ForwardCountCallback extends ResultCallback {
-	final ShareFactory owner;
-
 	/**
 	 * @param shareFactory
 	 */
 	ForwardCountCallback(ShareFactory shareFactory) {
 		super(shareFactory);
-		owner = shareFactory;
 	}
 
 	@Override

@@ -9,19 +9,19 @@ import com.dormetro.microvideo.widget.utils.share.ShareListener;
 
 /**
  * Wraps a server callback for a share request and relays the outcome to an optional ShareListener;
- * shareRequest supplies the context for toasts.
+ * the owning ShareFactory supplies the context for toasts.
  */
 class ResultCallback implements DataCallback {
-    final ShareFactory shareRequest;
+    final ShareFactory owner;
     private ShareListener listener;
 
-    public ResultCallback(ShareFactory shareRequest) {
-        this.shareRequest = shareRequest;
+    public ResultCallback(ShareFactory shareFactory) {
+        this.owner = shareFactory;
     }
 
-    public ResultCallback(ShareFactory shareRequest,
+    public ResultCallback(ShareFactory shareFactory,
                           ShareListener listener) {
-        this.shareRequest = shareRequest;
+        this.owner = shareFactory;
         this.listener = listener;
     }
 
@@ -49,7 +49,7 @@ class ResultCallback implements DataCallback {
     @Override
     public void loadDataError(Throwable exception) {
         notifyListener(false);
-        Toast.makeText(shareRequest.context, R.string.share_fail, Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.context, R.string.share_fail, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -61,7 +61,7 @@ class ResultCallback implements DataCallback {
             handleResult(result);
         } else {
             // Any other code shows the server's message instead of calling handleResult.
-            Toast.makeText(shareRequest.context, result.getMsg(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.context, result.getMsg(), Toast.LENGTH_SHORT).show();
         }
     }
 
