@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class ConfirmClickListener implements android.content.DialogInterface.OnClickListener {
     final ConfirmCallback callback;
 
-    ConfirmClickListener(ConfirmCallback pConfirmCallback) {
-        callback = pConfirmCallback;
+    ConfirmClickListener(ConfirmCallback confirmCallback) {
+        callback = confirmCallback;
     }
 
     @Override

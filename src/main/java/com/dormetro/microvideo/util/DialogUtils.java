@@ -28,8 +28,8 @@ public class DialogUtils {
     public static Dialog createConfirmDialog(Context context, final ConfirmCallback callback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage("确认取消该视频，重新拍摄吗?");
-        builder.setPositiveButton("确定", new PositiveClickListener(callback));
-        builder.setNegativeButton("取消", new NegativeClickListener(callback));
+        builder.setPositiveButton("确定", new ConfirmClickListener(callback));
+        builder.setNegativeButton("取消", new CancelClickListener(callback));
         return builder.create();
     }
 
