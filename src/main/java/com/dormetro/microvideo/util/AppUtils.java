@@ -145,7 +145,7 @@ public class AppUtils {
 	 * 
 	 * @param context
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String ret = "000000000000";
 		try {
 			TelephonyManager tm = (TelephonyManager) context
@@ -288,11 +288,11 @@ public class AppUtils {
 	 * Passes the video under the extra keys "url" and "feedid".
 	 */
 	public static void startPlayActivity(Context context,String videoUrl,String feedId){
-		Intent intents = new Intent();
-		intents.setClass(context, PlayActivity.class);
-		intents.putExtra("url", videoUrl);
-		intents.putExtra("feedid", feedId);
-		context.startActivity(intents);
+		Intent intent = new Intent();
+		intent.setClass(context, PlayActivity.class);
+		intent.putExtra("url", videoUrl);
+		intent.putExtra("feedid", feedId);
+		context.startActivity(intent);
 	}
 	
 }

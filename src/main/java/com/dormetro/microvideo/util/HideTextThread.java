@@ -13,9 +13,9 @@ final class HideTextThread extends Thread {
     final Activity activity;
     final TextView textView;
 
-    HideTextThread(Activity pActivity, TextView pTextView) {
-        activity = pActivity;
-        textView = pTextView;
+    HideTextThread(Activity activity, TextView textView) {
+        this.activity = activity;
+        this.textView = textView;
     }
 
     @Override

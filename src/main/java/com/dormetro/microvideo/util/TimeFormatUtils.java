@@ -28,10 +28,10 @@ public class TimeFormatUtils {
 		else {
 			// The sub-second remainder is dropped, and non-numeric input throws
 			// NumberFormatException.
-			int times = Integer.parseInt(duration) / 1000;
-			int seconds = times % 60;
-			int minutes = (times / 60) % 60;
-			int hours = times / 3600;
+			int totalSeconds = Integer.parseInt(duration) / 1000;
+			int seconds = totalSeconds % 60;
+			int minutes = (totalSeconds / 60) % 60;
+			int hours = totalSeconds / 3600;
 			StringBuilder mFormatBuilder = new StringBuilder();
 			Formatter mFormatter = new Formatter(mFormatBuilder,
 					Locale.getDefault());
@@ -49,8 +49,7 @@ public class TimeFormatUtils {
 	public static String formatDate(Date date) {
 		// Uses the default locale and time zone.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String tempTime = sdf.format(date);
-		return tempTime;
+		return sdf.format(date);
 	}
 
 	/**
@@ -62,10 +61,10 @@ public class TimeFormatUtils {
 			return "0";
 		}
 		
-		double duration2 = Double.parseDouble(duration);
-		int seconds = (int)duration2 % 60;
-		int minutes = (int)(duration2 / 60) % 60;
-		int hours = (int)duration2 / 3600;
+		double totalSeconds = Double.parseDouble(duration);
+		int seconds = (int)totalSeconds % 60;
+		int minutes = (int)(totalSeconds / 60) % 60;
+		int hours = (int)totalSeconds / 3600;
 		
 		StringBuilder mFormatBuilder = new StringBuilder();
 		mFormatBuilder.setLength(0);

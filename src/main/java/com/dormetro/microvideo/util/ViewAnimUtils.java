@@ -19,25 +19,25 @@ public class ViewAnimUtils
     public static void showAnimatedText(final Activity activity,
                                         final TextView textView, String text)
     {
-        final Animation myAnimation_Alpha = AnimationUtils.loadAnimation(
+        final Animation fadeIn = AnimationUtils.loadAnimation(
                 activity, R.anim.myalpha);
 
-        textView.setAnimation(myAnimation_Alpha);
+        textView.setAnimation(fadeIn);
         textView.setVisibility(View.VISIBLE);
         textView.setText(text);
-        myAnimation_Alpha.start();
+        fadeIn.start();
         new HideTextThread(activity, textView).start(); // 隐藏该引导用户的text
     }
 
     /**
      * Attaches the myalpha01 animation to the view and starts it.
      */
-    public static void startAnimation(Context context, TextView tv_showHead)
+    public static void startAnimation(Context context, TextView textView)
     {
-        Animation myAnimation_Alpha01;
-        myAnimation_Alpha01 = AnimationUtils.loadAnimation(context,
+        Animation fadeOut;
+        fadeOut = AnimationUtils.loadAnimation(context,
                 R.anim.myalpha01);
-        tv_showHead.setAnimation(myAnimation_Alpha01);
-        myAnimation_Alpha01.start();
+        textView.setAnimation(fadeOut);
+        fadeOut.start();
     }
 }
