@@ -32,11 +32,11 @@ class ShareAuthCallback implements PlatformListener {
 	}
 
 	@Override
-	public void onSuccess(MyToken mToken,Platform platform) {
-		String mUserId = "";
+	public void onSuccess(MyToken token,Platform platform) {
+		String userId = "";
 
 		if (owner.currentUser != null) {
-			mUserId = owner.currentUser.getId();
+			userId = owner.currentUser.getId();
 
 		}
 		
@@ -49,6 +49,6 @@ class ShareAuthCallback implements PlatformListener {
 
 		Log.d("ShareFactory", "authorizeComplete -------------");
 		// An empty id is sent when no user is logged in.
-		owner.accountBinder.bindAccount(mUserId, mToken, platform);
+		owner.accountBinder.bindAccount(userId, token, platform);
 	}
 }

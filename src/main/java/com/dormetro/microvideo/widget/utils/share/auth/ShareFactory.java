@@ -99,10 +99,10 @@ public class ShareFactory {
      * Action and extra key must match what ShareBroadCastReceiver checks.
      */
     void sendShareBroadcast(boolean result) {
-        Intent it = new Intent();
-        it.setAction("com.dormetro.microvideo.share.action");
-        it.putExtra("KEY_SHARE_RESULT", result);//放入Intent参数
-        context.sendBroadcast(it);//发送广播
+        Intent intent = new Intent();
+        intent.setAction("com.dormetro.microvideo.share.action");
+        intent.putExtra("KEY_SHARE_RESULT", result);//放入Intent参数
+        context.sendBroadcast(intent);//发送广播
     }
     
     private boolean checkFeed(FeedList.Feed feed) {
@@ -171,15 +171,15 @@ public class ShareFactory {
                 // 绑定到小视频后台
                 Platform platform = (Platform) data
                         .getSerializableExtra("platform");
-                MyToken mToken = (MyToken) data
+                MyToken token = (MyToken) data
                         .getSerializableExtra("KEY_BIND_DATA");
 
                 // An empty id means no logged-in user, so buildBindParams leaves out uid.
-                String mUserId = "";
+                String userId = "";
                 if (currentUser != null)
-                    mUserId = currentUser.getId();
+                    userId = currentUser.getId();
                 accountBinder.setBindListener(listener);
-                accountBinder.bindAccount(mUserId, mToken, platform);
+                accountBinder.bindAccount(userId, token, platform);
             }
         }
     }
@@ -360,16 +360,16 @@ private TencentWeiboShare tencentShare;
     public boolean checkPlatformBound(Platform platform) {
 
         // 只有登陆到小视频，且在登陆过程中已经绑定了第三方账号才行
-        boolean requirBind = false;
+        boolean requiresBind = false;
         // Only these platforms need a bound account. WX and SMS always pass.
         if (platform == Platform.SINA || platform == Platform.TENCENT
                 || platform == Platform.QQ || platform == Platform.QQZONE
                 ) {
-            requirBind = true;
+            requiresBind = true;
         }
 
         // Confirming the dialog opens MyProfileActivity through LoginPromptListener.
-        if (requirBind && !isPlatformBound(platform)) {
+        if (requiresBind && !isPlatformBound(platform)) {
             DialogUtils.createMessageDialog(context, R.string.login_tip,
                     loginPromptListener).show();
 
@@ -406,33 +406,33 @@ private TencentWeiboShare tencentShare;
                 "accessToken=" + (TextUtils.isEmpty(appDataStore.tencentWeiboToken.get()) ? "" : "***"));
         String openId = Util.getSharePersistent(context, "OPEN_ID");
 
-        String mTencentWeiboUserName = Util.getSharePersistent(context, "NAME");
-        String mTencentWeiboExpireTime = Util.getSharePersistent(context,
+        String tencentWeiboUserName = Util.getSharePersistent(context, "NAME");
+        String tencentWeiboExpireTime = Util.getSharePersistent(context,
                 "EXPIRES_IN");
 
         // Only RESULT_OK binds. Any other result keeps lastParams for a later attempt.
         if (resultCode == Activity.RESULT_OK) {
 
-            MyToken mToken = new MyToken();
-            mToken.type = AppConfig.tencentPlatformName;
-            mToken.account = openId;
-            mToken.openid = openId;
-            mToken.token = accessToken;
-            mToken.platform = AppConfig.tencentLoginPlatform;
-            mToken.expireIn = mTencentWeiboExpireTime;
+            MyToken token = new MyToken();
+            token.type = AppConfig.tencentPlatformName;
+            token.account = openId;
+            token.openid = openId;
+            token.token = accessToken;
+            token.platform = AppConfig.tencentLoginPlatform;
+            token.expireIn = tencentWeiboExpireTime;
 
-            String mUserId = "";
+            String userId = "";
 
             if (currentUser != null) {
-                mUserId = currentUser.getId();
+                userId = currentUser.getId();
 
             }
             accountBinder.setBindListener(listener);
-            accountBinder.bindAccount(mUserId, mToken,Platform.TENCENT);
+            accountBinder.bindAccount(userId, token,Platform.TENCENT);
             
             // Outside the profile screen, the last share is resumed once and then cleared so it
             // cannot repeat. It is sent without waiting for the bind response.
-            if (!((Activity) context instanceof MyProfileActivity)
+            if (!(context instanceof MyProfileActivity)
                     && lastParams != null) {
             	forwardFeed(lastParams.feed.getFeedid(),lastParams.platform);
                 lastParams = null;
