@@ -357,7 +357,7 @@ public class FeedDetailsActivity extends BaseListActivity implements ShareResult
                 startWriteComment(this.feed.getFeedid(), null);
                 break;
             case R.id.feed_details_share:
-                this.shareDialog.show2(this);
+                this.shareDialog.show(this);
                 break;
             case R.id.feed_details_favor_button:
                 onFavorClick();

@@ -106,7 +106,7 @@ public class PlatformGridViewTest implements PlatformPicker, ShareListener {
     private PopupWindow pick(Platform platform) {
         PlatformGridView popup = new PlatformGridView(host);
         popup.setOnPlatformSelectListener(this);
-        popup.show2(host);
+        popup.show(host);
         PopupWindow window = shadowOf(host.getApplication()).getLatestPopupWindow();
         assertTrue(window.isShowing());
         ViewGroup items = (ViewGroup) window.getContentView().findViewById(R.id.layout_share);

@@ -110,7 +110,7 @@ class FeedActionListener implements FeedDetailsClickListener {
 
 		if (presenter.shareManager != null) {
 			presenter.shareManager.setOnPlatformSelectListener(presenter.playerController);
-			presenter.shareManager.show2(presenter.activity);
+			presenter.shareManager.show(presenter.activity);
 		}
 	}
 

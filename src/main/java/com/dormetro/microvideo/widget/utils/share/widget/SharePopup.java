@@ -116,7 +116,7 @@ public abstract class SharePopup implements View.OnClickListener {
     /** 
      * 显示弹出菜单  
      */
-    public void show2(Context c) {
+    public void show(Context c) {
         context = c;
         if (popupWindow != null) {
             // Must come before showAtLocation, because it sets the window whose decor view anchors
