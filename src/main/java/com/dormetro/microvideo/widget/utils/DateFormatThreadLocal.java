@@ -5,13 +5,13 @@ import java.text.SimpleDateFormat;
 /**
  * Gives each thread a new yyyy-MM-dd formatter the first time that thread calls get().
  */
-final class DateFormatThreadLocal extends ThreadLocal {
+final class DateFormatThreadLocal extends ThreadLocal<SimpleDateFormat> {
     protected SimpleDateFormat createFormat() {
         return new SimpleDateFormat("yyyy-MM-dd");
     }
 
     @Override
-    protected Object initialValue() {
+    protected SimpleDateFormat initialValue() {
         return createFormat();
     }
 }
