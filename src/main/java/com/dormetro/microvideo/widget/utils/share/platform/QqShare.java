@@ -35,11 +35,11 @@ public class QqShare extends AbstractShare<FeedList.Feed> {
 	}
 
 	@Override
-	public void share(FeedList.Feed share, final Platform platform,
+	public void share(FeedList.Feed feed, final Platform platform,
 			final ShareListener listener) {
-		String title = share.getTitle();
-		String targetUrl = AppConfig.feedShareUrlPrefix + share.getFeedid();
-		String imageurl = share.getImageurl();
+		String title = feed.getTitle();
+		String targetUrl = AppConfig.feedShareUrlPrefix + feed.getFeedid();
+		String imageurl = feed.getImageurl();
 		bundle.clear();
 
 		// cflag is sent only in the QQ branch, where it is always 2.

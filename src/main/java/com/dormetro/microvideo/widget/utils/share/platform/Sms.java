@@ -28,7 +28,7 @@ public class Sms extends AbstractShare<FeedList.Feed> {
     }
 
     @Override
-    public void share(FeedList.Feed share, Platform type,
+    public void share(FeedList.Feed feed, Platform type,
                       ShareListener listener) {
         this.listener = listener;
         try {
@@ -40,7 +40,7 @@ public class Sms extends AbstractShare<FeedList.Feed> {
             if (content.length() > 140) {
                 content = subject.substring(0, 140);
             }
-            String body = String.format(bodyFormat, content, AppConfig.feedShareUrlPrefix + share.getFeedid());
+            String body = String.format(bodyFormat, content, AppConfig.feedShareUrlPrefix + feed.getFeedid());
             it.putExtra("sms_body", body);
 
             ((Activity)getContext()).startActivity(it);

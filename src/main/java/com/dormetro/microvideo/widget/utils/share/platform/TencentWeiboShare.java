@@ -25,7 +25,7 @@ public class TencentWeiboShare extends AbstractShare<FeedList.Feed> {
     }
 
     @Override
-    public void share(FeedList.Feed share, Platform type,
+    public void share(FeedList.Feed feed, Platform type,
                       ShareListener listener) {
     }
 

@@ -31,7 +31,7 @@ public class WeiboShare extends AbstractShare<FeedList.Feed> {
     }
 
     @Override
-    public void share(FeedList.Feed share, Platform type,
+    public void share(FeedList.Feed feed, Platform type,
                       ShareListener listener) {
     }
 

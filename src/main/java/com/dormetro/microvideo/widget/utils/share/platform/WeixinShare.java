@@ -38,7 +38,7 @@ public class WeixinShare extends AbstractShare<FeedList.Feed> {
     }
 
     @Override
-    public void share(FeedList.Feed share, Platform type,
+    public void share(FeedList.Feed feed, Platform type,
                       ShareListener listener) {
         // Without WeChat installed, the share stops after a toast; the listener is not notified in
         // this method.
@@ -50,15 +50,15 @@ public class WeixinShare extends AbstractShare<FeedList.Feed> {
         // Moments needs a newer WeChat; a chat share has no version check.
         if (Platform.WX_FRIENDSTER == type) {
             if (isApiSupported()) {
-                sendWebpage(SendMessageToWX.Req.WXSceneTimeline, share.getTitle(), "",
-                        share.getFeedid(), loadThumb(share.getImageurl()));
+                sendWebpage(SendMessageToWX.Req.WXSceneTimeline, feed.getTitle(), "",
+                        feed.getFeedid(), loadThumb(feed.getImageurl()));
             } else {
                 Toast.makeText(getContext(), R.string.share_wx_api_not_support,
                         Toast.LENGTH_SHORT).show();
             }
         } else {
-            sendWebpage(SendMessageToWX.Req.WXSceneSession, share.getTitle(), "",
-                    share.getFeedid(), loadThumb(share.getImageurl()));
+            sendWebpage(SendMessageToWX.Req.WXSceneSession, feed.getTitle(), "",
+                    feed.getFeedid(), loadThumb(feed.getImageurl()));
         }
     }
 
