@@ -145,7 +145,7 @@ public class AppUtils {
 	 * 
 	 * @param context
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String ret = "000000000000";
 		try {
 			TelephonyManager tm = (TelephonyManager) context
@@ -215,9 +215,9 @@ public class AppUtils {
 	{
 		LayoutInflater layoutInflater = activity.getLayoutInflater();
 		View view = layoutInflater.inflate(R.layout.view_tips, null);
-		// A value of -1 is MATCH_PARENT, so the inflated tip view fills the content area in both
-		// directions.
-		activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+		// The inflated tip view fills the content area in both directions.
+		activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 		final LinearLayout mLayoutTips = (LinearLayout) activity.findViewById(R.id.layout_Tips);
 		TextView showText = (TextView) activity.findViewById(R.id.tips_show);
 		showText.setText(message);// 设置显示的内容
@@ -288,11 +288,11 @@ public class AppUtils {
 	 * Passes the video under the extra keys "url" and "feedid".
 	 */
 	public static void startPlayActivity(Context context,String videoUrl,String feedId){
-		Intent intents = new Intent();
-		intents.setClass(context, PlayActivity.class);
-		intents.putExtra("url", videoUrl);
-		intents.putExtra("feedid", feedId);
-		context.startActivity(intents);
+		Intent intent = new Intent();
+		intent.setClass(context, PlayActivity.class);
+		intent.putExtra("url", videoUrl);
+		intent.putExtra("feedid", feedId);
+		context.startActivity(intent);
 	}
 	
 }

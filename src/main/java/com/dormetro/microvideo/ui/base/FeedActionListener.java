@@ -110,7 +110,7 @@ class FeedActionListener implements FeedDetailsClickListener {
 
 		if (presenter.shareGrid != null) {
 			presenter.shareGrid.setOnPlatformSelectListener(presenter.shareCallback);
-			presenter.shareGrid.show2(presenter.activity);
+			presenter.shareGrid.show(presenter.activity);
 		}
 	}
 

@@ -11,21 +11,18 @@ import com.dormetro.microvideo.widget.utils.share.ShareListener;
  * without one.
  */
 class ForwardCallback extends ResultCallback {
-	final ShareFactory owner;
-
 	/**
 	 * @param shareFactory
 	 */
 	ForwardCallback(ShareFactory shareFactory,ShareListener listener) {
 		super(shareFactory,listener);
-		owner = shareFactory;
 	}
 
 	@Override
 	public void handleResult(BaseResult result) {
 		// Base handling runs before the toast.
 		super.handleResult(result);
-		Toast.makeText(owner.context, R.string.share_result_success, 0)
+		Toast.makeText(owner.context, R.string.share_result_success, Toast.LENGTH_SHORT)
 				.show();
 	}
 }

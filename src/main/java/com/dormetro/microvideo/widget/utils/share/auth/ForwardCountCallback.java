@@ -9,21 +9,18 @@ import com.dormetro.microvideo.types.BaseResult;
  * Confirms a forward-count update with a success toast.
  */
 class ForwardCountCallback extends ResultCallback {
-	final ShareFactory owner;
-
 	/**
 	 * @param shareFactory
 	 */
 	ForwardCountCallback(ShareFactory shareFactory) {
 		super(shareFactory);
-		owner = shareFactory;
 	}
 
 	@Override
 	public void handleResult(BaseResult result) {
 		// Base handling runs before the toast.
 		super.handleResult(result);
-		Toast.makeText(owner.context, R.string.share_result_success, 0)
+		Toast.makeText(owner.context, R.string.share_result_success, Toast.LENGTH_SHORT)
 				.show();
 	}
 }
