@@ -39,8 +39,8 @@ import com.dormetro.microcamera.ui.ControlPanelLayout;
 import com.dormetro.microcamera.ui.MySeekBar;
 import com.dormetro.microcamera.ui.OnPanelTouchListener;
 import com.dormetro.microvideo.AppData;
-import com.dormetro.microvideo.util.AppUtils;
 import com.dormetro.microvideo.ui.upload.ReviewVideoActivity;
+import com.dormetro.microvideo.util.AppUtils;
 import com.dormetro.microvideo.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 

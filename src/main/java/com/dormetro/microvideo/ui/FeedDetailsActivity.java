@@ -115,11 +115,8 @@ public class FeedDetailsActivity extends BaseListActivity implements ShareResult
     private boolean handleEmptyComments(CommentList commentList, boolean isRefresh) {
         if (commentList == null || commentList.getData() == null || commentList.getData().getComment() == null) {
             this.listView.setPullLoadEnable(false);
-            if (isRefresh) {
-                this.listView.setFooterText(getString(R.string.feed_no_comments), new FeedDetailsWriteCommentListener(this));
-            } else {
-                this.listView.setFooterText(getString(R.string.no_more_comments), new FeedDetailsWriteCommentListener(this));
-            }
+            this.listView.setFooterText(getString(isRefresh ? R.string.feed_no_comments : R.string.no_more_comments),
+                    new FeedDetailsWriteCommentListener(this));
         } else {
             return false;
         }
